@@ -1,0 +1,11 @@
+package com.garritia.schoolconnect.teacher.api.requestmodels;
+
+import java.util.ArrayList;
+
+/**
+ * Holds only the transaction list; the confirm request adds pinnacleTransactionId and the Paytm
+ * responses.
+ */
+public class IntitateFeesTransactionMainRequest {
+	public ArrayList<FeesTransactionObjectRequest> feesOnlineTransactionDTO;
+}

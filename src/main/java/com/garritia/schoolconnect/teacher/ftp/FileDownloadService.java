@@ -1,0 +1,424 @@
+package com.garritia.schoolconnect.teacher.ftp;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.huxq17.download.Pump;
+import com.huxq17.download.core.DownloadInfo;
+import com.huxq17.download.core.DownloadListener;
+import com.garritia.schoolconnect.teacher.R;
+import com.garritia.schoolconnect.teacher.SplashActivity;
+import com.garritia.schoolconnect.teacher.helper.MessageEvent;
+
+import java.util.Random;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Foreground service that downloads URL into OUTPUT_VIDEO_PATH with Pump. It shows a progress
+ * notification, then a success or failure notification, then stops itself.
+ */
+public class FileDownloadService extends Service {
+
+    private static int JOB_ID = 302;
+    private String OUTPUT_VIDEO_PATH = "";
+    NotificationManager notificationManager;
+    NotificationCompat.Builder notificationBuilder;
+    String URL;
+
+    String CHANNEL_ID = "SCHOOL_CONNECT_TEACHERS_DOWNLOAD";
+    String CHANNEL_NAME = "Downloading File";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        URL = intent.getStringExtra("URL");
+        OUTPUT_VIDEO_PATH = intent.getStringExtra("OUTPUT_VIDEO_PATH");
+        Log.e("onStartCommand", "URI = " + OUTPUT_VIDEO_PATH);
+
+
+        // This must run before any notification is posted. It sets notificationManager on every
+        // API level, and updateNotification and removeNotification rely on that field.
+        createNotificationChannel();
+        Random rand = new Random();
+        // The value is between 7587 and 16585 inclusive. Because JOB_ID is static, each new start
+        // overwrites it for the whole class.
+        JOB_ID = rand.nextInt(8999) + 7587;
+        Intent notificationIntent = new Intent(this, SplashActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 67108864);
+        notificationBuilder =
+                new NotificationCompat.Builder(this, CHANNEL_ID)
+                        .setContentTitle("Downloading File")
+                        .setSmallIcon(getNotificationIcon())
+                        .setOnlyAlertOnce(true);
+        // The progress notification is promoted to foreground before the download starts. This
+        // gives the service its foreground status for the whole transfer.
+        startForeground(JOB_ID, notificationBuilder.build());
+
+        startDownload();
+
+        // The service is not restarted if it is killed.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        try {
+            // This shuts down Pump for the whole process, not just this request.
+            Pump.shutdown();
+        } catch (Exception e) {
+        }
+    }
+
+
+    private void startDownload() {
+        try {
+            Uri uri = Uri.parse(URL);
+            Uri mUri = Uri.parse(OUTPUT_VIDEO_PATH);
+            Log.e("url", "" + uri);
+            Log.e("file name", "" + mUri);
+
+            // forceReDownload(false) lets Pump keep an already present file. setRetry takes a
+            // retry count of 5 and a delay of 500.
+            Pump.newRequest(URL, OUTPUT_VIDEO_PATH).listener(new DownloadListener() {
+
+                @Override
+                public void onProgress(int progress) {
+                    super.onProgress(progress);
+                    DownloadInfo downLoadInfo = getDownloadInfo();
+
+                    // Sizes go through getSize, for example 5242880 bytes gives "5.00 MB".
+                    String descText = "Total: " + getSize(downLoadInfo.getCompletedSize()) + "/" + getSize(downLoadInfo.getContentLength()) + " Speed: " + downLoadInfo.getSpeed();
+                    updateNotification("Downloading File " + progress + "%", descText);
+
+                }
+
+                @Override
+                public void onSuccess() {
+                    super.onSuccess();
+                    Log.e("onSuccess", "onSuccess");
+                    // removeNotification also calls cancelAll. That clears every notification this
+                    // app has posted, including result notifications from earlier downloads.
+                    removeNotification();
+                    showSuccessfullNotification();
+                    // The result notification is posted before stopSelf, so it stays after the
+                    // service ends.
+                    stopSelf();
+                }
+
+                @Override
+                public void onFailed() {
+                    super.onFailed();
+                    Log.e("onFailed", "onFailed");
+                    removeNotification();
+                    showFailedNotification();
+                    stopSelf();
+
+                }
+            }).forceReDownload(false).setRetry(5, 500).submit();
+        } catch (Exception e) {
+            // Any exception from parsing or building the request ends here. The service stops
+            // without a download.
+            updateNotification("Failed to download", "Invalid File URL");
+            stopSelf();
+            Log.e("#EXC in startDownload", "" + e.toString());
+        }
+
+    }
+
+    private void updateNotification(String title, String text) {
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationManager.notify(JOB_ID, notificationBuilder.build());
+    }
+
+    /**
+     * cancelAll goes beyond JOB_ID and removes all of the app's notifications.
+     */
+    private void removeNotification() {
+        notificationManager.cancel(JOB_ID);
+        notificationManager.cancelAll();
+    }
+
+    /**
+     * Channels exist only on API 26 and above. Below that, only the manager is fetched.
+     */
+    private void createNotificationChannel() {
+        // Create the NotificationChannel, but only on API 26+ because
+        // the NotificationChannel class is new and not in the support library
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+
+            notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        } else {
+            notificationManager  = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        }
+    }
+
+
+    /**
+     * Uses its own channel and a random id between 1000 and 9998. Matching uses contains, not
+     * endsWith, so the first branch that matches wins. For example "a.pdf.txt" is typed as
+     * application/pdf. These checks are case-sensitive on the output path.
+     */
+    private void showSuccessfullNotification() {
+        int JobId = new Random().nextInt(8999) + 1000;
+
+
+        Uri file = Uri.parse(OUTPUT_VIDEO_PATH);
+
+        // getIntent chooses a type from the lower-cased URL. The chain below then replaces that
+        // type using the output path, so the path decides the final type.
+        Intent notificationIntent = getIntent(URL, Uri.parse(OUTPUT_VIDEO_PATH));
+
+        if (OUTPUT_VIDEO_PATH.toString().contains(".doc") || OUTPUT_VIDEO_PATH.toString().contains(".docx")) {
+            // Word document
+            notificationIntent.setDataAndType(file, "application/msword");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".pdf")) {
+            // PDF file
+            notificationIntent.setDataAndType(file, "application/pdf");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".ppt") || OUTPUT_VIDEO_PATH.toString().contains(".pptx")) {
+            // Powerpoint file
+            notificationIntent.setDataAndType(file, "application/vnd.ms-powerpoint");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".xls") || OUTPUT_VIDEO_PATH.toString().contains(".xlsx")) {
+            // Excel file
+            notificationIntent.setDataAndType(file, "application/vnd.ms-excel");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".zip") || OUTPUT_VIDEO_PATH.toString().contains(".rar")) {
+            // ZIP Files
+            notificationIntent.setDataAndType(file, "application/x-wav");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".rtf")) {
+            // RTF file
+            notificationIntent.setDataAndType(file, "application/rtf");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".wav") || OUTPUT_VIDEO_PATH.toString().contains(".mp3") || OUTPUT_VIDEO_PATH.toString().contains(".arm")) {
+            // Audio files
+            notificationIntent.setDataAndType(file, "audio/x-wav");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".gif")) {
+            // GIF file
+            notificationIntent.setDataAndType(file, "image/gif");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".jpg") || OUTPUT_VIDEO_PATH.toString().contains(".JPG") || OUTPUT_VIDEO_PATH.toString().contains(".JPEG") || OUTPUT_VIDEO_PATH.toString().contains(".jpeg") || OUTPUT_VIDEO_PATH.toString().contains(".png") || OUTPUT_VIDEO_PATH.toString().contains(".bmp")) {
+            // JPG file
+            notificationIntent.setDataAndType(file, "image/jpeg");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".txt")) {
+            // Text file
+            notificationIntent.setDataAndType(file, "text/plain");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (OUTPUT_VIDEO_PATH.toString().contains(".3gp") || OUTPUT_VIDEO_PATH.toString().contains(".mpg") || OUTPUT_VIDEO_PATH.toString().contains(".mpeg") || OUTPUT_VIDEO_PATH.toString().contains(".mpe") || OUTPUT_VIDEO_PATH.toString().contains(".mp4") || OUTPUT_VIDEO_PATH.toString().contains(".avi")) {
+            // Video files
+            notificationIntent.setDataAndType(file, "video/*");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else {
+            notificationIntent.setDataAndType(file, "*/*");
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        NotificationManager notificationManager;
+        // This channel id is separate from the progress channel but reuses CHANNEL_NAME.
+        String CHANNEL_ID = "SCHOOL_CONNECT_TEACHERS_DOWNLOAD_SUCESS";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+
+            notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        } else {
+            notificationManager  = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        }
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 67108864);
+
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, CHANNEL_ID)
+                        .setContentTitle("File Downloaded Successfully")
+                        .setContentText("Click to open")
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
+                        .setOnlyAlertOnce(true);
+
+
+        // The event is posted sticky, so a subscriber that registers after the download still
+        // receives it.
+        EventBus.getDefault().postSticky(new MessageEvent("File downloaded Successfully, Click again to open!"));
+        notificationManager.notify(JobId, notificationBuilder.build());
+    }
+
+    private void showFailedNotification() {
+        // The id is random in the range 1000 to 9998, so each failure notification is separate
+        // from earlier ones.
+        int JobId = new Random().nextInt(8999) + 1000;
+        NotificationManager notificationManager;
+        String CHANNEL_ID = "SCHOOL_CONNECT_TEACHERS_DOWNLOAD_FAILED";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
+
+            notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        } else {
+            notificationManager  = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        }
+
+        // Tapping a failure notification opens SplashActivity rather than the file.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,new Intent(this, SplashActivity.class), 67108864);
+
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, CHANNEL_ID)
+                        .setContentTitle("Failed to download file")
+                        .setSmallIcon(getNotificationIcon())
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
+                        .setOnlyAlertOnce(true);
+
+        notificationManager.notify(JobId, notificationBuilder.build());
+    }
+
+    /**
+     * Both branches return the same icon.
+     */
+    private static int getNotificationIcon() {
+        int NOTIFICATION_ICON_WHITE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            NOTIFICATION_ICON_WHITE = R.mipmap.ic_launcher;
+        } else {
+            NOTIFICATION_ICON_WHITE = R.mipmap.ic_launcher;
+
+        }
+
+        return NOTIFICATION_ICON_WHITE;
+    }
+
+
+    /**
+     * The URL is lower-cased first, so upper-case extensions match the lower-case checks. A null
+     * URL throws on toLowerCase, and the intent then falls back to opening SplashActivity.
+     */
+    public Intent getIntent(String url, Uri firstUri) {
+        Intent intentObj = new Intent(Intent.ACTION_VIEW);
+        try {
+            url = url.toLowerCase();
+            final Uri file = firstUri;
+
+            if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+                // Word document
+                intentObj.setDataAndType(file, "application/msword");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".pdf")) {
+                // PDF file
+                intentObj.setDataAndType(file, "application/pdf");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
+                // Powerpoint file
+                intentObj.setDataAndType(file, "application/vnd.ms-powerpoint");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
+                // Excel file
+                intentObj.setDataAndType(file, "application/vnd.ms-excel");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
+                // ZIP Files
+                intentObj.setDataAndType(file, "application/x-wav");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".rtf")) {
+                // RTF file
+                intentObj.setDataAndType(file, "application/rtf");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".wav") || url.toString().contains(".mp3") || url.toString().contains(".arm")) {
+                // Audio files
+                intentObj.setDataAndType(file, "audio/x-wav");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".gif")) {
+                // GIF file
+                intentObj.setDataAndType(file, "image/gif");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".jpg") || url.toString().contains(".JPG") || url.toString().contains(".JPEG") || url.toString().contains(".jpeg") || url.toString().contains(".png") || url.toString().contains(".bmp")) {
+                // JPG file
+                intentObj.setDataAndType(file, "image/jpeg");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".txt")) {
+                // Text file
+                intentObj.setDataAndType(file, "text/plain");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
+                // Video files
+                intentObj.setDataAndType(file, "video/*");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            } else {
+                intentObj.setDataAndType(firstUri, "*/*");
+                intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        } catch (Exception e) {
+            Log.e("#EXC", e.toString());
+            intentObj = new Intent(this, SplashActivity.class);
+        }
+
+        return intentObj;
+    }
+
+
+    /**
+     * Unit thresholds are powers of 1024: 1024, 1024², 1024³ and 1024⁴. For example, 2097152 bytes
+     * gives m = 2.0 and "2.00 MB".
+     */
+    public String getSize(long filesize) {
+        String hrSize;
+
+        double k = filesize / 1024;
+        double m = k / 1024.0;
+        double g = m / 1024.0;
+        double t = g / 1024.0;
+
+        // Below 1024, including 0, the raw count is printed, for example "0 Bytes".
+        if (filesize < 1024L) {
+            hrSize = filesize + " Bytes";
+        } else if (filesize >= 1024 && filesize < 1048576) {
+            hrSize = String.format("%.2f", k) + " KB";
+        } else if (filesize >= 1048576 && filesize < 1073741824L) {
+            hrSize = String.format("%.2f", m) + " MB";
+        } else if (filesize >= 1073741824L && filesize < 1099511627776L) {
+            hrSize = String.format("%.2f", g) + " GB";
+        } else {
+            // Only negative sizes reach this check, and they produce an empty string.
+            if (filesize >= 0) {
+                hrSize = String.format("%.2f", t) + " TB";
+            } else {
+                hrSize = "";
+            }
+        }
+        return hrSize;
+    }
+}

@@ -1,0 +1,198 @@
+package com.garritia.schoolconnect.teacher.helper;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.garritia.schoolconnect.teacher.api.responsepojos.UserObject;
+import com.garritia.schoolconnect.teacher.firebasepush.SCFirebaseInstanceIDService;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.joda.time.DateTime;
+
+public class PrefUtils {
+
+    /**
+     * Returns "0" when the database cannot be opened or the lookup throws. Otherwise it returns
+     * whatever getLastAlbumID gives for the sync date.
+     */
+    public static String getMomentId(Context context, String strLastSyncDate) {
+        String momentID = "0";
+        try {
+            DatabaseHandler databaseHandler = new DatabaseHandler(context);
+            databaseHandler.openDataBase();
+            momentID = databaseHandler.getLastAlbumID(strLastSyncDate);
+
+            databaseHandler.close();
+        } catch (Exception ex) {
+        }
+        return momentID;
+    }
+
+
+    public static void setLogin(Context context, boolean isLogin) {
+        Prefs.with(context).save("isLogin", isLogin);
+    }
+
+    public static boolean isLogin(Context context) {
+        boolean isLogin = Prefs.with(context).getBoolean("isLogin", false);
+        return isLogin;
+    }
+    public static void setTTS(Context context, boolean isLogin) {
+        Prefs.with(context).save("tts", isLogin);
+    }
+
+    public static boolean isTTSON(Context context) {
+        boolean isLogin = Prefs.with(context).getBoolean("tts", false);
+        return isLogin;
+    }
+    public static void setUserPassword(Context context, String USER_PASSWORD) {
+        Prefs.with(context).save("teacher-userpassword", USER_PASSWORD);
+    }
+
+    public static String getUserPassword(Context context) {
+        String USER_PASSWORD = Prefs.with(context).getString("teacher-userpassword", "");
+        return USER_PASSWORD;
+    }
+
+    public static void setTeacherName(Context context, String USER_FULLNAME) {
+        Prefs.with(context).save("teacher-fullname", USER_FULLNAME);
+    }
+
+    public static String getTeacherName(Context context) {
+        String USER_FULLNAME = Prefs.with(context).getString("teacher-fullname", "");
+        return USER_FULLNAME;
+    }
+
+
+    public static void setMessageExpiryDate(Context context, String messageExpiryDate) {
+        Prefs.with(context).save("messageExpiryDate", messageExpiryDate);
+    }
+
+    public static String getMessageExpiryDate(Context context) {
+        String messageExpiryDate = Prefs.with(context).getString("messageExpiryDate", "");
+        return messageExpiryDate;
+    }
+
+    public static void setUserName(Context context, String USER_NAME) {
+        Prefs.with(context).save("teacher-username", USER_NAME);
+    }
+
+    public static String getUserName(Context context) {
+        String USER_NAME = Prefs.with(context).getString("teacher-username", "");
+        return USER_NAME;
+    }
+
+    public static void setTeacherClass(Context context, String CLASSES) {
+        Prefs.with(context).save("teacher-class", CLASSES);
+    }
+
+    public static String getTeacherClass(Context context) {
+        String CLASSES = Prefs.with(context).getString("teacher-class", "");
+        return CLASSES;
+    }
+
+    public static void setEditMarksLocking(Context context, boolean editMarksLocking) {
+        Prefs.with(context).save("edit-marks-locking", editMarksLocking);
+    }
+
+    public static boolean getEditMarksLocking(Context context) {
+        boolean editMarksLocking = Prefs.with(context).getBoolean("edit-marks-locking", false);
+        return editMarksLocking;
+    }
+
+    public static void setGoaSchool(Context context, boolean goaSchool) {
+        Prefs.with(context).save("goa-school", goaSchool);
+    }
+
+    public static boolean getGoaSchool(Context context) {
+        boolean goaSchool = Prefs.with(context).getBoolean("goa-school", false);
+        return goaSchool;
+    }
+
+    public static void setLastAppOpentTime(Context context) {
+        // Stores the current moment as Joda DateTime's string form, which is ISO 8601 with the
+        // zone offset.
+        Prefs.with(context).save("lastAppOpentTime", "" + new DateTime());
+    }
+
+    public static String getLastAppOpentTime(Context context) {
+        // With nothing stored yet, this returns the current time, so a first read looks like the
+        // app was just opened.
+        String lastAppOpentTime = Prefs.with(context).getString("lastAppOpentTime", "" + new DateTime());
+        return lastAppOpentTime;
+    }
+
+    /**
+     * The object is kept as Gson JSON under "userObject"; getUserObject reads it back.
+     */
+    public static void setUserObject(Context context, UserObject userObject) {
+        Gson gson = new Gson();
+        String json = gson.toJson(userObject);
+        Prefs.with(context).save("userObject", json);
+    }
+
+    public static UserObject getUserObject(Context context) {
+        Gson gson = new Gson();
+        String json =  Prefs.with(context).getString("userObject", "");
+        UserObject userObject=null;
+        try {
+            // Gson yields null for the empty default, so this returns null when nothing is stored.
+            // It also returns null when the JSON does not parse as UserObject.
+            userObject= gson.fromJson(json, UserObject.class);
+        }catch (Exception ex){}
+        return userObject;
+    }
+
+    public static void setupdateToken(Context context, String isTokenUpdated) {
+        Prefs.with(context).save("updateDeviceToken", isTokenUpdated);
+    }
+
+    public static String getupdateToken(Context context) {
+        String isTokenUpdated = Prefs.with(context).getString("updateDeviceToken", "false");
+        String token = SCFirebaseInstanceIDService.getDeviceToken();
+        // The live token wins whenever it is non-null and differs from the stored marker.
+        // Otherwise the stored marker is returned, and it defaults to "false".
+        if (token != null && token.compareTo(isTokenUpdated) != 0)
+            return token;
+        else
+            return isTokenUpdated;
+    }
+
+    public static void setDeviceToken(Context context, String isDeviceToken) {
+        // A changed token resets the update marker to "false" before the new token is saved. The
+        // stored default is "", so the first non-empty token also resets it, and so does a null
+        // token.
+        if (!getDeviceToken(context).equals(isDeviceToken)) {
+            setupdateToken(context, "false");
+        }
+        Prefs.with(context).save("deviceToken", isDeviceToken);
+    }
+
+    public static String getDeviceToken(Context context) {
+        String isDeviceToken = Prefs.with(context).getString("deviceToken", "");
+        return isDeviceToken;
+    }
+
+    public static void setLastFetchDate(Context context) {
+        final Calendar c = Calendar.getInstance();
+        Date dateNow = c.getTime();
+        // Local time to the second with no zone. setLastFetchDate and getLastFetchDate must keep
+        // this pattern identical.
+        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String date = s.format(dateNow);
+        Prefs.with(context).save("lastFetchDate", date);
+    }
+
+    public static String getLastFetchDate(Context context) {
+        final Calendar c = Calendar.getInstance();
+        Date dateNow = c.getTime();
+        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String date = s.format(dateNow);
+        // An unset value falls back to the current time in the same format, so it reads as "just
+        // fetched".
+        return Prefs.with(context).getString("lastFetchDate", date);
+    }
+}
