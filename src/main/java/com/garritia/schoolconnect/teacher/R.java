@@ -754,6 +754,7 @@ public final class R {
 
     public static final class raw {
         public static final int credential = 2131755008;
+        public static final int icq_new_message = 2131755009;
         public static final int notificationtone = 2131755010;
 
         private raw() {

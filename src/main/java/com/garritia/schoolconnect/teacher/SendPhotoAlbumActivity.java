@@ -300,18 +300,8 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             // submitPhotoAlbumForClassDivision does not raise the progress dialog
                             // itself, so it is shown here before the call.
                             showProgressDialog(false);
-                            // Selected entries joined as "class,division" separated by '#'
-                            String cls="";
-                            // Pairs (5, A) and (6, B) give "5,A#6,B"; an empty selection gives "".
-                            for (int i = 0; i < selectClassDivListList.size(); i++) {
-                                cls=cls+selectClassDivListList.get(i).className+","+selectClassDivListList.get(i).divisionName;
-                                if(i!=selectClassDivListList.size()-1){
-                                    cls=cls+"#";
-                                }
-                            }
-                            // "All" is sent as the division text. Passing true makes a successful
-                            // reply end the activity.
-                            submitPhotoAlbumForClassDivision(cls, "All", true);
+                            // Passing true makes a successful reply end the activity.
+                            submitPhotoAlbumForClassDivision(SELECTED_CLASS, SELECTED_DIVISION, true);
                         }
                     }
                 } else {
@@ -462,12 +452,21 @@ public class SendPhotoAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Sends SELECTED_CLASS and SELECTED_DIVISION from the spinners; a field never set goes as
-     * "null". Unlike the other submit method, this one raises its own progress dialog.
+     * Sends the pairs picked in the class-division dialog, with "All" as the division. Unlike the
+     * other submit method, this one raises its own progress dialog.
      */
     private void submitPhotoAlbum() {
         try {
             showProgressDialog(false);
+            // Selected entries joined as "class,division" separated by '#'
+            String cls="";
+            // Pairs (5, A) and (6, B) give "5,A#6,B"; an empty selection gives "".
+            for (int i = 0; i < selectClassDivListList.size(); i++) {
+                cls=cls+selectClassDivListList.get(i).className+","+selectClassDivListList.get(i).divisionName;
+                if(i!=selectClassDivListList.size()-1){
+                    cls=cls+"#";
+                }
+            }
             String title=etTitle.getText().toString().replaceAll("\\n", "<br />");
             String desc=etDesc.getText().toString().replaceAll("\\n", "<br />");
             if(!spLanguage.getSelectedItem().toString().equalsIgnoreCase("English")) {
@@ -508,7 +507,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 }
             }
             RestClient.get().photoAlbumUpload("" + userObject.pId, "" + userObject.instDbValue, RequestBody.create(MediaType.parse("multipart/form-data"), "" + title), RequestBody.create(MediaType.parse("multipart/form-data"), "" + desc),
-                    RequestBody.create(MediaType.parse("multipart/form-data"), "" + SELECTED_CLASS), RequestBody.create(MediaType.parse("multipart/form-data"), "" + SELECTED_DIVISION), filePart_1, filePart_2, filePart_3, filePart_4, filePart_5, filePart_6).enqueue(new Callback<FileUploadResponse>() {
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "" + cls), RequestBody.create(MediaType.parse("multipart/form-data"), "All"), filePart_1, filePart_2, filePart_3, filePart_4, filePart_5, filePart_6).enqueue(new Callback<FileUploadResponse>() {
                 @Override
                 public void onResponse(Call<FileUploadResponse> call, Response<FileUploadResponse> response) {
                     // Hidden before the body is read, so every reply closes the progress dialog.

@@ -582,7 +582,7 @@ public class HomeActivity extends BaseActivity {
                         int count = 0;
                         switch (i) {
                             case 0:
-                                count = db.getNewTagCount(masterList.get(i).pId + "#" + masterList.get(i).instDbValue);
+                                count = db.getNewTagCount(masterList.get(i).pId);
                                 if (count == 0)
                                     txtNewTag1.setVisibility(View.GONE);
                                 else {
@@ -591,7 +591,7 @@ public class HomeActivity extends BaseActivity {
                                 }
                                 break;
                             case 1:
-                                count = db.getNewTagCount(masterList.get(i).pId + "#" + masterList.get(i).instDbValue);//fetch tag count from local database
+                                count = db.getNewTagCount(masterList.get(i).pId);//fetch tag count from local database
                                 if (count == 0)
                                     txtNewTag2.setVisibility(View.GONE);
                                 else {
@@ -600,7 +600,7 @@ public class HomeActivity extends BaseActivity {
                                 }
                                 break;
                             case 2:
-                                count = db.getNewTagCount(masterList.get(i).pId + "#" + masterList.get(i).instDbValue);//fetch tag count from local database
+                                count = db.getNewTagCount(masterList.get(i).pId);//fetch tag count from local database
                                 if (count == 0)
                                     txtNewTag3.setVisibility(View.GONE);
                                 else {

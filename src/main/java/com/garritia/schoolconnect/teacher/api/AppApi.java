@@ -283,6 +283,7 @@ public interface AppApi {
                                              @Part("examStartDate") RequestBody examStartDate,
                                              @Part("examEndDate") RequestBody examEndDate,
                                              @Part("maxMarks") RequestBody maxMarks,
+                                             @Part("hwSubmitAllowed") RequestBody hwSubmitAllowed,
                                              @Part("discription") RequestBody discription,
                                              @Part("googleFormLink") RequestBody googleFormLink,
                                              @Query("instDbValue") String instDbValue,

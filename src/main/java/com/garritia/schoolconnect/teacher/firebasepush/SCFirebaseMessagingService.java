@@ -439,7 +439,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Save Alert
                 // An item counts as new data as soon as it is reached, even if saving it fails
-                ArrayList<Alert> alertList = response.ALERT;
+                List<Alert> alertList = response.ALERT;
                 for (int j = 0; j < alertList.size(); j++) {
                     flag = true;
                     Alert a = alertList.get(j);
@@ -464,7 +464,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 // Save Circular
-                ArrayList<Circular> circular = response.CIRCULAR;
+                List<Circular> circular = response.CIRCULAR;
                 for (int m = 0; m < circular.size(); m++) {
                     flag = true;
                     Circular cr = circular.get(m);
@@ -494,7 +494,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // Save ClassWork
-                ArrayList<ClassWork> classwork = response.CLASSWORK;
+                List<ClassWork> classwork = response.CLASSWORK;
                 for (int l = 0; l < classwork.size(); l++) {
                     flag = true;
                     ClassWork c = classwork.get(l);
@@ -524,7 +524,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 // Save Moments
-                ArrayList<Moment> moments = response.MOMENTS;
+                List<Moment> moments = response.MOMENTS;
                 for (int n = 0; n < moments.size(); n++) {
                     flag = true;
                     Moment moment = moments.get(n);

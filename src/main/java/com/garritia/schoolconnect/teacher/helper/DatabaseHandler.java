@@ -24,8 +24,8 @@ import java.sql.SQLException;
  * as code + "#" + institute id.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
-    // The Android's default system path of your application database.
-    private static final String DATABASE_PATH = "/data/data/com.garritia.schoolconnect.teachernew/databases/";
+    // The folder of the helper's own file: the application's database folder.
+    private final String DATABASE_PATH;
     /**
      * Also the name of the asset that copyDataBase reads, so the bundled asset and the on-device
      * file must keep the same name.
@@ -62,6 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Kept only so copyDataBase can open the bundled asset.
         this.context = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
     }
 

@@ -1,0 +1,87 @@
+package com.garritia.schoolconnect.teacher.firebasepush;
+
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Process;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.garritia.schoolconnect.teacher.R;
+import com.google.firebase.messaging.NotificationParams;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Shows the notification part of a push message (title and body of the "gcm.n." keys) while the
+ * app is not in the foreground; a tap opens the app with the message's own data as extras.
+ */
+public class DisplayNotification {
+    private final Context context;
+    private final NotificationParams params;
+
+    /**
+     * The executor is accepted for images of a notification, which this class does not show.
+     */
+    public DisplayNotification(Context context, NotificationParams params, Executor executor) {
+        this.context = context;
+        this.params = params;
+    }
+
+    /**
+     * True when the message was a notification and it is taken care of here: shown, or marked
+     * "gcm.n.noui". False for data messages and while the app is in the foreground.
+     */
+    public boolean handleNotification() {
+        if (!params.isNotification() || isAppForeground()) {
+            return false;
+        }
+        if (params.getBoolean("gcm.n.noui")) {
+            return true;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = params.getNotificationChannelId();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (channelId == null || manager.getNotificationChannel(channelId) == null)) {
+            channelId = "SchoolConnectForTeachers";
+            manager.createNotificationChannel(new NotificationChannel(channelId, "School Connect For Teachers", NotificationManager.IMPORTANCE_HIGH));
+        }
+        String pkg = context.getPackageName();
+        String title = params.getPossiblyLocalizedString(context.getResources(), pkg, "gcm.n.title");
+        String body = params.getPossiblyLocalizedString(context.getResources(), pkg, "gcm.n.body");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "" + channelId)
+                .setSmallIcon(R.drawable.appicon)
+                .setContentTitle(TextUtils.isEmpty(title) ? context.getApplicationInfo().loadLabel(context.getPackageManager()) : title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setAutoCancel(true);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        if (intent != null) {
+            intent.putExtras(params.paramsWithReservedKeysRemoved());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            builder.setContentIntent(PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        String tag = params.getString("gcm.n.tag");
+        manager.notify(TextUtils.isEmpty(tag) ? "FCM-Notification:" + SystemClock.uptimeMillis() : tag, 0, builder.build());
+        return true;
+    }
+
+    private boolean isAppForeground() {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == Process.myPid()) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
+}
