@@ -3,12 +3,15 @@ package com.garritia.schoolconnect.teacher;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +39,20 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Signs a teacher in through the sign-in screen as the splash opens it, after the splash has
+     * created the database; returns when the screen has handed on to home.
+     */
+    protected static void signIn(String user, String password) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("firstTime", "true");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.etUserID)).setText(user);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.txtLogin).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper until the condition holds: server calls answer on other threads. */
