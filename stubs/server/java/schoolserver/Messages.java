@@ -158,21 +158,21 @@ final class Messages {
         return m == null || m.has("deletedAt") ? null : m;
     }
 
-    /** adminAlert/viewSubmissions: every recipient of a class work with what they handed in and their marks. */
+    /** adminAlert/viewSubmissions: {"1": {...}, ...}, every recipient of a class work with what they handed in and their marks. */
     Object submissions(SchoolServer.Req r) {
         JsonObject m = classWork(s(r.json(), "classWorkId"));
-        if (m == null) return obj("status", "failure", "message", "Class work not found", "data", new JsonArray());
-        JsonArray data = new JsonArray();
+        JsonObject data = new JsonObject();
+        if (m == null) return data;
         for (String p : School.split(s(m, "parents"))) {
             JsonObject st = school.student(p), sub = m.getAsJsonObject("submissions").getAsJsonObject(p);
             JsonArray files = new JsonArray();
             if (sub != null && sub.has("files"))
                 for (JsonObject x : School.list(sub, "files")) files.add(obj("filePath", s(x, "url"), "fileName", s(x, "fileName")));
-            data.add(obj("submitStatus", sub != null && sub.has("files") ? "Y" : "N", "pId", p, "studFirstName", s(st, "firstName"),
+            data.add(String.valueOf(data.size() + 1), obj("submitStatus", sub != null && sub.has("files") ? "Y" : "N", "pId", p, "studFirstName", s(st, "firstName"),
                     "studLastName", s(st, "lastName"), "rollNo", s(st, "rollNo"), "scoredMarks", s(sub, "marksScored"),
                     "maxMarks", s(m.getAsJsonObject("wire"), "examMaxMarks"), "remarks", s(sub, "remarks"), "files", files));
         }
-        return obj("status", "success", "message", "", "data", data);
+        return data;
     }
 
     /** adminAlert/submitExamPaperMarks: pId is the student's parent id. */

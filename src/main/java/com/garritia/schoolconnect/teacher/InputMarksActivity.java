@@ -125,9 +125,9 @@ public class InputMarksActivity extends BaseActivity {
                 for (int i = 0; i < data.size(); i++) {
                     StudentViewMarksActivity.ViewStudentDetails d = new StudentViewMarksActivity.ViewStudentDetails();
                     d.parentId = data.get(i).PARENT_ID;
-                    d.rollNo = "" + data.get(i).SrNo;
-                    d.firstName = "" + data.get(i).PARENT_ID;
-                    d.lastName = "";
+                    d.rollNo = data.get(i).rollNo;
+                    d.firstName = data.get(i).firstName;
+                    d.lastName = data.get(i).LastName;
                     d.type = "" + ROW.MARK_TYPE;
                     d.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
                     d.maxmarks = ROW.TOTAL_MARK;
@@ -178,7 +178,7 @@ public class InputMarksActivity extends BaseActivity {
         }
     }
 
-    /** One row per student: roll (SrNo), student id and the mark field, filled with any saved mark. */
+    /** One row per student: roll number, name and the mark field, filled with any saved mark. */
     private void setupData() {
         liData.removeAllViews();
         markFields.clear();
@@ -189,8 +189,8 @@ public class InputMarksActivity extends BaseActivity {
             TfTextView txtName = v.findViewById(R.id.txtName);
             AppCompatEditText etScore = v.findViewById(R.id.etScore);
 
-            txtRoll.setText("" + student.SrNo);
-            txtName.setText("" + student.PARENT_ID);
+            txtRoll.setText(student.rollNo);
+            txtName.setText(student.firstName + " " + student.LastName);
             etScore.setText(student.MARKS == null ? "" : student.MARKS);
             etScore.setEnabled(!isLocked());
             etScore.addTextChangedListener(new TextWatcher() {

@@ -79,6 +79,15 @@ public class ViewMarkDetailObject implements Serializable {
 	@SerializedName("voice")
 	@Expose
 	public String		voice;
+	@SerializedName("rollNo")
+	@Expose
+	public String		rollNo;
+	@SerializedName("firstName")
+	@Expose
+	public String		firstName;
+	@SerializedName("LastName")
+	@Expose
+	public String		LastName;
 	
 
 }
