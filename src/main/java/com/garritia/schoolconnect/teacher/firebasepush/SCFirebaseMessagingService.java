@@ -146,7 +146,6 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
         Bundle extras;
         try {
             String action = intent.getAction();
@@ -160,6 +159,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
             if (!displayed) {
                 //Message not handled
+                super.handleIntent(intent);
                 System.out.println("Action is Foreground  " + action);
             } else {
                 //Message handled
