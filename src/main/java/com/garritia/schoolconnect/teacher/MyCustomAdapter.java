@@ -431,34 +431,6 @@ public class MyCustomAdapter extends BaseAdapter {
                 cursor.close();
             }
         }).start();
-
-        // Register broadcast receiver for download completion
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The three-argument registerReceiver exists from API 26. RECEIVER_NOT_EXPORTED limits
-            // delivery of this action to the system and the app itself.
-            ctx.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    // The -1 default never equals an id returned by enqueue, so a broadcast
-                    // without the extra is ignored.
-                    long receivedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                    if (receivedDownloadId == downloadId) {
-                        onDownloadFinish(download, false, finalLocalFileURL);
-
-                    }
-                }
-            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            ctx.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    long receivedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                    if (receivedDownloadId == downloadId) {
-                        onDownloadFinish(download, false, finalLocalFileURL);
-                    }
-                }
-            }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        }
     }
 
     ArrayList<CommonPojo> data;
@@ -1489,11 +1461,12 @@ public class MyCustomAdapter extends BaseAdapter {
                         ty = "CLASSWORK";
                     }
                     // When there is no submitted file, the attachments are used and written back
-                    // into the item, so download.data and later passes read the same string.
+                    // into the item in the name#url form of submitted files (class work stores them
+                    // as type#name#url~size), so download.data and later passes read the same string.
                     String[] str = data.get(pos).submitedFile.split("@");
                     if (data.get(pos).submitedFile == null || data.get(pos).submitedFile.trim().length() == 0) {
                         str = data.get(pos).attachments.split("@");
-                        data.get(pos).submitedFile = data.get(pos).attachments;
+                        data.get(pos).submitedFile = data.get(pos).attachments.replaceAll("@[^#@]*#([^@]*)~[^@]*", "@$1");
                     }
 
                     Log.e("attachmentCount", "" + str.length);
@@ -1667,6 +1640,11 @@ public class MyCustomAdapter extends BaseAdapter {
                     } else {
                         holder.txtDownloadALL.setVisibility(View.VISIBLE);
                     }
+                    DownloadAll downloadAll = new DownloadAll();
+                    downloadAll.downloadType = "LECTURE";
+                    downloadAll.position = pos;
+                    holder.txtDownloadALL.setTag(downloadAll);
+                    holder.txtDownloadALL.setOnClickListener(myDownloadALLClick);
 
                     holder.mygrid.removeAllViews();
                     holder.mygrid2.removeAllViews();

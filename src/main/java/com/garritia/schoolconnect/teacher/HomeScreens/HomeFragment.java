@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -892,6 +893,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         deleteMessageFromServer(serverIds, "alert");
                     }
                 }
+
+                // Class work, circular and album deletions are removed and reported the same way.
+                for (String id : response.CLASSWORK_DELETE) handler.deleteClassWork(id);
+                for (String id : response.CIRCULAR_DELETE) handler.deleteCircular(id);
+                for (String id : response.MOMENTS_DELETE) handler.deleteMoment(id);
+                if (!response.CLASSWORK_DELETE.isEmpty()) deleteMessageFromServer(TextUtils.join(",", response.CLASSWORK_DELETE), "classwork");
+                if (!response.CIRCULAR_DELETE.isEmpty()) deleteMessageFromServer(TextUtils.join(",", response.CIRCULAR_DELETE), "CIRCULAR");
+                if (!response.MOMENTS_DELETE.isEmpty()) deleteMessageFromServer(TextUtils.join(",", response.MOMENTS_DELETE), "MOMENT");
 
                 handler.close();
 
