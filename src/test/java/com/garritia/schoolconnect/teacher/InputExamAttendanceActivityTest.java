@@ -3,6 +3,7 @@ package com.garritia.schoolconnect.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -31,8 +32,9 @@ public class InputExamAttendanceActivityTest extends ServerTest {
     /** Opens the screen as Home's Performance dialog does and picks "Unit Test 1" of V-A. */
     private static InputExamAttendanceActivity open() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InputExamAttendanceActivity.class).putExtra("pId", "1001").putExtra("type", "M");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         InputExamAttendanceActivity a = Robolectric.buildActivity(InputExamAttendanceActivity.class, start).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> !text(a, R.id.txtStudentName).isEmpty());
         return a;

@@ -3,6 +3,7 @@ package com.garritia.schoolconnect.teacher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,8 +28,9 @@ public class InputExamRemarksActivityTest extends ServerTest {
     /** Opens the screen as Home's Performance dialog does and picks the exam at the given place. */
     private static InputExamRemarksActivity pick(int exam) throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InputExamRemarksActivity.class).putExtra("pId", "1001");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         InputExamRemarksActivity a = Robolectric.buildActivity(InputExamRemarksActivity.class, start).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(exam);
         return a;
     }

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+
+import com.garritia.schoolconnect.teacher.HomeScreens.HomeActivity;
 
 import com.garritia.schoolconnect.teacher.ftp.FileUploadService;
 import com.google.gson.JsonObject;
@@ -17,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendLectureActivityTest extends SenderTest {
@@ -41,9 +49,18 @@ public class SendLectureActivityTest extends SenderTest {
         assertEquals(FileUploadService.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("INPUT_VIDEO_PATH").endsWith("/lesson1.mp4"));
 
+        // Home shows its progress strip while the upload runs, and hides it when the service stops.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(RuntimeEnvironment.getApplication(), FileUploadService.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(List.of(running));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.liLectureProgress).getVisibility());
+
         int held = messages().size();
-        FileUploadService service = Robolectric.buildService(FileUploadService.class, started).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        ServiceController<FileUploadService> upload = Robolectric.buildService(FileUploadService.class, started).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(upload.get()).isStoppedBySelf());
+        upload.destroy();
+        waitFor(() -> home.findViewById(R.id.liLectureProgress).getVisibility() == View.GONE);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals("Lecture sent successfully", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(held + 1, messages().size());
