@@ -397,4 +397,16 @@ public class HomeActivityTest extends ServerTest {
         assertTrue(home.isFinishing());
         assertFalse(PrefUtils.isLogin(app));
     }
+
+    @Test
+    public void loggingOutOneOfTwoAccountsReopensHome() throws Exception {
+        signIn("meera", "meera123");
+        home("anita", "anita123");
+        HomeActivity.txtLogout.performClick();
+        alert("Are your sure you wish to Logout for Meera Iyer ?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Logged out successfully for Meera Iyer", lastToast());
+        assertTrue(describe(nextStarted()).startsWith("HomeActivity"));
+        assertTrue(PrefUtils.isLogin(app));
+    }
 }
