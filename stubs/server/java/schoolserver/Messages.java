@@ -65,10 +65,6 @@ final class Messages {
         return obj("classList", School.arr(classes));
     }
 
-    Object divisionList(SchoolServer.Req r) {
-        return obj("divisionList", School.arr(divisions(teacher(r), s(r.json(), "className"))));
-    }
-
     /** adminAlert/getClassDivStudData: {parentId: student} for a class and one, several ("A,B") or all divisions. */
     Object students(SchoolServer.Req r) {
         JsonObject b = r.json(), out = new JsonObject();

@@ -148,7 +148,7 @@ public final class SchoolServer {
         on("POST", rest + "adminAlert/getDivisions", m::divisions);
         on("POST", rest + "adminAlert/getClassDivStudData", m::students);
         on("POST", rest + "photoGallay/getClassList", m::classList);
-        on("POST", rest + "photoGallay/getDivisionList", m::divisionList);
+        on("POST", rest + "photoGallay/getDivisionList", m::divisions);
         on("POST", mob + "alert/upload", r -> m.upload(r, "ALERT"));
         on("POST", mob + "circular/upload", r -> m.upload(r, "CIRCULAR"));
         on("POST", mob + "classwork/upload", r -> m.upload(r, "CLASSWORK"));

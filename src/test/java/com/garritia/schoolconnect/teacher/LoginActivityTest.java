@@ -107,7 +107,9 @@ public class LoginActivityTest extends ServerTest {
         Intent toHome = splash();
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         assertEquals("true", toHome.getStringExtra("ComingFromSplashActivity"));
-        Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        // The account's badge counts the seven messages stored at sign-in, all still new.
+        assertEquals("7", ((TextView) home.findViewById(R.id.isNew)).getText().toString());
         waitFor(() -> storedAlerts().contains("Staff meeting at 3 pm"));
     }
 

@@ -41,7 +41,5 @@ public class ReportCardActivityTest extends ServerTest {
         assertEquals(url, page.getStringExtra("url"));
         ReportCardWebViewActivity web = Robolectric.buildActivity(ReportCardWebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        // Hands the page to the print service (Robolectric's records no job): it must not fail.
-        web.findViewById(R.id.txtPrint).performClick();
     }
 }

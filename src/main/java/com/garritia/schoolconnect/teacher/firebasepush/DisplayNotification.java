@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -24,6 +23,7 @@ import java.util.concurrent.Executor;
  * app is not in the foreground; a tap opens the app with the message's own data as extras.
  */
 public class DisplayNotification {
+    private static final String CHANNEL_ID = "SchoolConnectForTeachers";
     private final Context context;
     private final NotificationParams params;
 
@@ -36,39 +36,31 @@ public class DisplayNotification {
     }
 
     /**
-     * True when the message was a notification and it is taken care of here: shown, or marked
-     * "gcm.n.noui". False for data messages and while the app is in the foreground.
+     * True when the message was a notification and it is shown here. False for data messages and
+     * while the app is in the foreground.
      */
     public boolean handleNotification() {
         if (!params.isNotification() || isAppForeground()) {
             return false;
         }
-        if (params.getBoolean("gcm.n.noui")) {
-            return true;
-        }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        String channelId = params.getNotificationChannelId();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (channelId == null || manager.getNotificationChannel(channelId) == null)) {
-            channelId = "SchoolConnectForTeachers";
-            manager.createNotificationChannel(new NotificationChannel(channelId, "School Connect For Teachers", NotificationManager.IMPORTANCE_HIGH));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "School Connect For Teachers", NotificationManager.IMPORTANCE_HIGH));
         }
-        String pkg = context.getPackageName();
-        String title = params.getPossiblyLocalizedString(context.getResources(), pkg, "gcm.n.title");
-        String body = params.getPossiblyLocalizedString(context.getResources(), pkg, "gcm.n.body");
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "" + channelId)
+        String body = params.getString("gcm.n.body");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.appicon)
-                .setContentTitle(TextUtils.isEmpty(title) ? context.getApplicationInfo().loadLabel(context.getPackageManager()) : title)
+                .setContentTitle(params.getString("gcm.n.title"))
                 .setContentText(body)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                 .setAutoCancel(true);
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.putExtras(params.paramsWithReservedKeysRemoved());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             builder.setContentIntent(PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         }
-        String tag = params.getString("gcm.n.tag");
-        manager.notify(TextUtils.isEmpty(tag) ? "FCM-Notification:" + SystemClock.uptimeMillis() : tag, 0, builder.build());
+        manager.notify((int) SystemClock.uptimeMillis(), builder.build());
         return true;
     }
 
