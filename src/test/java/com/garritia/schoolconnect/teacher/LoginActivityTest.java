@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -111,6 +113,16 @@ public class LoginActivityTest extends ServerTest {
         // The account's badge counts the seven messages stored at sign-in, all still new.
         assertEquals("7", ((TextView) home.findViewById(R.id.isNew)).getText().toString());
         waitFor(() -> storedAlerts().contains("Staff meeting at 3 pm"));
+    }
+
+    @Test
+    public void homeOffersTheUpdateWhenTheServerNamesAHigherVersion() throws Exception {
+        signIn("anita", "anita123");
+        // An older build than the server's "1.0" is installed.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        Robolectric.buildActivity(HomeActivity.class, splash()).setup();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && "New Update Available!"
+                .equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
     }
 
     private String storedAlerts() {
