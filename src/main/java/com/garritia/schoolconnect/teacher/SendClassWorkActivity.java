@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import com.garritia.schoolconnect.teacher.api.RestClient;
 import com.garritia.schoolconnect.teacher.api.requestmodels.SubmitClassworkRequest;
 import com.garritia.schoolconnect.teacher.custom.TfTextView;
-import com.garritia.schoolconnect.teacher.helper.PrefUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -135,7 +134,6 @@ public class SendClassWorkActivity extends SendBaseActivity {
             request.adminLevel = userObject.adminLevel;
             request.pId = userObject.pId;
             request.instDbValue = userObject.instDbValue;
-            request.teacherName = PrefUtils.getTeacherName(this);
             request.className = SELECTED_CLASS;
             request.divName = SELECTED_DIVISION;
             request.groupId = SELECTED_GROUP_ID;
@@ -143,7 +141,6 @@ public class SendClassWorkActivity extends SendBaseActivity {
             request.parentId = getParentIds();
             request.teacherId = teacherIdList;
             request.classDivList = getClassDivIds();
-            request.classDivisionList = getClassDivObjects();
             request.custGroupId = getCustGroupId();
             request.custGroupName = getCustGroupName();
             request.classWorkType = spClasWorkType.getSelectedItem().toString();
