@@ -71,6 +71,7 @@ public class ImageViewerActivity extends BaseActivity {
         // below and ends the loop.
         List<String> tempList = Arrays.asList(DATA.split("\\s*@\\s*"));
         String finalStr = "";
+        int passedPosition = CURRENT_POS;
         for (int i = 0; i < tempList.size(); i++) {
 
             try {
@@ -101,9 +102,13 @@ public class ImageViewerActivity extends BaseActivity {
                     }
                 }
 
-                // PDF attachments are left out of the viewable list
-                if (fileName.contains("pdf"))
+                // PDF attachments are left out of the viewable list, so the passed position, which
+                // counts them, moves back by each one before it.
+                if (fileName.contains("pdf")) {
+                    if (i < passedPosition)
+                        CURRENT_POS--;
                     continue;
+                }
                 // The rebuilt string keeps a leading "@" and one entry per kept file. Other types
                 // keep the trailing "~" that getImageURI cuts at.
                 if (TYPE.equalsIgnoreCase("CLASSWORK") || TYPE.equalsIgnoreCase("CIRCULAR"))

@@ -3,6 +3,7 @@ package com.garritia.schoolconnect.teacher;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -260,6 +263,67 @@ public class HomeActivityTest extends ServerTest {
         assertEquals("(1 of 1)", ((TextView) shown.findViewById(R.id.txtDesc)).getText().toString());
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity()); // opened once
+    }
+
+    /** Taps the middle of the view as a finger would, through the window that shows it. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void attachmentTilesHaveTheLayoutsSizeAndATapOnALectureTileStartsItsDownload() throws Exception {
+        home("anita", "anita123");
+        int width = Math.round(150 * app.getResources().getDisplayMetrics().density), height = Math.round(130 * app.getResources().getDisplayMetrics().density);
+        View album = row("Science exhibition");
+        album.measure(View.MeasureSpec.makeMeasureSpec(feed().getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        album.layout(0, 0, album.getMeasuredWidth(), album.getMeasuredHeight());
+        View photo = ((ViewGroup) album.findViewById(R.id.mygrid)).getChildAt(0);
+        assertEquals(List.of(width, height), List.of(photo.getWidth(), photo.getHeight()));
+        assertNotNull(photo.findViewById(R.id.imgProfile).getBackground()); // the placeholder until the photo loads
+
+        View video = ((ViewGroup) feed().getChildAt(index("LECTURE")).findViewById(R.id.mygrid2)).getChildAt(0); // as the list shows it
+        assertEquals(List.of(width, height), List.of(video.getWidth(), video.getHeight()));
+        assertNotNull(video.findViewById(R.id.imgProfile).getBackground());
+        tap(video);
+        assertTrue(alert("Please wait, video is getting downloaded").isShowing());
+        assertEquals(FileDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    private static String shown(ImageViewerActivity viewer) {
+        return ((TextView) viewer.findViewById(R.id.txtDesc)).getText().toString();
+    }
+
+    @Test
+    public void anImageAfterADocumentOpensItselfInTheViewerThatPagesOverTheImages() throws Exception {
+        send("POST", "MobileApp/alert/upload", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("pId", "1001")
+                .addFormDataPart("groupId", "CLASS").addFormDataPart("className", "V").addFormDataPart("divName", "A")
+                .addFormDataPart("discription", "Field trip route").addFormDataPart("file", "a.pdf", RequestBody.create(null, "a"))
+                .addFormDataPart("file", "b.png", RequestBody.create(null, "b")).addFormDataPart("file", "c.png", RequestBody.create(null, "c")).build());
+        home("anita", "anita123");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ((ViewGroup) row("Field trip").findViewById(R.id.mygrid)).getChildAt(0).findViewById(R.id.imgProfile).performClick(); // b.png
+        completeDownloads();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, nextStarted()).setup().get();
+        assertEquals("(1 of 2)", shown(viewer));
+        assertEquals(1, downloads.getRequestCount()); // b.png is downloaded: the viewer shows that copy
+        viewer.findViewById(R.id.txtNext).performClick();
+        assertEquals("(2 of 2)", shown(viewer));
+        assertTrue(shadowOf(downloads.getRequest(1)).getDestination().getPath().endsWith("/c.png")); // fetched as it is shown
+        viewer.findViewById(R.id.txtPrevious).performClick();
+        assertEquals("(1 of 2)", shown(viewer));
+        assertEquals(2, downloads.getRequestCount());
+
+        ((ViewGroup) row("Field trip").findViewById(R.id.mygrid)).getChildAt(1).findViewById(R.id.imgProfile).performClick(); // c.png
+        completeDownloads();
+        viewer = Robolectric.buildActivity(ImageViewerActivity.class, nextStarted()).setup().get();
+        assertEquals("(2 of 2)", shown(viewer));
+        assertEquals(3, downloads.getRequestCount());
     }
 
     @Test

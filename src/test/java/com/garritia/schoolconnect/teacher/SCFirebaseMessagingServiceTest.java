@@ -74,8 +74,9 @@ public class SCFirebaseMessagingServiceTest extends ServerTest {
     }
 
     @Test
-    public void aChatPushShowsItsNotificationAndItsTapOpensThatChat() throws Exception {
+    public void aSecondChatPushShowsItsNotificationAndItsTapOpensThatChat() throws Exception {
         signIn("anita", "anita123");
+        service().onMessageReceived(message("Type", "Communication", "msg", "Aarav's parent: He is unwell.", "communicationid", "701"));
         service().onMessageReceived(message("Type", "Communication", "msg", "Diya's parent: Which pages?", "communicationid", "702"));
 
         Notification n = shadowOf(notifications).getNotification(1);

@@ -179,7 +179,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                 .putExtra("tabPos", tabPos);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.icq_new_message);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "SchoolConnectForTeachers")
@@ -212,7 +212,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                 .putExtra("isFromNotification", "false")
                 .putExtra("communicationId", communicationId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/" + R.raw.icq_new_message);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "SchoolConnectForTeachers")
