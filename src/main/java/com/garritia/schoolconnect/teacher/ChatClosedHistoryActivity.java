@@ -74,8 +74,7 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
                     @Override
                     public void onResponse(Call<GetChatListResponse> call, Response<GetChatListResponse> response) {
                         hideProgressDialog();
-                        // A null body, like onFailure, only hides the progress dialog and shows no
-                        // message.
+                        // A null body only hides the progress dialog and shows no message.
                         if (response.body() != null) {
                             if(response.body().status.success&&!response.body().status.validationFailed){
                                 Log.e("chat response",response.toString());
@@ -101,6 +100,7 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
                     @Override
                     public void onFailure(Call<GetChatListResponse> call, Throwable t) {
                         hideProgressDialog();
+                        MDToast.makeText(ChatClosedHistoryActivity.this,getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
                     }
                 });
             } catch (Exception e) {

@@ -58,8 +58,8 @@ public class ChatDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_detail);
         setShowBackMessage(false);
-        // Created once per activity instance. runTimer is its only scheduler, and onStop and
-        // onDestroy cancel it.
+        // runTimer is its only scheduler. onStop and onDestroy cancel it, and onRestart polls on
+        // a new one, as a cancelled Timer takes no more tasks.
         timer = new Timer();
         // All three extras arrive as strings. COMMUNICATION_ID and PID must hold whole numbers
         // because sendMessage parses them with Long.parseLong.
@@ -200,6 +200,7 @@ public class ChatDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
                 });
             } catch (Exception e) {
@@ -306,6 +307,7 @@ public class ChatDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
                 });
             } catch (Exception e) {
@@ -346,6 +348,13 @@ public class ChatDetailsActivity extends BaseActivity {
         fetchChatHistory();
     }
 
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        timer = new Timer();
+        runTimer();
+    }
 
     @Override
     protected void onStop() {

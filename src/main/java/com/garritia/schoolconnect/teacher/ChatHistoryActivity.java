@@ -105,6 +105,7 @@ public class ChatHistoryActivity extends BaseActivity implements OnChatItemClick
                     @Override
                     public void onFailure(Call<GetChatListResponse> call, Throwable t) {
                         hideProgressDialog();
+                        MDToast.makeText(ChatHistoryActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
                 });
             } catch (Exception e) {

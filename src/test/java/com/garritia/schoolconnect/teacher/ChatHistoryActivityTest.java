@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +138,21 @@ public class ChatHistoryActivityTest extends ServerTest {
         assertEquals("Please enter message!", lastToast());
         chat.pause().stop().destroy();
         assertEquals(1, chat("702").getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void aChatShownAgainAfterItWasStoppedPollsTheServerAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailsActivity.class)
+                .putExtra("instadb", "sc_greenvalley").putExtra("communication_id", "702").putExtra("pid", "1001");
+        ActivityController<ChatDetailsActivity> chat = shown(Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup());
+        int loads = chat.get().fetchChatHistoryCounter;
+        chat.pause().stop().restart().start().resume();
+        waitFor(() -> chat.get().fetchChatHistoryCounter > loads);
+        // Closed elsewhere once the screen has reloaded: only a later poll can show it.
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "SchoolConnect/rest/communication/teacher/closeCommunication?schoolDB=sc_greenvalley&communicationID=702&teacherID=1001")
+                .put(RequestBody.create(null, new byte[0])).build()).execute().close();
+        waitFor(() -> chat.get().findViewById(R.id.txtChatClosed).getVisibility() == View.VISIBLE);
+        chat.pause().stop().destroy();
     }
 
     @Test
