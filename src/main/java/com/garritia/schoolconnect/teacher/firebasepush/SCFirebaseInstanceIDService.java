@@ -55,6 +55,8 @@ public class SCFirebaseInstanceIDService {
                     updateDeviceToken(mPId, mInstDbValue, mDeviceToken, context);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) cursor.close();
+            db.close();
         } catch (Exception e) {
         }
     }

@@ -341,6 +341,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     masterList.add(u);
                 } while (c.moveToNext());
             }
+            if (c != null) c.close();
             db.close();
             getLatestData();
         } catch (Exception e) {

@@ -120,6 +120,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             myDataBase.insert(TABLE_USER_MASTER, null, values);
         }
+        cursor.close();
 
 
     }
@@ -423,6 +424,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             myDataBase.insert(TABLE_ALERT, null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -489,6 +491,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             myDataBase.insert(TABLE_CIRCULAR, null, values);
         }
+        cursor.close();
     }
 
     /**
@@ -580,6 +583,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             myDataBase.insert(TABLE_CLASSWORK, null, values);
 
         }
+        cursor.close();
     }
 
     /**
@@ -652,6 +656,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             myDataBase.insert(TABLE_MOMENT, null, values);
         }
+        cursor.close();
     }
 
     //This method used to update only the "new tag" to false.
@@ -760,9 +765,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns albumId from the first row the query yields. No ORDER BY is given, so which row
-     * comes first is up to SQLite. With no rows, moveToFirst fails, getString throws, the
-     * exception is caught, and "0" is returned.
+     * Returns the highest albumId of the user's albums, compared as a number. With no rows,
+     * moveToFirst fails, getString throws, the exception is caught, and "0" is returned.
      */
     public String getLastAlbumID(String parentId) throws SQLException {
 
@@ -773,7 +777,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             cursor = myDatabase.query(TABLE_MOMENT, null,
                     "pId" + " =?", new String[]{parentId},
-                    null, null, null,
+                    null, null, "CAST(albumId AS INTEGER) DESC",
                     null);
 
             if (cursor != null) {
@@ -784,6 +788,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             Log.e("EXP SQL", ex.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return AlbumID;
     }
@@ -812,6 +818,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // getCount does not depend on the cursor position; moveToFirst has no effect on
                 // the sum.
                 newTagCount = newTagCount + cursor.getCount();
+                cursor.close();
             }
 
             cursor1 = myDatabase.query(TABLE_CIRCULAR, null,
@@ -822,6 +829,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor1 != null) {
                 cursor1.moveToFirst();
                 newTagCount = newTagCount + cursor1.getCount();
+                cursor1.close();
             }
 
             cursor2 = myDatabase.query(TABLE_MOMENT, null,
@@ -832,6 +840,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor2 != null) {
                 cursor2.moveToFirst();
                 newTagCount = newTagCount + cursor2.getCount();
+                cursor2.close();
             }
 
             cursor3 = myDatabase.query(TABLE_CLASSWORK, null,
@@ -842,6 +851,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor3 != null) {
                 cursor3.moveToFirst();
                 newTagCount = newTagCount + cursor3.getCount();
+                cursor3.close();
             }
 
         } catch (Exception ex) {
@@ -1031,6 +1041,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // application so we are going to be able to overwrite that
             // database with our database.
             this.getReadableDatabase();
+            // The empty file is closed before the copy, so the next open reads the copied file.
+            this.close();
 
             try {
                 // Runs after getReadableDatabase has created the file and its directory. The copy
