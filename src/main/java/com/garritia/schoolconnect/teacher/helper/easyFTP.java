@@ -112,15 +112,17 @@ public class easyFTP {
             throws Exception {
         try {
             try {
-                // Connect errors are only printed here; only exceptions from login reach the
-                // caller.
+                // Connect errors are printed and passed back to the caller.
                 mFtpClient.connect(hostname);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw ex;
             }
-            // A rejected login returns false, which is logged and not passed back.
+            // A rejected login returns false, which is logged and passed back as an IOException.
             boolean isEasyFTPConnected = mFtpClient.login(username, password);
             Log.e("isEasyFTPConnected", String.valueOf(isEasyFTPConnected));
+            if (!isEasyFTPConnected)
+                throw new IOException("FTP login refused: " + mFtpClient.getReplyString());
 
         } catch (SocketException e) {
             throw e;
@@ -142,13 +144,17 @@ public class easyFTP {
             FileInputStream in = new FileInputStream(source);
 
             // The file is stored under its bare name in the current remote working directory. A
-            // false result is only logged.
-            boolean status= mFtpClient.storeFile(source.getName(), in);
+            // false result is logged and passed back as an IOException.
+            boolean status;
+            try {
+                status = mFtpClient.storeFile(source.getName(), in);
+            } finally {
+                in.close();
+            }
 
             Log.e("Status", String.valueOf(status));
-
-
-            in.close();
+            if (!status)
+                throw new IOException("FTP store refused: " + mFtpClient.getReplyString());
 
         } catch (Exception e) {
             Log.e("Exception2",e.toString());
@@ -163,6 +169,8 @@ public class easyFTP {
             Log.e("Status", String.valueOf(status));
             // The caller's stream is closed here only when storeFile returns without throwing.
             in.close();
+            if (!status)
+                throw new IOException("FTP store refused: " + mFtpClient.getReplyString());
 
         } catch (Exception e) {
             throw e;
@@ -184,6 +192,8 @@ public class easyFTP {
             mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
             boolean status = mFtpClient.retrieveFile(fileRemotePath, outputStream);
             Log.e("Status", String.valueOf(status));
+            if (!status)
+                throw new IOException("FTP retrieve refused: " + mFtpClient.getReplyString());
 
         } catch (Exception e) {
             throw e;
