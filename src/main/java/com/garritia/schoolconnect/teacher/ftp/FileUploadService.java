@@ -39,9 +39,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import okio.Buffer;
-import okio.ByteString;
-
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -123,8 +120,8 @@ public class FileUploadService extends Service {
 
                 // The name is the last path segment without its extension, so "/x/clip.mov"
                 // becomes "clip". If there is no dot after the last slash, substring throws, and
-                // the outer catch only logs it. The extension is set to "mp4" whatever the source
-                // was.
+                // the outer catch reports the upload as failed. The extension is set to "mp4"
+                // whatever the source was.
                 FILE_NAME = INPUT_VIDEO_PATH.substring(INPUT_VIDEO_PATH.lastIndexOf("/") + 1, INPUT_VIDEO_PATH.lastIndexOf("."));
                 FILE_EXTENSION = "mp4";
                 FILE_URI = INPUT_VIDEO_PATH;
@@ -148,6 +145,9 @@ public class FileUploadService extends Service {
             }
         } catch (Exception r) {
             Log.e("#EXC File service", "" + r.toString());
+            removeNotification();
+            showFailedNotification();
+            stopService();
         }
         // The service is not restarted after the system kills it, so an interrupted upload is
         // simply lost.
@@ -325,19 +325,14 @@ public class FileUploadService extends Service {
             File file = new File(FILE_URI);
 
 
+            // The body streams the file as it is sent, so a large video is never held in memory
+            // whole.
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"),
                     file);
 
-            // The whole file is read into memory, so a 90 MB video costs about 90 MB of heap. The
-            // request body is then built from that fixed snapshot of bytes.
-            Buffer buffer = new Buffer();
-            requestFile.writeTo(buffer);
-            ByteString bs = buffer.snapshot();
-            RequestBody requestFile2 = RequestBody.create(requestFile.contentType(), bs);
-
             // The part is named "file", and its filename is FILE_NAME without the extension; the
             // extension travels as a separate field.
-            MultipartBody.Part body = MultipartBody.Part.createFormData("file", FILE_NAME,requestFile2);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", FILE_NAME,requestFile);
 
             String classDivObjResult;
             String teacherID;
