@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +58,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -472,5 +475,48 @@ public class HomeActivityTest extends ServerTest {
         assertEquals("Logged out successfully for Meera Iyer", lastToast());
         assertTrue(describe(nextStarted()).startsWith("HomeActivity"));
         assertTrue(PrefUtils.isLogin(app));
+    }
+
+    @Test
+    public void aLectureFileTappedWhileAnotherDownloadsArrivesToo() throws Exception {
+        send("POST", "MobileApp/upload", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("pId", "1001")
+                .addFormDataPart("className", "V").addFormDataPart("divName", "A").addFormDataPart("subject", "Geography")
+                .addFormDataPart("file", "rivers.mp4", RequestBody.create(null, "rivers"))
+                .addFormDataPart("file", "maps.zip", RequestBody.create(null, "maps")).build());
+        home("anita", "anita123");
+        ViewGroup tiles = row("Geography").findViewById(R.id.mygrid2);
+        tiles.getChildAt(0).findViewById(R.id.imgProfile).performClick();
+        Intent first = shadowOf(app).getNextStartedService();
+        tiles.getChildAt(1).findViewById(R.id.imgProfile).performClick();
+        Intent second = shadowOf(app).getNextStartedService();
+        // Android hands the second start to the service that runs the first download.
+        ServiceController<FileDownloadService> service = Robolectric.buildService(FileDownloadService.class, first).create().startCommand(0, 1);
+        service.withIntent(second).startCommand(0, 2);
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Map<String, String> opens = new HashMap<>(); // what each "downloaded" notification opens: path -> type
+        Runnable read = () -> {
+            opens.clear();
+            for (Notification n : shadowOf(notifications).getAllNotifications())
+                if ("File Downloaded Successfully".equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                    Intent open = shadowOf(n.contentIntent).getSavedIntent();
+                    opens.put(open.getData().getPath(), open.getType());
+                }
+        };
+        long end = System.currentTimeMillis() + 15000;
+        for (read.run(); opens.isEmpty() && System.currentTimeMillis() < end; read.run()) {
+            shadowOf(getMainLooper()).runOneTask(); // one callback at a time, as they arrive
+            Thread.sleep(1);
+        }
+        assertEquals(1, opens.size());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf()); // the other download still goes on
+
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        read.run();
+        File folder = new File(Environment.getExternalStorageDirectory(), "SchoolConnectForTeachers/Lecture");
+        assertEquals(Map.of(new File(folder, "rivers.mp4").getPath(), "video/*", new File(folder, "maps.zip").getPath(), "application/zip"), opens);
+        assertEquals("rivers", new String(Files.readAllBytes(new File(folder, "rivers.mp4").toPath())));
+        assertEquals("maps", new String(Files.readAllBytes(new File(folder, "maps.zip").toPath())));
     }
 }

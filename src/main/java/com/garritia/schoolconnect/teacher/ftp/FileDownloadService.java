@@ -34,6 +34,8 @@ public class FileDownloadService extends Service {
     NotificationManager notificationManager;
     NotificationCompat.Builder notificationBuilder;
     String URL;
+    // Downloads started and not yet finished; the service stops when the last one ends.
+    int downloads = 0;
 
     String CHANNEL_ID = "SCHOOL_CONNECT_TEACHERS_DOWNLOAD";
     String CHANNEL_NAME = "Downloading File";
@@ -73,7 +75,7 @@ public class FileDownloadService extends Service {
         // gives the service its foreground status for the whole transfer.
         startForeground(JOB_ID, notificationBuilder.build());
 
-        startDownload();
+        startDownload(URL, OUTPUT_VIDEO_PATH);
 
         // The service is not restarted if it is killed.
         return START_NOT_STICKY;
@@ -91,7 +93,11 @@ public class FileDownloadService extends Service {
     }
 
 
-    private void startDownload() {
+    /**
+     * Takes its own URL and path, so a start that comes while another download runs does not
+     * change what this one saves and opens.
+     */
+    private void startDownload(final String URL, final String OUTPUT_VIDEO_PATH) {
         try {
             Uri uri = Uri.parse(URL);
             Uri mUri = Uri.parse(OUTPUT_VIDEO_PATH);
@@ -117,13 +123,12 @@ public class FileDownloadService extends Service {
                 public void onSuccess() {
                     super.onSuccess();
                     Log.e("onSuccess", "onSuccess");
-                    // removeNotification also calls cancelAll. That clears every notification this
-                    // app has posted, including result notifications from earlier downloads.
                     removeNotification();
-                    showSuccessfullNotification();
+                    showSuccessfullNotification(URL, OUTPUT_VIDEO_PATH);
                     // The result notification is posted before stopSelf, so it stays after the
-                    // service ends.
-                    stopSelf();
+                    // service ends. A download that still runs keeps the service going.
+                    if (--downloads == 0)
+                        stopSelf();
                 }
 
                 @Override
@@ -132,15 +137,18 @@ public class FileDownloadService extends Service {
                     Log.e("onFailed", "onFailed");
                     removeNotification();
                     showFailedNotification();
-                    stopSelf();
+                    if (--downloads == 0)
+                        stopSelf();
 
                 }
             }).forceReDownload(false).setRetry(5, 500).submit();
+            downloads++;
         } catch (Exception e) {
             // Any exception from parsing or building the request ends here. The service stops
-            // without a download.
+            // unless another download still runs.
             updateNotification("Failed to download", "Invalid File URL");
-            stopSelf();
+            if (downloads == 0)
+                stopSelf();
             Log.e("#EXC in startDownload", "" + e.toString());
         }
 
@@ -153,11 +161,10 @@ public class FileDownloadService extends Service {
     }
 
     /**
-     * cancelAll goes beyond JOB_ID and removes all of the app's notifications.
+     * Removes only the progress notification; result notifications of earlier downloads stay.
      */
     private void removeNotification() {
         notificationManager.cancel(JOB_ID);
-        notificationManager.cancelAll();
     }
 
     /**
@@ -183,7 +190,7 @@ public class FileDownloadService extends Service {
      * endsWith, so the first branch that matches wins. For example "a.pdf.txt" is typed as
      * application/pdf. These checks are case-sensitive on the output path.
      */
-    private void showSuccessfullNotification() {
+    private void showSuccessfullNotification(String URL, String OUTPUT_VIDEO_PATH) {
         int JobId = new Random().nextInt(8999) + 1000;
 
 
@@ -211,7 +218,7 @@ public class FileDownloadService extends Service {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (OUTPUT_VIDEO_PATH.toString().contains(".zip") || OUTPUT_VIDEO_PATH.toString().contains(".rar")) {
             // ZIP Files
-            notificationIntent.setDataAndType(file, "application/x-wav");
+            notificationIntent.setDataAndType(file, OUTPUT_VIDEO_PATH.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (OUTPUT_VIDEO_PATH.toString().contains(".rtf")) {
             // RTF file
@@ -350,7 +357,7 @@ public class FileDownloadService extends Service {
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
                 // ZIP Files
-                intentObj.setDataAndType(file, "application/x-wav");
+                intentObj.setDataAndType(file, url.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (url.toString().contains(".rtf")) {
                 // RTF file
@@ -397,7 +404,7 @@ public class FileDownloadService extends Service {
     public String getSize(long filesize) {
         String hrSize;
 
-        double k = filesize / 1024;
+        double k = filesize / 1024.0;
         double m = k / 1024.0;
         double g = m / 1024.0;
         double t = g / 1024.0;

@@ -130,7 +130,7 @@ public class FileMultipleDownloadService extends Service {
                                 SUCCESSFULL_DOWNLOAD.add(downloadInfo.getId());
                                // Only the last request to finish, whether it succeeded or failed,
                                // ends the batch. The progress notification is cleared before the
-                               // summary is posted, so cancelAll does not remove the summary.
+                               // summary is posted.
                                if(DOWNLOAD_REQUEST.size()==0){
                                    removeNotification();
                                     showSuccessfullNotification();
@@ -157,9 +157,16 @@ public class FileMultipleDownloadService extends Service {
                         .setRetry(5, 500)
                         .submit();
             } catch (Exception e) {
-                // Any exception while building or submitting a request stops the whole service.
+                // A request that cannot be built or submitted counts as failed; the others go on,
+                // and if it is the last one and none is pending the batch ends here.
                 updateNotification("Failed to download","Invalid File URL");
-                stopSelf();
+                DOWNLOAD_REQUEST.remove(""+i);
+                FAILED_DOWNLOAD.add(""+i);
+                if(i==URL.size()-1 && DOWNLOAD_REQUEST.size()==0){
+                    removeNotification();
+                    showSuccessfullNotification();
+                    stopSelf();
+                }
                 Log.e("#Exc in multipl download",e.toString());
             }
         }
@@ -187,8 +194,6 @@ public class FileMultipleDownloadService extends Service {
     }
     private void removeNotification(){
         notificationManager.cancel(JOB_ID);
-        // Clears every notification this app has posted, including summaries from earlier batches.
-        notificationManager.cancelAll();
     }
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -259,7 +264,7 @@ public class FileMultipleDownloadService extends Service {
                 intent.setDataAndType(u, "application/vnd.ms-excel");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (path.toString().contains(".zip") || path.toString().contains(".rar")) {
-                intent.setDataAndType(u, "application/x-wav");
+                intent.setDataAndType(u, path.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (path.toString().contains(".rtf")) {
                 intent.setDataAndType(u, "application/rtf");
@@ -296,11 +301,11 @@ public class FileMultipleDownloadService extends Service {
         return intent;
     }
     /**
-     * Uses 1024-based units. kb is whole kilobytes, so 2560 bytes gives "2.00 KB", while 1536000
-     * bytes gives mb 1.4648 and "1.46 MB".
+     * Uses 1024-based units, so 2560 bytes gives "2.50 KB" and 1536000 bytes gives mb 1.4648 and
+     * "1.46 MB".
      */
     public String getSize(long size) {
-        long kb = size / 1024L;
+        double kb = size / 1024.0D;
         double mb = (double) kb / 1024.0D;
         return size < 1024L ? size + " " + "Bytes" : (size >= 1024L && size < 1048576L ? String.format("%.2f", new Object[]{Double.valueOf((double) kb)}) + " " + "KB" : (size >= 1048576L && size < 1073741824L ? String.format("%.2f", new Object[]{Double.valueOf(mb)}) + " " + "MB" : (size >= 1073741824L && size < 1099511627776L ? String.format("%.2f", new Object[]{Double.valueOf(mb / 1024.0D)}) + " " + "GB" : (size >= 0L ? String.format("%.2f", new Object[]{Double.valueOf(mb / 1024.0D / 1024.0D)}) + " " + "TB" : ""))));
     }
