@@ -226,8 +226,8 @@ public class SendACHActivity extends BaseActivity {
     }
 
     /**
-     * True while the matching select-all box is checked. The row listeners ignore toggles while it
-     * is set.
+     * True while the matching select-all box ticks every row. The row listeners ignore the toggles
+     * it makes; afterwards a row toggle counts again.
      */
     boolean CLASS_SELECT_ALL_CLICKED = false;
     boolean STUDENT_SELECT_ALL_CLICKED = false;
@@ -309,9 +309,8 @@ public class SendACHActivity extends BaseActivity {
 
 
                             if (currentDynamicKey.equalsIgnoreCase("TEACHERS")) {
-                                // Replaced only when the response has a TEACHERS key. Otherwise
-                                // the ids from an earlier category remain and are sent with the
-                                // alert.
+                                // Filled only when the response has a TEACHERS key. Otherwise the
+                                // list stays empty, as the category listener cleared it.
                                 teacherIdList = new ArrayList<>();
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("TEACHERS");
                                 Iterator teacherKeys = jsonObject1.keys();
@@ -968,11 +967,11 @@ public class SendACHActivity extends BaseActivity {
                         MDToast.makeText(SendACHActivity.this, "Please select category!",
                                 2, MDToast.LENGTH_SHORT).show();
 
-                    } else if (spClass != null && spClass.getVisibility() == View.VISIBLE && spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class")) {
+                    } else if (spClass != null && spClass.getVisibility() == View.VISIBLE && (spClass.getSelectedItem() == null || spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class"))) {
                         MDToast.makeText(SendACHActivity.this, "Please select class!",
                                 2, MDToast.LENGTH_SHORT).show();
 
-                    } else if (spDivision != null && spDivision.getVisibility() == View.VISIBLE && spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division")) {
+                    } else if (spDivision != null && spDivision.getVisibility() == View.VISIBLE && (spDivision.getSelectedItem() == null || spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division"))) {
                         MDToast.makeText(SendACHActivity.this, "Please select division!",
                                 2, MDToast.LENGTH_SHORT).show();
 
@@ -1151,6 +1150,7 @@ public class SendACHActivity extends BaseActivity {
                     CLASS_SELECT_ALL_CLICKED = false;
                 }
                 checkChangeAllClassDivRecord(liContent, isChecked);
+                CLASS_SELECT_ALL_CLICKED = false;
             }
         });
 
@@ -1194,8 +1194,8 @@ public class SendACHActivity extends BaseActivity {
     }
 
     private void checkClassDivChangeSingleListner(LinearLayout layout, int positionRow, boolean compoundButton) {
-        // While select-all is checked, toggles on single rows do not rebuild the selection. This
-        // stops each box that checkChangeAllClassDivRecord toggles from triggering its own
+        // While select-all ticks the rows, toggles on single rows do not rebuild the selection.
+        // This stops each box that checkChangeAllClassDivRecord ticks from triggering its own
         // rebuild.
         if (!CLASS_SELECT_ALL_CLICKED) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
@@ -1231,9 +1231,14 @@ public class SendACHActivity extends BaseActivity {
             CheckBox checkBoxStr = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
             checkBoxStr.setChecked(checked);
             layout.refreshDrawableState();
-            // Select-all either adds one entry per row or leaves the selection empty.
+            // Select-all either adds one entry per row or leaves the selection empty. The entry is
+            // found by the row's classDivId tag, as rows do not line up with classDivList indexes.
             if (checked) {
-                selectClassDivListList.add(classDivList.get(i));
+                for (int j = 0; j < classDivList.size(); j++) {
+                    if (classDivList.get(j).classDivId.equalsIgnoreCase((String) checkBoxStr.getTag(R.id.classDivId))) {
+                        selectClassDivListList.add(classDivList.get(j));
+                    }
+                }
             }
         }
 
@@ -1315,6 +1320,7 @@ public class SendACHActivity extends BaseActivity {
                     STUDENT_SELECT_ALL_CLICKED = false;
                 }
                 checkChangeAllStudentRecord(liContent, isChecked);
+                STUDENT_SELECT_ALL_CLICKED = false;
             }
         });
 
@@ -1361,8 +1367,8 @@ public class SendACHActivity extends BaseActivity {
     }
 
     private void checkChangeSingleListner(LinearLayout layout, int positionRow, boolean compoundButton) {
-        // While select-all is checked, toggles on single rows are ignored. This stops each box
-        // toggled by checkChangeAllStudentRecord from rebuilding selectStudentList.
+        // While select-all ticks the rows, toggles on single rows are ignored. This stops each box
+        // ticked by checkChangeAllStudentRecord from rebuilding selectStudentList.
         if (!STUDENT_SELECT_ALL_CLICKED) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
             // Setting a box to the state it already has changes nothing and fires no listener, so
@@ -1481,9 +1487,10 @@ public class SendACHActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
             Log.e("click", "" + alertGroupObjects.get(position).groupName);
-            // Changing category throws away every earlier student and class division choice, both
-            // working and saved, so nothing carries over between groups.
+            // Changing category throws away every earlier student, class division and teacher
+            // choice, both working and saved, so nothing carries over between groups.
             selectStudentList.clear();
+            teacherIdList.clear();
             liStudentData.removeAllViews();
             selectClassDivListList.clear();
             tempSelectClassDivListList.clear();
