@@ -285,10 +285,10 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         }
                     } else {
                         // "Select Class" and "Select Division" are the index-0 placeholders of
-                        // each spinner.
-                        if (spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class")) {
+                        // each spinner. A spinner whose list never loaded has no item at all.
+                        if (spClass.getSelectedItem() == null || spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class")) {
                             MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Class", MDToast.LENGTH_SHORT, 3).show();
-                        } else if (spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division")) {
+                        } else if (spDivision.getSelectedItem() == null || spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division")) {
                             MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Division", MDToast.LENGTH_SHORT, 3).show();
                         } else if (etTitle.getText().length() == 0) {
                             MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, 3).show();
@@ -679,8 +679,8 @@ public class SendPhotoAlbumActivity extends BaseActivity {
 
 
     private void showCustomClassDialog() {
-        // The working selection starts empty on every open. The saved selection lives in
-        // tempSelectClassDivListList and is replaced only when Save succeeds.
+        // The working selection starts from the saved pairs on every open. The saved selection
+        // lives in tempSelectClassDivListList and is replaced only when Save succeeds.
         selectClassDivListList=new ArrayList<>();
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -720,12 +720,12 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                     CheckBox checkBox = view.findViewById(R.id.chkBox);
                     TfTextView txtRoll = view.findViewById(R.id.txtRoll);
                     TfTextView txtName = view.findViewById(R.id.txtName);
-                    // Boxes are pre-checked before their listener is attached, so reopening the
-                    // dialog does not put the saved pairs into selectClassDivListList. They join
-                    // it only when some box change triggers a rescan.
+                    // Boxes are pre-checked before their listener is attached, so restoring the
+                    // saved pairs into selectClassDivListList does not fire the row listener.
                     for (int m = 0; m < tempSelectClassDivListList.size(); m++) {
                         if (tempSelectClassDivListList.get(m).classDivId == classDivList.get(j).classDivId) {
                             checkBox.setChecked(true);
+                            selectClassDivListList.add(tempSelectClassDivListList.get(m));
                         }
                     }
                     txtRoll.setText(alertClassList.get(i));
@@ -832,8 +832,8 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         }
     }
     /**
-     * Row i is paired with classDivList.get(i). This holds only while the dialog rows follow
-     * classDivList order one-for-one.
+     * Each row is paired with the classDivList entry of its classDivId tag, as the dialog rows need
+     * not follow classDivList order.
      */
     private void checkChangeAllClassDivRecord(LinearLayout liContent, boolean isChecked) {
         selectClassDivListList = new ArrayList<>();
@@ -843,11 +843,16 @@ public class SendPhotoAlbumActivity extends BaseActivity {
             CheckBox checkBox = view.findViewById(R.id.chkBox);
             // Changing a box here also fires that row's listener. That listener reassigns
             // selectClassDivListList from a full row scan, and the add below then runs against the
-            // new list.
+            // new list, so it adds the row's pair only when the scan has not.
             checkBox.setChecked(isChecked);
             liContent.refreshDrawableState();
             if (isChecked) {
-                selectClassDivListList.add(classDivList.get(i));
+                for (int k = 0; k < classDivList.size(); k++) {
+                    if (classDivList.get(k).classDivId.equalsIgnoreCase((String) checkBox.getTag(R.id.classDivId))
+                            && !selectClassDivListList.contains(classDivList.get(k))) {
+                        selectClassDivListList.add(classDivList.get(k));
+                    }
+                }
             }
         }
     }
