@@ -125,6 +125,7 @@ public final class SchoolServer {
     private final HttpServer http;
     private final School school;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Map<String, Integer> failing = new HashMap<>();
 
     private SchoolServer(HttpServer http) {
         this.http = http;
@@ -214,6 +215,13 @@ public final class SchoolServer {
         http.stop(0);
     }
 
+    /** From now on answers a route, e.g. "PUT SchoolConnect/rest/message/markforDelete", with this status and no body. */
+    public void fail(String route, int status) {
+        synchronized (school) {
+            failing.put(route.replaceFirst(" ", " /"), status);
+        }
+    }
+
     /** A copy of the whole in-memory state (teachers with device keys, messages, attendance, marks, chats, ...). */
     public JsonObject snapshot() {
         synchronized (school) {
@@ -233,7 +241,9 @@ public final class SchoolServer {
             Object out;
             synchronized (school) {
                 Function<Req, Object> h = routes.get(r.method + " " + r.path);
-                if (r.method.equals("GET") && r.path.startsWith("/files/")) {
+                if (failing.containsKey(r.method + " " + r.path)) {
+                    out = failing.get(r.method + " " + r.path);
+                } else if (r.method.equals("GET") && r.path.startsWith("/files/")) {
                     String[] p = r.path.split("/");
                     byte[] b = p.length > 3 ? school.files.get(p[2]) : null;
                     String type = p.length > 3 ? URLConnection.guessContentTypeFromName(p[3]) : null;
@@ -245,6 +255,8 @@ public final class SchoolServer {
             if (out == null) {
                 System.err.println("school server: no such endpoint " + r.method + " " + r.path);
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            } else if (out instanceof Integer) {
+                send(ex, (Integer) out, "text/plain", new byte[0]);
             } else if (out instanceof Page) {
                 send(ex, 200, ((Page) out).type(), ((Page) out).body());
             } else {

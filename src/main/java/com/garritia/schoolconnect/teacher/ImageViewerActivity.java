@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
-import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,9 +101,9 @@ public class ImageViewerActivity extends BaseActivity {
                     }
                 }
 
-                // PDF attachments are left out of the viewable list, so the passed position, which
-                // counts them, moves back by each one before it.
-                if (fileName.contains("pdf")) {
+                // PDFs and other non-image attachments are left out of the viewable list, so the
+                // passed position, which counts them, moves back by each one before it.
+                if (!isImageType(fileName)) {
                     if (i < passedPosition)
                         CURRENT_POS--;
                     continue;
@@ -126,8 +125,13 @@ public class ImageViewerActivity extends BaseActivity {
         tempPointList = Arrays.asList(finalStr.split("\\s*@\\s*"));
 
         // A position p maps to tempPointList entry p + 1, so valid positions run from 0 to size -
-        // 2.
-        showImage(getImageURI(CURRENT_POS), Action.CURRENT);
+        // 2. A position outside them, as when no kept file is left, is only logged, as in
+        // showImage.
+        try {
+            showImage(getImageURI(CURRENT_POS), Action.CURRENT);
+        } catch (Exception e) {
+            Log.e("#exc", e.toString());
+        }
 
         // A size of 2 means the empty leading entry plus a single file, so there is nothing to
         // page through.
@@ -173,9 +177,8 @@ public class ImageViewerActivity extends BaseActivity {
         txtNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tests imageCollection keys, which are indexes in the original list, not in
-                // tempPointList.
-                if (!imageCollection.containsKey((CURRENT_POS + 1))) {
+                // The next position must still map to a tempPointList entry.
+                if (CURRENT_POS + 1 > tempPointList.size() - 2) {
                     MDToast.makeText(ImageViewerActivity.this,
                             "No more images...", Toast.LENGTH_SHORT).show();
                 } else {
@@ -210,7 +213,7 @@ public class ImageViewerActivity extends BaseActivity {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(img);
             } else {
-                downloadFile(imageData.downloadURL);
+                downloadFile(imageData.downloadURL, imageData.file.getName());
                 Glide.with(this)
                         .load(imageData.downloadURL)
                         .thumbnail(0.1f)
@@ -282,10 +285,9 @@ public class ImageViewerActivity extends BaseActivity {
     }
 
 
-    private void downloadFile(String url) {
+    private void downloadFile(String url, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        // The saved name comes from the url, not from the name in the entry.
-        String fileName = URLUtil.guessFileName(url, null, null);
+        // The saved name is the entry's name, the one getImageURI looks for.
         request.setTitle(fileName);
         request.setDescription("Downloading file please wait...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

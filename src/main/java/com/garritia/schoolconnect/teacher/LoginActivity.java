@@ -116,6 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     } while (cur.moveToNext());
 
                                 }
+                                cur.close();
 
                             }
 

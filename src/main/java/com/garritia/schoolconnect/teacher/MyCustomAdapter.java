@@ -365,9 +365,9 @@ public class MyCustomAdapter extends BaseAdapter {
         Uri uri = Uri.parse(fileURL);
         DownloadManager.Request request = new DownloadManager.Request(uri);
 
-        // The saved name comes from the URL, not from download.fileName. For example, a URL ending
-        // in /notes.pdf gives notes.pdf.
-        String fileName = URLUtil.guessFileName(fileURL, null, null);
+        // The saved name is the trimmed download.fileName, the name myClick and onDownloadFinish
+        // look for.
+        String fileName = download.fileName.toString().trim();
         request.setTitle(fileName);
         request.setDescription("Downloading file, please wait...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -689,8 +689,8 @@ public class MyCustomAdapter extends BaseAdapter {
                 _ctx.startActivity(i);
             } else if (fileName.toString().contains(".zip") || fileName.toString().contains(".rar")) {
 
-                // ZIP file
-                intent.setDataAndType(file_uri, "application/x-wav");
+                // ZIP or RAR file
+                intent.setDataAndType(file_uri, fileName.contains(".zip") ? "application/zip" : "application/rar");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
 
@@ -704,8 +704,6 @@ public class MyCustomAdapter extends BaseAdapter {
             } else if (fileName.toString().contains(".wav") || fileName.toString().contains(".mp3") || fileName.toString().contains(".m4a") || fileName.toString().contains(".oga") || fileName.toString().contains(".arm")) {
                 // WAV audio file
                 intent.setDataAndType(file_uri, "audio/x-wav");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
 
@@ -1461,7 +1459,7 @@ public class MyCustomAdapter extends BaseAdapter {
                     // When there is no submitted file, the attachments are used and written back
                     // into the item in the name#url form of submitted files (class work stores them
                     // as type#name#url~size), so download.data and later passes read the same string.
-                    String[] str = data.get(pos).submitedFile.split("@");
+                    String[] str = data.get(pos).submitedFile == null ? null : data.get(pos).submitedFile.split("@");
                     if (data.get(pos).submitedFile == null || data.get(pos).submitedFile.trim().length() == 0) {
                         str = data.get(pos).attachments.split("@");
                         data.get(pos).submitedFile = data.get(pos).attachments.replaceAll("@[^#@]*#([^@]*)~[^@]*", "@$1");
@@ -1876,9 +1874,9 @@ public class MyCustomAdapter extends BaseAdapter {
                 }
             }
         } catch (Exception e) {
-            // Any failure while building a row shows its message and returns null for that row.
+            // Any failure while building a row shows its message and returns the row as built so
+            // far.
             MDToast.makeText(_ctx, e.getMessage(), 1, 2).show();
-            return null;
         } finally {
             hideProgressDialog();
         }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -472,5 +473,96 @@ public class HomeActivityTest extends ServerTest {
         assertEquals("Logged out successfully for Meera Iyer", lastToast());
         assertTrue(describe(nextStarted()).startsWith("HomeActivity"));
         assertTrue(PrefUtils.isLogin(app));
+    }
+
+    /** Sends an alert from anita to her class V - A with files of these names. */
+    private void alertWithFiles(String text, String... names) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("pId", "1001")
+                .addFormDataPart("groupId", "CLASS").addFormDataPart("className", "V").addFormDataPart("divName", "A").addFormDataPart("discription", text);
+        for (String name : names) body.addFormDataPart("file", name, RequestBody.create(null, name));
+        send("POST", "MobileApp/alert/upload", body.build());
+    }
+
+    @Test
+    public void theViewerPagesOverTheImagesOnlyAndFindsEachDownloadUnderItsName() throws Exception {
+        alertWithFiles("Lab diagrams", "b.png", "a.pdf", "notes.docx", "heart_diagram_png");
+        home("anita", "anita123");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ((ViewGroup) row("Lab diagrams").findViewById(R.id.mygrid)).getChildAt(0).findViewById(R.id.imgProfile).performClick(); // b.png
+        completeDownloads();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, nextStarted()).setup().get();
+        assertEquals("(1 of 2)", shown(viewer));
+        viewer.findViewById(R.id.txtNext).performClick(); // over the PDF and the document
+        assertEquals("(2 of 2)", shown(viewer));
+        assertEquals(2, downloads.getRequestCount());
+        assertTrue(shadowOf(downloads.getRequest(1)).getDestination().getPath().endsWith("SchoolConnectForTeachers/heart_diagram_png"));
+        completeDownloads();
+        viewer.findViewById(R.id.txtPrevious).performClick();
+        viewer.findViewById(R.id.txtNext).performClick();
+        assertEquals("(2 of 2)", shown(viewer));
+        assertEquals(2, downloads.getRequestCount()); // the saved copy is shown, not downloaded again
+    }
+
+    @Test
+    public void anImageTheViewerCannotShowOpensItOnTheRowsOtherImages() throws Exception {
+        alertWithFiles("Scanned pages", "scan_pdf_1.png", "scan_pdf_2.png", "photo.JPG");
+        home("anita", "anita123");
+        ((ViewGroup) row("Scanned pages").findViewById(R.id.mygrid)).getChildAt(2).findViewById(R.id.imgProfile).performClick(); // photo.JPG
+        completeDownloads();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, nextStarted()).setup().get();
+        viewer.findViewById(R.id.txtPrevious).performClick();
+        assertEquals("(2 of 2)", shown(viewer));
+    }
+
+    @Test
+    public void anAttachmentNamedWithoutAnExtensionIsSavedUnderItsNameAndOpensAgainWithoutADownload() throws Exception {
+        alertWithFiles("Worksheet", "worksheet_number_one");
+        home("anita", "anita123");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        View name = ((ViewGroup) row("Worksheet").findViewById(R.id.mygrid2)).getChildAt(0).findViewById(R.id.txtFileName);
+        name.performClick();
+        completeDownloads();
+        String saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/worksheet_number_one").getPath();
+        assertEquals(saved, nextStarted().getData().getPath());
+        name.performClick();
+        assertEquals(saved, nextStarted().getData().getPath());
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void aRowWhoseAttachmentCannotBeListedStillShowsItsMessage() throws Exception {
+        alertWithFiles("Bring the notes", "notes");
+        home("anita", "anita123");
+        assertEquals("Bring the notes", text(row("Bring the notes"), R.id.txtDesc));
+    }
+
+    @Test
+    public void audioOpensOnceAndAnArchiveOpensAsAnArchive() throws Exception {
+        alertWithFiles("Rhymes", "song.mp3", "rhymes.zip");
+        home("anita", "anita123");
+        ViewGroup files = row("Rhymes").findViewById(R.id.mygrid2);
+        files.getChildAt(0).findViewById(R.id.txtFileName).performClick();
+        completeDownloads();
+        assertEquals("audio/x-wav", nextStarted().getType());
+        assertNull(shadowOf(app).getNextStartedActivity()); // started once
+        files.getChildAt(1).findViewById(R.id.txtFileName).performClick();
+        completeDownloads();
+        assertEquals("application/zip", nextStarted().getType());
+    }
+
+    @Test
+    public void aDeleteAnsweredWithoutABodyClosesTheProgressDialog() throws Exception {
+        home("anita", "anita123");
+        server.fail("PUT SchoolConnect/rest/message/markforDelete", 500);
+        row("Sports day").findViewById(R.id.imgDelete).performClick();
+        int before = ShadowDialog.getShownDialogs().size();
+        alert("Are you sure want to delete this message?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog[] progress = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog d : shown.subList(before, shown.size()))
+                if (d instanceof ProgressDialog && app.getString(R.string.msg_please_wait).equals(String.valueOf(shadowOf((ProgressDialog) d).getMessage()))) progress[0] = d;
+            return progress[0] != null && !progress[0].isShowing();
+        });
     }
 }

@@ -643,9 +643,9 @@ public class HomeActivity extends BaseActivity {
                     if (response.body() != null)
                         if (response.body().loginStatus.equalsIgnoreCase("success")) {
                             PrefUtils.setMessageExpiryDate(HomeActivity.this, "" + response.body().messageExpiryDate);
-                            new ProcessLoginDATA().execute(response.body());
-                            if (moveToTab)
-                                showTabs();
+                            // ProcessLoginDATA shows the tabs once the new messages are saved.
+                            new ProcessLoginDATA(moveToTab).execute(response.body());
+                            return;
 
                         } else
                             MDToast.makeText(HomeActivity.this, response.body().resultMsg, Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
@@ -730,7 +730,7 @@ public class HomeActivity extends BaseActivity {
                 case 7:
                     menu.close(false);
                     try {
-                        url = "https://online.onlinetest.example/login?pid=" + userObject.pId + "&school_id=" + userObject.instDbValue + "&id=" + userObject.pId + "&username=" + currentUserMaster.UserID + "&password=" + currentUserMaster.Pass + "&name=" + URLEncoder.encode(userObject.studentName, "UTF-8");
+                        url = "https://online.onlinetest.example/login?pid=" + userObject.pId + "&school_id=" + userObject.instDbValue + "&id=" + userObject.pId + "&username=" + currentUserMaster.UserID + "&password=" + Uri.encode(currentUserMaster.Pass) + "&name=" + URLEncoder.encode(userObject.studentName, "UTF-8");
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -873,7 +873,7 @@ public class HomeActivity extends BaseActivity {
                                 i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[3].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
-                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewCoScholasticMarks";
+                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
                             Uri webpage = Uri.parse(url1);
                             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(i);
@@ -905,7 +905,7 @@ public class HomeActivity extends BaseActivity {
                                 i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[4].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
-                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewCoScholasticMarks";
+                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
                             Uri webpage = Uri.parse(url1);
                             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(i);
@@ -937,7 +937,7 @@ public class HomeActivity extends BaseActivity {
                                 i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[5].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
-                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewCoScholasticMarks";
+                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
                             Uri webpage = Uri.parse(url1);
                             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(i);
@@ -969,7 +969,7 @@ public class HomeActivity extends BaseActivity {
                                 i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[6].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
-                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewCoScholasticMarks";
+                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
                             Uri webpage = Uri.parse(url1);
                             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(i);
@@ -1001,7 +1001,7 @@ public class HomeActivity extends BaseActivity {
                                 i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[7].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
-                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewCoScholasticMarks";
+                            String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
                             Uri webpage = Uri.parse(url1);
                             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
                             startActivity(i);
@@ -1098,7 +1098,6 @@ public class HomeActivity extends BaseActivity {
                                 dialogClassDivData = response.body().data;
                                 showClassDivSelectionDialog(type, dbWhere);
                             } else {
-                                finish();
                                 MDToast.makeText(HomeActivity.this, "No Class div found for selected user", Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         } else
@@ -1369,6 +1368,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     public class ProcessLoginDATA extends AsyncTask<LoginResponse, Void, LoginResponse> {
+        private final boolean moveToTab;
+
+        ProcessLoginDATA(boolean moveToTab) {
+            this.moveToTab = moveToTab;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -1379,7 +1383,6 @@ public class HomeActivity extends BaseActivity {
         @Override
         protected LoginResponse doInBackground(LoginResponse... response) {
             LoginResponse loginResponse = response[0];
-            PrefUtils.setLastFetchDate(HomeActivity.this);
             try {
                 DatabaseHandler db = new DatabaseHandler(HomeActivity.this);
                 db.openDataBase();
@@ -1525,6 +1528,7 @@ public class HomeActivity extends BaseActivity {
                     deleteMessageFromServer(momentbackofindsArrayList, "MOMENT");
                 }
                 db.close();
+                PrefUtils.setLastFetchDate(HomeActivity.this);
             } catch (Exception e) {
 
             }
@@ -1540,7 +1544,8 @@ public class HomeActivity extends BaseActivity {
 
             }
             checkUpdate();
-
+            if (moveToTab)
+                showTabs();
         }
     }
 }

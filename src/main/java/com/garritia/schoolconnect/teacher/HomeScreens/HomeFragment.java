@@ -401,9 +401,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void getData() {
         // Sorts in place, newest first, so the adapter and the new-item count see the same order.
+        // A sentDate that fails to parse ends the sort; the feed then keeps the order reached.
         synchronized (commonPojos) {
-            Collections.sort(commonPojos,
-                    new sortAcc_Date());
+            try {
+                Collections.sort(commonPojos,
+                        new sortAcc_Date());
+            } catch (IllegalArgumentException e) {
+                Log.e("Exc 12", "" + e.toString());
+            }
         }
         adapter = new MyCustomAdapter(getContext(), getActivity(), new AdapterOnClickListener() {
             @Override
@@ -700,10 +705,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         protected LoginResponse doInBackground(LoginResponse... loginResponse) {
             LoginResponse response = loginResponse[0];
 
-            // The fetch date is stored before any row is saved, so it moves forward even if saving
-            // below throws.
-            PrefUtils.setLastFetchDate(getContext());
-
             try {
 
                 DatabaseHandler handler = new DatabaseHandler(getContext());
@@ -904,8 +905,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 handler.close();
 
+                // The fetch date moves forward only once every row is saved, so a pass that throws
+                // is fetched again.
+                PrefUtils.setLastFetchDate(getContext());
+
             } catch (Exception e) {
                 Log.e("Exc 1", "" + e.toString());
+                anyNewMessageFound = false;
             }
 
             return response;
@@ -1056,6 +1062,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         }
 
 
+                    } else {
+                        hideProgressDialog();
                     }
                 }
 
