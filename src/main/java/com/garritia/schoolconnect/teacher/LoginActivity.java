@@ -271,8 +271,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         protected LoginResponse doInBackground(LoginResponse... values) {
             LoginResponse response = values[0];
 
-            PrefUtils.setLastFetchDate(LoginActivity.this);
-
             try {
 
                 DatabaseHandler handler = new DatabaseHandler(LoginActivity.this);
@@ -437,6 +435,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 handler.close();
+                // Only once every row is saved, so a pass that throws is fetched again.
+                PrefUtils.setLastFetchDate(LoginActivity.this);
             } catch (Exception e) {
             }
 

@@ -429,7 +429,6 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
             LoginResponse response = data[0];
 
             boolean flag = false;
-            PrefUtils.setLastFetchDate(getApplicationContext());
             try {
 
                 DatabaseHandler db = new DatabaseHandler(getApplicationContext());
@@ -600,6 +599,8 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e("new message id", "" + oldID3.substring(0, oldID3.length() - 1));
                 }
                 db.close();
+                // Only once every row is saved, so a pass that throws is fetched again.
+                PrefUtils.setLastFetchDate(getApplicationContext());
             } catch (Exception e) {
                 Log.e("EXC", e.toString());
             }
