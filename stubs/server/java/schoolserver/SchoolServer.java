@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -125,6 +127,8 @@ public final class SchoolServer {
     private final HttpServer http;
     private final School school;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** Routes (method and path, e.g. "GET /SchoolConnect/rest/examremarks/getExamNames") that answer HTTP 500, as a failing server does. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private SchoolServer(HttpServer http) {
         this.http = http;
@@ -230,6 +234,10 @@ public final class SchoolServer {
     private void handle(HttpExchange ex) {
         try {
             Req r = new Req(ex);
+            if (failing.contains(r.method + " " + r.path)) {
+                send(ex, 500, "text/plain", "Internal server error".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object out;
             synchronized (school) {
                 Function<Req, Object> h = routes.get(r.method + " " + r.path);

@@ -216,8 +216,17 @@ public class CalendarDialog extends Dialog {
         calendar.init(firstDate, lastDate)
                 .withSelectedDate(this.getFormattedDate(currentDate))
                 .inMode(CalendarPickerView.SelectionMode.SINGLE);
-        // Days that already have attendance are only highlighted. They stay selectable.
-        calendar.highlightDates(alreadyEnteredDates);
+        // Days that already have attendance are only highlighted. They stay selectable. The picker
+        // throws on a null date or one outside its range, so only dates that parsed and fall from
+        // the first day of the range up to today are passed to it.
+        Date firstDay = getFormattedDate(sdf.format(firstDate));
+        ArrayList<Date> shownDates = new ArrayList<>();
+        for (Date date : alreadyEnteredDates) {
+            if (date != null && !date.before(firstDay) && !date.after(today)) {
+                shownDates.add(date);
+            }
+        }
+        calendar.highlightDates(shownDates);
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Date date) {

@@ -52,7 +52,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
     boolean isMaxMarksBlank = false;
     AppCompatButton btnJump, btnReset, btnSubmit;
     UserObject userObject;
-    ArrayList<AttendanceInfoDetailsObject> data;
+    ArrayList<AttendanceInfoDetailsObject> data = new ArrayList<>();
     ImageView imgLeft, imgRight;
     TfTextView txtClass, txtClassTitle, txtStudentName;
     AppCompatEditText edMaxMarks, edMinMarks;
@@ -138,13 +138,12 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // edMinMarks holds present days, not marks. The text is stored only when it is
-                // non-empty and not a lone ".", so clearing the field leaves the student's
-                // previous value in data.
+                // edMinMarks holds present days, not marks. The text is stored unless it is a lone
+                // ".", so clearing the field clears the student's value in data.
                 if (editable.toString().equalsIgnoreCase(".")) {
                     MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
                 } else {
-                    if (!editable.toString().isEmpty() && data.size() > 0) {
+                    if (data.size() > 0) {
                         data.get(COUNTER).present = edMinMarks.getText().toString().trim();
                     }
                 }
@@ -165,9 +164,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 if (editable.toString().equalsIgnoreCase(".")) {
                     MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
                 } else {
-                    // Same rule for working days: an emptied field does not overwrite the stored
-                    // value.
-                    if (!editable.toString().isEmpty() && data.size() > 0) {
+                    // Same rule for working days: an emptied field clears the stored value.
+                    if (data.size() > 0) {
                         data.get(COUNTER).working = edMaxMarks.getText().toString().trim();
                     }
                 }
@@ -287,9 +285,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
                         public void onResponse(Call<AttendanceInfoResponse> call, Response<AttendanceInfoResponse> response) {
                             hideProgressDialog();
                             try {
-                                // A response with no body throws inside the try and is only
-                                // logged, so the progress dialog is already hidden but no chooser
-                                // appears.
+                                // A response with no body throws inside the try and ends in the
+                                // generic error toast; no chooser appears.
                                 if (response.body().status.equalsIgnoreCase("success")) {
                                     // An empty exam list closes the screen instead of showing an
                                     // empty chooser.
@@ -304,6 +301,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                             }
                         }
 
@@ -330,7 +328,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                             try {
                                 if (response.body().status.equalsIgnoreCase("success")) {
                                     if (response.body().data.size() > 0) {
-                                        // data stays null until this succeeds. The exam chooser
+                                        // data stays empty until this succeeds. The exam chooser
                                         // cannot be dismissed, so the user must pick an exam
                                         // first.
                                         data = response.body().data;
@@ -351,6 +349,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                             }
                         }
 
@@ -401,8 +400,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
      */
     private void setupStudentData() {
         Log.e("counter",COUNTER+">"+data.get(COUNTER).present+"/"+data.get(COUNTER).working);
-        // A null value is shown as an empty field. The watcher does not store empty text, so the
-        // null stays in data.
+        // A null value is shown as an empty field, which the watcher then stores as a blank
+        // string.
         if (data.get(COUNTER).present == null) {
             edMinMarks.setText("");
         } else {
@@ -577,7 +576,9 @@ public class InputExamAttendanceActivity extends BaseActivity {
         edMaxMarks.setText("");
         MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", 0, 0).show();
         COUNTER = 0;
-        setupStudentData();
+        if (data.size() > 0) {
+            setupStudentData();
+        }
     }
 
     private void showKeyboard() {
@@ -625,8 +626,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // This is also a toggle, run on every pause.
-                imm.toggleSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 1);
+                // Hides the keyboard on every pause.
+                imm.hideSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), 0);
             }
         });
     }

@@ -49,7 +49,7 @@ import retrofit2.Response;
 
 public class InputExamRemarksActivity extends BaseActivity {
 
-    ArrayList<ExamRemarkInfoObject> data;
+    ArrayList<ExamRemarkInfoObject> data = new ArrayList<>();
 
     /**
      * Index into data of the student on screen. Navigation keeps it between 0 and data.size() - 1.
@@ -152,9 +152,9 @@ public class InputExamRemarksActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only non-empty text is stored, so emptying the field leaves the student's remark
-                // as it was. The size check keeps get(COUNTER) off an empty list.
-                if (!s.toString().isEmpty() && data.size() > 0) {
+                // Empty text is stored too, so emptying the field clears the student's remark. The
+                // size check keeps get(COUNTER) off an empty list.
+                if (data.size() > 0) {
                     data.get(COUNTER).remark = edGrade.getText().toString().trim();
                 }
             }
@@ -229,7 +229,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                     hideProgressDialog();
                     try {
                         // Retrofit gives a null body for a non-2xx reply. This then throws inside
-                        // the try and is only logged, with no toast.
+                        // the try and ends in the generic error toast.
                         if (response.body().status.equalsIgnoreCase("success")) {
 
                             // An empty exam list closes the screen, since no remarks can be
@@ -247,6 +247,7 @@ public class InputExamRemarksActivity extends BaseActivity {
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
 
                     }
 
@@ -312,6 +313,7 @@ public class InputExamRemarksActivity extends BaseActivity {
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
 
                     }
 
@@ -550,14 +552,15 @@ public class InputExamRemarksActivity extends BaseActivity {
         for (int i = 0; i < data.size(); i++) {
             data.get(i).remark = "";
         }
-        // Clearing the field stores nothing, because afterTextChanged skips empty text. The list
-        // was already blanked above, so setupStudentData then shows student 0 with an empty
-        // remark.
+        // Clearing the field stores an empty remark for the student at COUNTER, which the list
+        // already holds, so setupStudentData then shows student 0 with an empty remark.
         edGrade.setText("");
         MDToast.makeText(InputExamRemarksActivity.this, "All student remarks reset", 0, 0).show();
         // The view goes back to the first student after a reset.
         COUNTER = 0;
-        setupStudentData();
+        if (data.size() > 0) {
+            setupStudentData();
+        }
 
     }
 

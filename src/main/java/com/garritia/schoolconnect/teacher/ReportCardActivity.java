@@ -50,7 +50,7 @@ public class ReportCardActivity extends BaseActivity {
     TfTextView btnSubmit;
     String TYPE;
     LinearLayout liData;
-    ArrayList<ReportCardInfoObject> data;
+    ArrayList<ReportCardInfoObject> data = new ArrayList<>();
     AppCompatCheckBox chkSelectAll;
     Dialog dialog;
 
@@ -81,10 +81,12 @@ public class ReportCardActivity extends BaseActivity {
                     if (data.get(y).isChecked)
                         c++;
                 }
-                // The selection must be either every student or at most MAX_SELECTION students.
-                // For example, with 40 students, picking 30 is rejected, while picking all 40 is
-                // allowed and is sent as "all".
-                if (c != data.size() && c > MAX_SELECTION) {
+                // The selection must be at least one student, and either every student or at most
+                // MAX_SELECTION students. For example, with 40 students, picking 30 is rejected,
+                // while picking all 40 is allowed and is sent as "all".
+                if (c == 0) {
+                    MDToast.makeText(ReportCardActivity.this, "Please select student!", 0, 2).show();
+                } else if (c != data.size() && c > MAX_SELECTION) {
                     MDToast.makeText(ReportCardActivity.this, "You can select only " + MAX_SELECTION + " students or select all students", 0, 2).show();
                 } else
                     getReportCardLink();
@@ -128,6 +130,7 @@ public class ReportCardActivity extends BaseActivity {
                     });
                 }
             });
+            executor.shutdown();
 
         });
     }
@@ -162,6 +165,7 @@ public class ReportCardActivity extends BaseActivity {
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
+                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
 
                 }
@@ -234,6 +238,7 @@ public class ReportCardActivity extends BaseActivity {
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
+                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
 
                 }

@@ -74,6 +74,7 @@ public class ReportCardWebViewActivity extends AppCompatActivity implements Adva
                 e.printStackTrace();
             }
         }
+        webView.getSettings().setUserAgentString(newUserAgent);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,8 +54,8 @@ import retrofit2.Response;
 public class SendAttendanceActivity extends BaseActivity {
 
     UserObject userObject;
-    List<getFilledAttendanceDateObject> alreadyEnteredAttendanceDates;
-    List<getFilledAttendanceDateObject> holidayDates;
+    List<getFilledAttendanceDateObject> alreadyEnteredAttendanceDates = new ArrayList<>();
+    List<getFilledAttendanceDateObject> holidayDates = new ArrayList<>();
     LinearLayout liStudent;
     LinearLayout liTop;
     LayoutInflater mInflater;
@@ -445,6 +446,7 @@ public class SendAttendanceActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.e("#Exc11", e.toString());
+                        MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
                     }
                 }
 
@@ -548,7 +550,7 @@ public class SendAttendanceActivity extends BaseActivity {
                                 dialogInterface.dismiss();
                                 if (PrefUtils.getGoaSchool(SendAttendanceActivity.this)) {
                                     Intent intent = new Intent(SendAttendanceActivity.this, WebViewActivity.class);
-                                    intent.putExtra("url", "https://www.school-reports.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&password=" + PrefUtils.getUserPassword(SendAttendanceActivity.this) + "&viewName=webViewAttendanceMuster");
+                                    intent.putExtra("url", "https://www.school-reports.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(SendAttendanceActivity.this)) + "&viewName=webViewAttendanceMuster");
                                     startActivity(intent);
                                 } else {
                                     MDToast.makeText(SendAttendanceActivity.this, "This report is currently not implemented.", 0, 2).show();
@@ -559,9 +561,9 @@ public class SendAttendanceActivity extends BaseActivity {
                                 dialogInterface.dismiss();
                                 Intent intent = new Intent(SendAttendanceActivity.this, WebViewActivity.class);
                                 if (PrefUtils.getGoaSchool(SendAttendanceActivity.this)) {
-                                    intent.putExtra("url", "https://www.school-reports.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&password=" + PrefUtils.getUserPassword(SendAttendanceActivity.this) + "&viewName=webViewAttendancecount");
+                                    intent.putExtra("url", "https://www.school-reports.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(SendAttendanceActivity.this)) + "&viewName=webViewAttendancecount");
                                 } else {
-                                    intent.putExtra("url", "https://www.school-reports.example/admin/login.do?action=validateTeacherLogin&user=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&psw=" + PrefUtils.getUserPassword(SendAttendanceActivity.this) + "&rpt=attendenceReportDateWise");
+                                    intent.putExtra("url", "https://www.school-reports.example/admin/login.do?action=validateTeacherLogin&user=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&psw=" + Uri.encode(PrefUtils.getUserPassword(SendAttendanceActivity.this)) + "&rpt=attendenceReportDateWise");
                                 }
                                 startActivity(intent);
                                 break;

@@ -1,6 +1,7 @@
 package com.garritia.schoolconnect.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Exam attendance: pick an exam, walk the students entering present and working days, submit. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,10 @@ public class InputExamAttendanceActivityTest extends ServerTest {
         assertEquals("22", text(a, R.id.edMaxMarks));
         enter(a, "21", null);
         a.findViewById(R.id.imgRight).performClick();
+        enter(a, "1", null);
+        enter(a, "", null); // the digit deleted again
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Attendance can not be blank, Please fill all data", lastToast());
         enter(a, "19", null);
         a.findViewById(R.id.btnSubmit).performClick();
         waitFor(a::isFinishing);
@@ -62,6 +68,35 @@ public class InputExamAttendanceActivityTest extends ServerTest {
         InputExamAttendanceActivity again = open();
         assertEquals("20", text(again, R.id.edMinMarks));
         assertEquals("22", text(again, R.id.edMaxMarks));
+    }
+
+    @Test
+    public void failedLoadsShowAnErrorAndTheEmptyScreenStaysUsable() throws Exception {
+        signIn("anita", "anita123");
+        String error = RuntimeEnvironment.getApplication().getString(R.string.err_something_went_wrong);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InputExamAttendanceActivity.class).putExtra("pId", "1001").putExtra("type", "M");
+        server.failing.add("GET /SchoolConnect/rest/examattendance/getAttendanceheadings");
+        int shown = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(InputExamAttendanceActivity.class, start).setup();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(error, lastToast());
+
+        server.failing.clear();
+        server.failing.add("GET /SchoolConnect/rest/examattendance/getAttendanceInfo");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        InputExamAttendanceActivity a = Robolectric.buildActivity(InputExamAttendanceActivity.class, start).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        int chosen = ShadowToast.shownToastCount();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> ShadowToast.shownToastCount() > chosen);
+        assertEquals(error, lastToast());
+        enter(a, "20", "22");
+        a.findViewById(R.id.imgRight).performClick();
+        assertEquals("You are at the last student", lastToast());
+        a.findViewById(R.id.btnReset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // YES
+        shadowOf(getMainLooper()).idle();
+        assertEquals("All student attendance reset", lastToast());
     }
 
     @Test

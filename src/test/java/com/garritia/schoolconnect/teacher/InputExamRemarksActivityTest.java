@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Exam remarks: pick an exam and enter a remark per student, or hand over to the server's remarks page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,24 @@ public class InputExamRemarksActivityTest extends ServerTest {
         InputExamRemarksActivity again = pick(0);
         waitFor(() -> !text(again, R.id.txtStudentName).isEmpty());
         assertEquals("Excellent work", text(again, R.id.edGrade));
+        ((TextView) again.findViewById(R.id.edGrade)).setText("E"); // deleted a letter at a time
+        ((TextView) again.findViewById(R.id.edGrade)).setText("");
+        again.findViewById(R.id.btnSubmit).performClick();
+        waitFor(again::isFinishing);
+        assertEquals("", server.snapshot().getAsJsonObject("remarks").getAsJsonObject("301").get("5001").getAsString());
+    }
+
+    @Test
+    public void aFailedRemarksLoadShowsAnErrorAndTypingInTheEmptyScreenIsHarmless() throws Exception {
+        signIn("anita", "anita123");
+        server.failing.add("GET /SchoolConnect/rest/examremarks/getRemarksInfo");
+        int shown = ShadowToast.shownToastCount();
+        InputExamRemarksActivity a = pick(0);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_something_went_wrong), lastToast());
+        ((TextView) a.findViewById(R.id.edGrade)).setText("Good");
+        a.findViewById(R.id.imgRight).performClick();
+        assertEquals("You are at the last student", lastToast());
     }
 
     @Test

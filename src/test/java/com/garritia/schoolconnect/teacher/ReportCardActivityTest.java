@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Report card: choose students, get the template links, open the chosen one in the report web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,8 @@ public class ReportCardActivityTest extends ServerTest {
         ViewGroup rows = a.findViewById(R.id.liData);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("Kabir Singh", ((TextView) rows.getChildAt(2).findViewById(R.id.txtName)).getText().toString());
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select student!", lastToast());
         rows.getChildAt(0).findViewById(R.id.chkItem).performClick();
         rows.getChildAt(2).findViewById(R.id.chkItem).performClick();
         a.findViewById(R.id.btnSubmit).performClick();
@@ -41,5 +44,18 @@ public class ReportCardActivityTest extends ServerTest {
         assertEquals(url, page.getStringExtra("url"));
         ReportCardWebViewActivity web = Robolectric.buildActivity(ReportCardWebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedStudentListShowsAnErrorAndSubmitStaysSafe() throws Exception {
+        signIn("anita", "anita123");
+        server.failing.add("GET /SchoolConnect/rest/performance/getClassStudentDetails");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ReportCardActivity.class).putExtra("pId", "1001").putExtra("type", "report");
+        int shown = ShadowToast.shownToastCount();
+        ReportCardActivity a = Robolectric.buildActivity(ReportCardActivity.class, start).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_something_went_wrong), lastToast());
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select student!", lastToast());
     }
 }

@@ -18,25 +18,35 @@ import com.garritia.schoolconnect.teacher.helper.PrefUtils;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendAttendanceActivityTest extends ServerTest {
 
-    /** Opens the screen as Home's "Add Attendance" does for a class teacher (no extras); waits for today's roster. */
+    /** Opens the screen as Home's "Add Attendance" does for a class teacher (no extras); waits for the filled days and today's roster. */
     private static SendAttendanceActivity open() throws Exception {
-        SendAttendanceActivity activity = Robolectric.buildActivity(SendAttendanceActivity.class, new Intent()).setup().get();
+        ActivityController<SendAttendanceActivity> controller = Robolectric.buildActivity(SendAttendanceActivity.class, new Intent());
+        SendAttendanceActivity activity = controller.get();
+        List<?> before = activity.holidayDates;
+        controller.setup();
         LinearLayout students = activity.findViewById(R.id.liStudent);
-        waitFor(() -> activity.holidayDates != null && students.getChildCount() == 4);
+        waitFor(() -> activity.holidayDates != before && students.getChildCount() == 4);
         return activity;
     }
 
@@ -149,6 +159,25 @@ public class SendAttendanceActivityTest extends ServerTest {
     }
 
     @Test
+    public void theCalendarOpensWithAFilledDayOlderThanAYearAndWhenTheFilledDaysFailedToLoad() throws Exception {
+        Calendar old = daysAgo(400);
+        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "MobileApp/rest/calendar/submitAttendance")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"pId\":\"1001\",\"className\":\"V\",\"divName\":\"A\",\"attendanceDate\":\""
+                        + format("yyyy-MM-dd", old) + "\",\"absentRollNos\":\"-999\",\"lateRollNos\":\"\",\"type\":\"Add\"}")).build()).execute().close();
+        signIn("anita", "anita123");
+        assertTrue(calendar(open()).isShowing());
+
+        server.failing.add("POST /MobileApp/rest/calendar/getFilledAttendanceDate");
+        SendAttendanceActivity activity = Robolectric.buildActivity(SendAttendanceActivity.class, new Intent()).setup().get();
+        LinearLayout students = activity.findViewById(R.id.liStudent);
+        waitFor(() -> students.getChildCount() == 4);
+        CalendarDialog dialog = calendar(activity);
+        assertTrue(dialog.isShowing());
+        tap(dialog, daysAgo(1).get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? daysAgo(2) : daysAgo(1));
+        assertTrue(dialog.findViewById(R.id.button_ok).isEnabled());
+    }
+
+    @Test
     public void reportsOpenTheirPagesInTheWebView() throws Exception {
         signIn("anita", "anita123");
         SendAttendanceActivity activity = open();
@@ -160,6 +189,14 @@ public class SendAttendanceActivityTest extends ServerTest {
         PrefUtils.setGoaSchool(activity, true); // as Home stores it for a school of type GOA
         assertEquals(page + "webViewAttendanceMuster", report(activity, 0));
         assertEquals(page + "webViewAttendancecount", report(activity, 1));
+
+        PrefUtils.setUserPassword(activity, "an&ita 12#3"); // as sign-in stores a password with symbols
+        String encoded = "password=an%26ita%2012%233&viewName=";
+        assertEquals(page.replace("password=anita123&viewName=", encoded) + "webViewAttendanceMuster", report(activity, 0));
+        assertEquals(page.replace("password=anita123&viewName=", encoded) + "webViewAttendancecount", report(activity, 1));
+        PrefUtils.setGoaSchool(activity, false);
+        assertEquals("https://www.school-reports.example/admin/login.do?action=validateTeacherLogin&user=anita&psw=an%26ita%2012%233&rpt=attendenceReportDateWise",
+                report(activity, 1));
     }
 
     /** Picks a report from the screen's menu; returns the page the web view was started with, or null. */
