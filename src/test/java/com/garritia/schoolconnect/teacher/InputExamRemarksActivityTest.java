@@ -1,6 +1,7 @@
 package com.garritia.schoolconnect.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -74,6 +75,10 @@ public class InputExamRemarksActivityTest extends ServerTest {
         ((TextView) a.findViewById(R.id.edGrade)).setText("Good");
         a.findViewById(R.id.imgRight).performClick();
         assertEquals("You are at the last student", lastToast());
+        a.findViewById(R.id.btnReset).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // YES
+        shadowOf(getMainLooper()).idle();
+        assertEquals("All student remarks reset", lastToast());
     }
 
     @Test
