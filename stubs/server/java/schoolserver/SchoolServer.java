@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -125,7 +127,8 @@ public final class SchoolServer {
     private final HttpServer http;
     private final School school;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
-    private final Map<String, Integer> failing = new HashMap<>();
+    /** Routes (method and path, e.g. "GET /SchoolConnect/rest/examremarks/getExamNames") that answer HTTP 500, as a failing server does. */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private SchoolServer(HttpServer http) {
         this.http = http;
@@ -215,13 +218,6 @@ public final class SchoolServer {
         http.stop(0);
     }
 
-    /** From now on answers a route, e.g. "PUT SchoolConnect/rest/message/markforDelete", with this status and no body. */
-    public void fail(String route, int status) {
-        synchronized (school) {
-            failing.put(route.replaceFirst(" ", " /"), status);
-        }
-    }
-
     /** A copy of the whole in-memory state (teachers with device keys, messages, attendance, marks, chats, ...). */
     public JsonObject snapshot() {
         synchronized (school) {
@@ -238,12 +234,14 @@ public final class SchoolServer {
     private void handle(HttpExchange ex) {
         try {
             Req r = new Req(ex);
+            if (failing.contains(r.method + " " + r.path)) {
+                send(ex, 500, "text/plain", "Internal server error".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object out;
             synchronized (school) {
                 Function<Req, Object> h = routes.get(r.method + " " + r.path);
-                if (failing.containsKey(r.method + " " + r.path)) {
-                    out = failing.get(r.method + " " + r.path);
-                } else if (r.method.equals("GET") && r.path.startsWith("/files/")) {
+                if (r.method.equals("GET") && r.path.startsWith("/files/")) {
                     String[] p = r.path.split("/");
                     byte[] b = p.length > 3 ? school.files.get(p[2]) : null;
                     String type = p.length > 3 ? URLConnection.guessContentTypeFromName(p[3]) : null;
@@ -255,8 +253,6 @@ public final class SchoolServer {
             if (out == null) {
                 System.err.println("school server: no such endpoint " + r.method + " " + r.path);
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
-            } else if (out instanceof Integer) {
-                send(ex, (Integer) out, "text/plain", new byte[0]);
             } else if (out instanceof Page) {
                 send(ex, 200, ((Page) out).type(), ((Page) out).body());
             } else {

@@ -599,7 +599,7 @@ public class HomeActivityTest extends ServerTest {
     @Test
     public void aDeleteAnsweredWithoutABodyClosesTheProgressDialog() throws Exception {
         home("anita", "anita123");
-        server.fail("PUT SchoolConnect/rest/message/markforDelete", 500);
+        server.failing.add("PUT /SchoolConnect/rest/message/markforDelete");
         row("Sports day").findViewById(R.id.imgDelete).performClick();
         int before = ShadowDialog.getShownDialogs().size();
         alert("Are you sure want to delete this message?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
