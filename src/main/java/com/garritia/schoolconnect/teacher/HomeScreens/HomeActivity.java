@@ -680,7 +680,7 @@ public class HomeActivity extends BaseActivity {
                 case 0:
                     menu.close(false);
                     try {
-                        url = userObject.ADVERTIZE.hyperLink + "/login/validate_login?email=" + currentUserMaster.UserID + "&password=" + currentUserMaster.Pass;
+                        url = userObject.ADVERTIZE.hyperLink + "/login/validate_login?email=" + currentUserMaster.UserID + "&password=" + Uri.encode(currentUserMaster.Pass);
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(i);
                     } catch (Exception e) {
@@ -841,17 +841,17 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[2].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[2].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[2].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
@@ -868,9 +868,9 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[3].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[3].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
                             String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
@@ -879,11 +879,11 @@ public class HomeActivity extends BaseActivity {
                             startActivity(i);
                         } else if (items[3].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[3].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
@@ -900,9 +900,9 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[4].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[4].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
                             String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
@@ -911,11 +911,11 @@ public class HomeActivity extends BaseActivity {
                             startActivity(i);
                         } else if (items[4].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[4].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
@@ -932,9 +932,9 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[5].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[5].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
                             String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
@@ -943,11 +943,11 @@ public class HomeActivity extends BaseActivity {
                             startActivity(i);
                         } else if (items[5].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[5].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
@@ -964,9 +964,9 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[6].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[6].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
                             String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
@@ -975,11 +975,11 @@ public class HomeActivity extends BaseActivity {
                             startActivity(i);
                         } else if (items[6].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[6].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
@@ -996,9 +996,9 @@ public class HomeActivity extends BaseActivity {
                         } else if (items[7].equalsIgnoreCase("CONS / REPORT CARD")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
                             if (PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("IX") || PrefUtils.getTeacherClass(HomeActivity.this).equalsIgnoreCase("X")) {
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewReportCard"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewReportCard"));
                             } else
-                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=webViewConsolidated"));
+                                i.putExtra("url", ("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewConsolidated"));
                             startActivity(i);
                         } else if (items[7].equalsIgnoreCase("ADD CO-SCHOLASTICS")) {
                             String url1 = "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=webViewCoScholasticMarks";
@@ -1007,11 +1007,11 @@ public class HomeActivity extends BaseActivity {
                             startActivity(i);
                         } else if (items[7].equalsIgnoreCase("ADD SAP")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapMarks");
                             startActivity(i);
                         } else if (items[7].equalsIgnoreCase("ADD SAPPR")) {
                             Intent i = new Intent(HomeActivity.this, WebViewActivity.class);
-                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + PrefUtils.getUserPassword(HomeActivity.this) + "&viewName=addSapprMarks");
+                            i.putExtra("url", "https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(HomeActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(HomeActivity.this)) + "&viewName=addSapprMarks");
                             startActivity(i);
                         }
                         break;
