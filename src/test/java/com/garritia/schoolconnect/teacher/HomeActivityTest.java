@@ -490,9 +490,11 @@ public class HomeActivityTest extends ServerTest {
         Intent first = shadowOf(app).getNextStartedService();
         tiles.getChildAt(1).findViewById(R.id.imgProfile).performClick();
         Intent second = shadowOf(app).getNextStartedService();
-        // Android hands the second start to the service that runs the first download.
-        ServiceController<FileDownloadService> service = Robolectric.buildService(FileDownloadService.class, first).create().startCommand(0, 1);
-        service.withIntent(second).startCommand(0, 2);
+        // Android hands the second start to the service that runs the first download. Both starts
+        // come before either answer is handled: the controller's startCommand would run the looper.
+        ServiceController<FileDownloadService> service = Robolectric.buildService(FileDownloadService.class, first).create();
+        service.get().onStartCommand(first, 0, 1);
+        service.get().onStartCommand(second, 0, 2);
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Map<String, String> opens = new HashMap<>(); // what each "downloaded" notification opens: path -> type
