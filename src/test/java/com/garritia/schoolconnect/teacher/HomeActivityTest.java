@@ -439,6 +439,20 @@ public class HomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void aPasswordWithSymbolsReachesTheCoScholasticsPageEncoded() throws Exception {
+        home("anita", "anita123");
+        List<FloatingActionButton> menu = openActionMenu();
+        PrefUtils.setUserPassword(app, "an&ita 12#3"); // as sign-in stores a password with symbols
+        PrefUtils.setGoaSchool(app, true); // as Home stores it for a school of type GOA
+        for (FloatingActionButton fab : menu) if (fab.getLabelText().equals("Performance")) fab.performClick();
+        AlertDialog performance = (AlertDialog) dialog(d -> d instanceof AlertDialog && "PERFORMANCE".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())));
+        for (int i = 0; i < performance.getListView().getCount(); i++)
+            if ("ADD CO-SCHOLASTICS".equals(performance.getListView().getItemAtPosition(i))) shadowOf(performance).clickOnItem(i);
+        assertEquals("https://www.schoolportal.example/MySchool/login.do?action=viewTeacherWebView&userName=anita&password=an%26ita%2012%233&viewName=webViewCoScholasticMarks",
+                describe(nextStarted()));
+    }
+
+    @Test
     public void principalPicksClassAndDivisionBeforeAttendance() throws Exception {
         home("rajesh", "rajesh123");
         for (FloatingActionButton fab : openActionMenu()) if (fab.getLabelText().equals("Add Attendance")) fab.performClick();
