@@ -90,7 +90,7 @@ public class ImageViewerActivity extends BaseActivity {
 
 
                 if (fileName != null && url != null) {
-                    if (isImageType(fileName)) {
+                    if (isImageType(fileName.toLowerCase())) {
                         FileDetail fileDetail = new FileDetail();
                         fileDetail.fileName = fileName;
                         fileDetail.url = url;
@@ -102,8 +102,9 @@ public class ImageViewerActivity extends BaseActivity {
                 }
 
                 // PDFs and other non-image attachments are left out of the viewable list, so the
-                // passed position, which counts them, moves back by each one before it.
-                if (!isImageType(fileName)) {
+                // passed position, which counts them, moves back by each one before it. The name is
+                // lowercased, as the adapter does before it opens the viewer on "photo.JPG".
+                if (!isImageType(fileName.toLowerCase())) {
                     if (i < passedPosition)
                         CURRENT_POS--;
                     continue;

@@ -162,7 +162,10 @@ public class InputExamRemarksActivity extends BaseActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Functions.isConnected(InputExamRemarksActivity.this)) {
+                // As for Jump: with no students, as after a failed load, nothing is submitted.
+                if (data.size() == 0) {
+                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
+                } else if (Functions.isConnected(InputExamRemarksActivity.this)) {
                     updateMarks();
                 } else {
                     Functions.NoInternetToast(InputExamRemarksActivity.this);

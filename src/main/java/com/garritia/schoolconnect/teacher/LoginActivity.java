@@ -271,6 +271,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         protected LoginResponse doInBackground(LoginResponse... values) {
             LoginResponse response = values[0];
 
+            // If saving throws, the earlier fetch date is put back, so these items are fetched again.
+            String lastFetchDate = PrefUtils.getLastFetchDate(LoginActivity.this);
+            PrefUtils.setLastFetchDate(LoginActivity.this);
+
             try {
 
                 DatabaseHandler handler = new DatabaseHandler(LoginActivity.this);
@@ -435,9 +439,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 handler.close();
-                // Only once every row is saved, so a pass that throws is fetched again.
-                PrefUtils.setLastFetchDate(LoginActivity.this);
             } catch (Exception e) {
+                PrefUtils.setLastFetchDate(LoginActivity.this, lastFetchDate);
             }
 
             return response;

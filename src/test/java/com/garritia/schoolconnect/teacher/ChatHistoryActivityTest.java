@@ -147,7 +147,9 @@ public class ChatHistoryActivityTest extends ServerTest {
         ActivityController<ChatDetailsActivity> chat = shown(Robolectric.buildActivity(ChatDetailsActivity.class, intent).setup());
         int loads = chat.get().fetchChatHistoryCounter;
         chat.pause().stop().restart().start().resume();
-        waitFor(() -> chat.get().fetchChatHistoryCounter > loads);
+        // Two more loads when polling starts again (its first run and onResume's), and no load is
+        // left in flight without it, whatever answers were still on their way at the stop.
+        waitFor(() -> chat.get().fetchChatHistoryCounter >= loads + 2);
         // Closed elsewhere once the screen has reloaded: only a later poll can show it.
         new OkHttpClient().newCall(new Request.Builder().url(server.url() + "SchoolConnect/rest/communication/teacher/closeCommunication?schoolDB=sc_greenvalley&communicationID=702&teacherID=1001")
                 .put(RequestBody.create(null, new byte[0])).build()).execute().close();

@@ -566,10 +566,10 @@ public class HomeActivityTest extends ServerTest {
     }
 
     @Test
-    public void anImageTheViewerCannotShowOpensItOnTheRowsOtherImages() throws Exception {
-        alertWithFiles("Scanned pages", "scan_pdf_1.png", "scan_pdf_2.png", "photo.JPG");
+    public void aFileTheViewerCannotShowOpensItOnTheRowsOtherImages() throws Exception {
+        alertWithFiles("Scanned pages", "scan_pdf_1.png", "photo.JPG", "notes.jpg.txt");
         home("anita", "anita123");
-        ((ViewGroup) row("Scanned pages").findViewById(R.id.mygrid)).getChildAt(2).findViewById(R.id.imgProfile).performClick(); // photo.JPG
+        ((ViewGroup) row("Scanned pages").findViewById(R.id.mygrid2)).getChildAt(0).findViewById(R.id.txtFileName).performClick(); // notes.jpg.txt
         completeDownloads();
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, nextStarted()).setup().get();
         viewer.findViewById(R.id.txtPrevious).performClick();

@@ -79,6 +79,8 @@ public class InputExamRemarksActivityTest extends ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // YES
         shadowOf(getMainLooper()).idle();
         assertEquals("All student remarks reset", lastToast());
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("No student found", lastToast());
     }
 
     @Test

@@ -1383,6 +1383,9 @@ public class HomeActivity extends BaseActivity {
         @Override
         protected LoginResponse doInBackground(LoginResponse... response) {
             LoginResponse loginResponse = response[0];
+            // If saving throws, the earlier fetch date is put back, so these items are fetched again.
+            String lastFetchDate = PrefUtils.getLastFetchDate(HomeActivity.this);
+            PrefUtils.setLastFetchDate(HomeActivity.this);
             try {
                 DatabaseHandler db = new DatabaseHandler(HomeActivity.this);
                 db.openDataBase();
@@ -1528,9 +1531,8 @@ public class HomeActivity extends BaseActivity {
                     deleteMessageFromServer(momentbackofindsArrayList, "MOMENT");
                 }
                 db.close();
-                PrefUtils.setLastFetchDate(HomeActivity.this);
             } catch (Exception e) {
-
+                PrefUtils.setLastFetchDate(HomeActivity.this, lastFetchDate);
             }
             return loginResponse;
         }

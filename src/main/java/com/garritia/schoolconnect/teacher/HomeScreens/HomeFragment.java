@@ -705,6 +705,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         protected LoginResponse doInBackground(LoginResponse... loginResponse) {
             LoginResponse response = loginResponse[0];
 
+            // The fetch date is stored before any row is saved. If saving below throws, the
+            // earlier date is put back, so the items of this pass are fetched again.
+            String lastFetchDate = PrefUtils.getLastFetchDate(getContext());
+            PrefUtils.setLastFetchDate(getContext());
+
             try {
 
                 DatabaseHandler handler = new DatabaseHandler(getContext());
@@ -905,12 +910,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 handler.close();
 
-                // The fetch date moves forward only once every row is saved, so a pass that throws
-                // is fetched again.
-                PrefUtils.setLastFetchDate(getContext());
-
             } catch (Exception e) {
                 Log.e("Exc 1", "" + e.toString());
+                PrefUtils.setLastFetchDate(getContext(), lastFetchDate);
                 anyNewMessageFound = false;
             }
 
@@ -921,7 +923,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         protected void onPostExecute(LoginResponse loginResponse) {
             super.onPostExecute(loginResponse);
 
-            // The toast reflects whether this response carried any items.
+            // The toast reflects whether this response carried any items and all were saved.
             if (anyNewMessageFound) {
                 MDToast.makeText(getContext(), "Some new messages received", Toast.LENGTH_SHORT, 1).show();
             } else {

@@ -429,6 +429,9 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
             LoginResponse response = data[0];
 
             boolean flag = false;
+            // If saving throws, the earlier fetch date is put back, so these items are fetched again.
+            String lastFetchDate = PrefUtils.getLastFetchDate(getApplicationContext());
+            PrefUtils.setLastFetchDate(getApplicationContext());
             try {
 
                 DatabaseHandler db = new DatabaseHandler(getApplicationContext());
@@ -599,10 +602,9 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e("new message id", "" + oldID3.substring(0, oldID3.length() - 1));
                 }
                 db.close();
-                // Only once every row is saved, so a pass that throws is fetched again.
-                PrefUtils.setLastFetchDate(getApplicationContext());
             } catch (Exception e) {
                 Log.e("EXC", e.toString());
+                PrefUtils.setLastFetchDate(getApplicationContext(), lastFetchDate);
             }
             return flag;
         }

@@ -25,7 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that downloads URL into OUTPUT_VIDEO_PATH with Pump. It shows a progress
- * notification, then a success or failure notification, then stops itself.
+ * notification, then a success or failure notification, and stops itself once no download of
+ * it still runs.
  */
 public class FileDownloadService extends Service {
 

@@ -186,6 +186,11 @@ public class PrefUtils {
         Prefs.with(context).save("lastFetchDate", date);
     }
 
+    /** Puts back a date that getLastFetchDate gave. */
+    public static void setLastFetchDate(Context context, String date) {
+        Prefs.with(context).save("lastFetchDate", date);
+    }
+
     public static String getLastFetchDate(Context context) {
         final Calendar c = Calendar.getInstance();
         Date dateNow = c.getTime();
