@@ -43,8 +43,8 @@ import com.garritia.schoolconnect.teacher.api.responsepojos.FileUploadResponse;
 import com.garritia.schoolconnect.teacher.api.responsepojos.UserObject;
 import com.garritia.schoolconnect.teacher.custom.MDToast;
 import com.garritia.schoolconnect.teacher.custom.TfTextView;
-import com.garritia.schoolconnect.teacher.helper.AlertCategorySpinnerAdpater;
-import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdpater;
+import com.garritia.schoolconnect.teacher.helper.AlertCategorySpinnerAdapter;
+import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdapter;
 import com.garritia.schoolconnect.teacher.helper.AppConstants;
 import com.garritia.schoolconnect.teacher.helper.Functions;
 import com.garritia.schoolconnect.teacher.helper.PrefUtils;
@@ -93,9 +93,9 @@ public class SendACHActivity extends BaseActivity {
     LinearLayout liAttach;
     UserObject userObject;
 
-    AlertCategorySpinnerAdpater alertCategorySpinnerAdpater;
-    AlertDetailSpinnerAdpater alertDetailSpinnerAdpater;
-    AlertDetailSpinnerAdpater alertDivisionSpinnerAdpater;
+    AlertCategorySpinnerAdapter alertCategorySpinnerAdpater;
+    AlertDetailSpinnerAdapter alertDetailSpinnerAdpater;
+    AlertDetailSpinnerAdapter alertDivisionSpinnerAdpater;
     ArrayList<AlertGroupObject> alertGroupObjects;
     ArrayList<AlertStudentObject> alertStudentList;
     ArrayList<String> alertClassList;
@@ -198,7 +198,7 @@ public class SendACHActivity extends BaseActivity {
                             }
 
                         }
-                        alertCategorySpinnerAdpater = new AlertCategorySpinnerAdpater(SendACHActivity.this, R.layout.spinner_item, alertGroupObjects);
+                        alertCategorySpinnerAdpater = new AlertCategorySpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertGroupObjects);
                         spCategory.setAdapter(alertCategorySpinnerAdpater);
                         // The listener is set after the adapter. A Spinner reports its first
                         // selection, position 0 ("Select"), once laid out, and that path only
@@ -297,7 +297,7 @@ public class SendACHActivity extends BaseActivity {
                                         alertClassList.add(jsonArray.getString(i));
                                     }
 
-                                    alertDetailSpinnerAdpater = new AlertDetailSpinnerAdpater(SendACHActivity.this, R.layout.spinner_item, alertClassList);
+                                    alertDetailSpinnerAdpater = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertClassList);
                                     spClass.setAdapter(alertDetailSpinnerAdpater);
                                     spClass.setOnItemSelectedListener(classOnItemSelectedListener);
                                 } else {
@@ -412,7 +412,7 @@ public class SendACHActivity extends BaseActivity {
                                 alertDivisionList.add(TextUtils.join(",", response.body().divisionList));
                             }
                             alertDivisionList.addAll(response.body().divisionList);
-                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdpater(SendACHActivity.this, R.layout.spinner_item, alertDivisionList);
+                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertDivisionList);
                             spDivision.setAdapter(alertDivisionSpinnerAdpater);
                             spDivision.setOnItemSelectedListener(divisionOnItemSelectedListener);
                         } else {

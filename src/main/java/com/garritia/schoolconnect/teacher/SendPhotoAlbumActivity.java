@@ -46,7 +46,7 @@ import com.garritia.schoolconnect.teacher.api.responsepojos.UserObject;
 import com.garritia.schoolconnect.teacher.custom.MDToast;
 import com.garritia.schoolconnect.teacher.custom.TfEditText;
 import com.garritia.schoolconnect.teacher.custom.TfTextView;
-import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdpater;
+import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdapter;
 import com.garritia.schoolconnect.teacher.helper.AppConstants;
 import com.garritia.schoolconnect.teacher.helper.Functions;
 import com.garritia.schoolconnect.teacher.helper.PrefUtils;
@@ -96,7 +96,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      */
     String SELECTED_CLASS, SELECTED_DIVISION;
     ArrayList<String> alertClassList, alertDivisionList;
-    AlertDetailSpinnerAdpater alertClassListSpinnerAdpater, alertDivisionSpinnerAdpater;
+    AlertDetailSpinnerAdapter alertClassListSpinnerAdpater, alertDivisionSpinnerAdpater;
     /**
      * classDivList holds every pair from the alert-detail reply. selectClassDivListList is the
      * dialog's working selection and what the upload joins. tempSelectClassDivListList is the last
@@ -567,7 +567,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             Log.e("result clas list", "" + result);
                             alertClassList.add("Select Class");
                             alertClassList.addAll(response.body().classList);
-                            alertClassListSpinnerAdpater = new AlertDetailSpinnerAdpater(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertClassList);
+                            alertClassListSpinnerAdpater = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertClassList);
                             spClass.setAdapter(alertClassListSpinnerAdpater);
                             // A Spinner reports its initial selection, position 0, once laid out.
                             // That position is the placeholder, so the listener makes no division
@@ -638,7 +638,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             // against.
                             alertDivisionList.add("Select Division");
                             alertDivisionList.addAll(response.body().divisionList);
-                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdpater(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertDivisionList);
+                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertDivisionList);
                             spDivision.setAdapter(alertDivisionSpinnerAdpater);
                             spDivision.setOnItemSelectedListener(divisionOnItemSelectedListener);
                         }

@@ -74,7 +74,7 @@ import com.garritia.schoolconnect.teacher.custom.TfTextView;
 import com.garritia.schoolconnect.teacher.firebasepush.SCFirebaseInstanceIDService;
 import com.garritia.schoolconnect.teacher.firebasepush.SCFirebaseMessagingService;
 import com.garritia.schoolconnect.teacher.ftp.FileUploadService;
-import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdpater;
+import com.garritia.schoolconnect.teacher.helper.AlertDetailSpinnerAdapter;
 import com.garritia.schoolconnect.teacher.helper.AppConstants;
 import com.garritia.schoolconnect.teacher.helper.DatabaseHandler;
 import com.garritia.schoolconnect.teacher.helper.Functions;
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
     AlertDialog classdivDialog;
     Spinner spClass, spDivision;
     ArrayList<String> alertClassList, alertDivisionList;
-    AlertDetailSpinnerAdpater alertDetailSpinnerAdpater, alertDivisionSpinnerAdpater;
+    AlertDetailSpinnerAdapter alertDetailSpinnerAdpater, alertDivisionSpinnerAdpater;
     ArrayList<ReportLinkObject> dialogClassDivData;
     String selectedDialogClass, selectedDialogDiv;
 
@@ -1053,7 +1053,7 @@ public class HomeActivity extends BaseActivity {
         for (String chatIds : classHashSet) {
             alertClassList.add(chatIds);
         }
-        alertDetailSpinnerAdpater = new AlertDetailSpinnerAdpater(HomeActivity.this, R.layout.spinner_item, alertClassList);
+        alertDetailSpinnerAdpater = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertClassList);
         spClass.setAdapter(alertDetailSpinnerAdpater);
         spClass.setOnItemSelectedListener(classOnItemSelectedListener);
 
@@ -1132,7 +1132,7 @@ public class HomeActivity extends BaseActivity {
                     if (dialogClassDivData.get(i).CLASS_ID.compareToIgnoreCase(selectedDialogClass) == 0)
                         alertDivisionList.add(dialogClassDivData.get(i).DIV_ID);
                 }
-                alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdpater(HomeActivity.this, R.layout.spinner_item, alertDivisionList);
+                alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertDivisionList);
                 spDivision.setAdapter(alertDivisionSpinnerAdpater);
                 spDivision.setOnItemSelectedListener(divOnItemSelectedListener);
             }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 /**
  * Spinner adapter for alert groups, showing each group's name. The row layout must be a TextView.
  */
-public class AlertCategorySpinnerAdpater extends ArrayAdapter<AlertGroupObject> {
+public class AlertCategorySpinnerAdapter extends ArrayAdapter<AlertGroupObject> {
 
-    public AlertCategorySpinnerAdpater(Context context, int resource, ArrayList<AlertGroupObject> data) {
+    public AlertCategorySpinnerAdapter(Context context, int resource, ArrayList<AlertGroupObject> data) {
         super(context, resource, data);
     }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * Spinner adapter for plain names (classes, divisions). The row layout must be a TextView.
  */
-public class AlertDetailSpinnerAdpater extends ArrayAdapter<String> {
+public class AlertDetailSpinnerAdapter extends ArrayAdapter<String> {
 
-    public AlertDetailSpinnerAdpater(Context context, int resource, ArrayList<String> data) {
+    public AlertDetailSpinnerAdapter(Context context, int resource, ArrayList<String> data) {
         super(context, resource, data);
     }
 }
