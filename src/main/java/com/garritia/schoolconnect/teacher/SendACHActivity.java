@@ -506,7 +506,7 @@ public class SendACHActivity extends BaseActivity {
                             }
                         }
 
-                        if (alertGroupObjects.get(spCategory.getSelectedItemPosition()).groupName.equalsIgnoreCase(AppConstants.CUSTOM_STUDNET)) {
+                        if (alertGroupObjects.get(spCategory.getSelectedItemPosition()).groupName.equalsIgnoreCase(AppConstants.CUSTOM_STUDENT)) {
 
                             if (alertStudentList.size() > 0) {
                                 if (!isDialogShowed) {

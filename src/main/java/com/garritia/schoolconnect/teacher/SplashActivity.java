@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
             Log.e("Splash token", e.toString());
         }
         // Home restarts through here after 20 minutes away; a fresh start counts as opened now.
-        PrefUtils.setLastAppOpentTime(this);
+        PrefUtils.setLastAppOpenTime(this);
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override

@@ -489,7 +489,7 @@ public class HomeActivity extends BaseActivity {
         super.onPause();
         isActivityPause = true;
         try {
-            PrefUtils.setLastAppOpentTime(HomeActivity.this);
+            PrefUtils.setLastAppOpenTime(HomeActivity.this);
         } catch (Exception e) {
 
         }
@@ -501,20 +501,20 @@ public class HomeActivity extends BaseActivity {
         try {
             checkLectureIsInProgress();
             DateTime currentDate = new DateTime();
-            DateTime lastAppOpentDate = DateTime.parse(PrefUtils.getLastAppOpentTime(HomeActivity.this));
+            DateTime lastAppOpentDate = DateTime.parse(PrefUtils.getLastAppOpenTime(HomeActivity.this));
 
             long newMinute = currentDate.getMillis() - lastAppOpentDate.getMillis();
             long difference = newMinute / (1000 * 60);
             // After 20 minutes away the app restarts from the splash screen
             if (difference >= 20) {
-                PrefUtils.setLastAppOpentTime(HomeActivity.this);
+                PrefUtils.setLastAppOpenTime(HomeActivity.this);
                 Intent i = new Intent(HomeActivity.this, SplashActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
                 finish();
             } else {
-                PrefUtils.setLastAppOpentTime(HomeActivity.this);
+                PrefUtils.setLastAppOpenTime(HomeActivity.this);
             }
         } catch (Exception e) {
 

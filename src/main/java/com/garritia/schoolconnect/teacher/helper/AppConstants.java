@@ -14,5 +14,5 @@ public class AppConstants {
      */
     public static final String GROUP_ID_CUSTOM = "custom";
     public static final String GROUP_ID_CUSTOM_CLASSES = "Custom Classes";
-    public static final String CUSTOM_STUDNET = "Custom Students";
+    public static final String CUSTOM_STUDENT = "Custom Students";
 }

@@ -112,13 +112,13 @@ public class PrefUtils {
         return goaSchool;
     }
 
-    public static void setLastAppOpentTime(Context context) {
+    public static void setLastAppOpenTime(Context context) {
         // Stores the current moment as Joda DateTime's string form, which is ISO 8601 with the
         // zone offset.
         Prefs.with(context).save("lastAppOpentTime", "" + new DateTime());
     }
 
-    public static String getLastAppOpentTime(Context context) {
+    public static String getLastAppOpenTime(Context context) {
         // With nothing stored yet, this returns the current time, so a first read looks like the
         // app was just opened.
         String lastAppOpentTime = Prefs.with(context).getString("lastAppOpentTime", "" + new DateTime());

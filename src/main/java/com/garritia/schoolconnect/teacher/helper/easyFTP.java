@@ -32,7 +32,7 @@ public class easyFTP {
 
     }
 
-    public void setInteface(GetUploadStatus getUploadStatus) {
+    public void setInterface(GetUploadStatus getUploadStatus) {
         this.getUploadStatus = getUploadStatus;
     }
 
@@ -178,11 +178,11 @@ public class easyFTP {
 
     }
 
-    public void downloadFile(String fileRemotePath, String deskationFullPath)
+    public void downloadFile(String fileRemotePath, String destinationFullPath)
             throws Exception {
         OutputStream outputStream = null;
         try {
-            File outFile = new File(deskationFullPath);
+            File outFile = new File(destinationFullPath);
             File outFileFolderPath = outFile.getParentFile();
             if (!outFileFolderPath.exists()) {
                 // mkdir creates just this one folder, and only if its own parent already exists.
