@@ -37,24 +37,21 @@ public class PrefUtils {
     }
 
     public static boolean isLogin(Context context) {
-        boolean isLogin = Prefs.with(context).getBoolean("isLogin", false);
-        return isLogin;
+        return Prefs.with(context).getBoolean("isLogin", false);
     }
-    public static void setTTS(Context context, boolean isLogin) {
-        Prefs.with(context).save("tts", isLogin);
+    public static void setTTS(Context context, boolean ttsOn) {
+        Prefs.with(context).save("tts", ttsOn);
     }
 
     public static boolean isTTSON(Context context) {
-        boolean isLogin = Prefs.with(context).getBoolean("tts", false);
-        return isLogin;
+        return Prefs.with(context).getBoolean("tts", false);
     }
     public static void setUserPassword(Context context, String USER_PASSWORD) {
         Prefs.with(context).save("teacher-userpassword", USER_PASSWORD);
     }
 
     public static String getUserPassword(Context context) {
-        String USER_PASSWORD = Prefs.with(context).getString("teacher-userpassword", "");
-        return USER_PASSWORD;
+        return Prefs.with(context).getString("teacher-userpassword", "");
     }
 
     public static void setTeacherName(Context context, String USER_FULLNAME) {
@@ -62,8 +59,7 @@ public class PrefUtils {
     }
 
     public static String getTeacherName(Context context) {
-        String USER_FULLNAME = Prefs.with(context).getString("teacher-fullname", "");
-        return USER_FULLNAME;
+        return Prefs.with(context).getString("teacher-fullname", "");
     }
 
 
@@ -72,8 +68,7 @@ public class PrefUtils {
     }
 
     public static String getMessageExpiryDate(Context context) {
-        String messageExpiryDate = Prefs.with(context).getString("messageExpiryDate", "");
-        return messageExpiryDate;
+        return Prefs.with(context).getString("messageExpiryDate", "");
     }
 
     public static void setUserName(Context context, String USER_NAME) {
@@ -81,8 +76,7 @@ public class PrefUtils {
     }
 
     public static String getUserName(Context context) {
-        String USER_NAME = Prefs.with(context).getString("teacher-username", "");
-        return USER_NAME;
+        return Prefs.with(context).getString("teacher-username", "");
     }
 
     public static void setTeacherClass(Context context, String CLASSES) {
@@ -90,8 +84,7 @@ public class PrefUtils {
     }
 
     public static String getTeacherClass(Context context) {
-        String CLASSES = Prefs.with(context).getString("teacher-class", "");
-        return CLASSES;
+        return Prefs.with(context).getString("teacher-class", "");
     }
 
     public static void setEditMarksLocking(Context context, boolean editMarksLocking) {
@@ -99,8 +92,7 @@ public class PrefUtils {
     }
 
     public static boolean getEditMarksLocking(Context context) {
-        boolean editMarksLocking = Prefs.with(context).getBoolean("edit-marks-locking", false);
-        return editMarksLocking;
+        return Prefs.with(context).getBoolean("edit-marks-locking", false);
     }
 
     public static void setGoaSchool(Context context, boolean goaSchool) {
@@ -108,8 +100,7 @@ public class PrefUtils {
     }
 
     public static boolean getGoaSchool(Context context) {
-        boolean goaSchool = Prefs.with(context).getBoolean("goa-school", false);
-        return goaSchool;
+        return Prefs.with(context).getBoolean("goa-school", false);
     }
 
     public static void setLastAppOpenTime(Context context) {
@@ -121,8 +112,7 @@ public class PrefUtils {
     public static String getLastAppOpenTime(Context context) {
         // With nothing stored yet, this returns the current time, so a first read looks like the
         // app was just opened.
-        String lastAppOpentTime = Prefs.with(context).getString("lastAppOpentTime", "" + new DateTime());
-        return lastAppOpentTime;
+        return Prefs.with(context).getString("lastAppOpentTime", "" + new DateTime());
     }
 
     /**
@@ -161,19 +151,18 @@ public class PrefUtils {
             return isTokenUpdated;
     }
 
-    public static void setDeviceToken(Context context, String isDeviceToken) {
+    public static void setDeviceToken(Context context, String deviceToken) {
         // A changed token resets the update marker to "false" before the new token is saved. The
         // stored default is "", so the first non-empty token also resets it, and so does a null
         // token.
-        if (!getDeviceToken(context).equals(isDeviceToken)) {
+        if (!getDeviceToken(context).equals(deviceToken)) {
             setupdateToken(context, "false");
         }
-        Prefs.with(context).save("deviceToken", isDeviceToken);
+        Prefs.with(context).save("deviceToken", deviceToken);
     }
 
     public static String getDeviceToken(Context context) {
-        String isDeviceToken = Prefs.with(context).getString("deviceToken", "");
-        return isDeviceToken;
+        return Prefs.with(context).getString("deviceToken", "");
     }
 
     public static void setLastFetchDate(Context context) {
