@@ -66,7 +66,7 @@ public class FileDownloadService extends Service {
         // overwrites it for the whole class.
         JOB_ID = rand.nextInt(8999) + 7587;
         Intent notificationIntent = new Intent(this, SplashActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setContentTitle("Downloading File")
@@ -112,10 +112,10 @@ public class FileDownloadService extends Service {
                 @Override
                 public void onProgress(int progress) {
                     super.onProgress(progress);
-                    DownloadInfo downLoadInfo = getDownloadInfo();
+                    DownloadInfo downloadInfo = getDownloadInfo();
 
                     // Sizes go through getSize, for example 5242880 bytes gives "5.00 MB".
-                    String descText = "Total: " + getSize(downLoadInfo.getCompletedSize()) + "/" + getSize(downLoadInfo.getContentLength()) + " Speed: " + downLoadInfo.getSpeed();
+                    String descText = "Total: " + getSize(downloadInfo.getCompletedSize()) + "/" + getSize(downloadInfo.getContentLength()) + " Speed: " + downloadInfo.getSpeed();
                     updateNotification("Downloading File " + progress + "%", descText);
 
                 }
@@ -125,7 +125,7 @@ public class FileDownloadService extends Service {
                     super.onSuccess();
                     Log.e("onSuccess", "onSuccess");
                     removeNotification();
-                    showSuccessfullNotification(URL, OUTPUT_VIDEO_PATH);
+                    showSuccessfulNotification(URL, OUTPUT_VIDEO_PATH);
                     // The result notification is posted before stopSelf, so it stays after the
                     // service ends. A download that still runs keeps the service going.
                     if (--downloads == 0)
@@ -191,7 +191,7 @@ public class FileDownloadService extends Service {
      * endsWith, so the first branch that matches wins. For example "a.pdf.txt" is typed as
      * application/pdf. These checks are case-sensitive on the output path.
      */
-    private void showSuccessfullNotification(String URL, String OUTPUT_VIDEO_PATH) {
+    private void showSuccessfulNotification(String URL, String OUTPUT_VIDEO_PATH) {
         int JobId = new Random().nextInt(8999) + 1000;
 
 
@@ -201,48 +201,48 @@ public class FileDownloadService extends Service {
         // type using the output path, so the path decides the final type.
         Intent notificationIntent = getIntent(URL, Uri.parse(OUTPUT_VIDEO_PATH));
 
-        if (OUTPUT_VIDEO_PATH.toString().contains(".doc") || OUTPUT_VIDEO_PATH.toString().contains(".docx")) {
+        if (OUTPUT_VIDEO_PATH.contains(".doc") || OUTPUT_VIDEO_PATH.contains(".docx")) {
             // Word document
             notificationIntent.setDataAndType(file, "application/msword");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".pdf")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".pdf")) {
             // PDF file
             notificationIntent.setDataAndType(file, "application/pdf");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".ppt") || OUTPUT_VIDEO_PATH.toString().contains(".pptx")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".ppt") || OUTPUT_VIDEO_PATH.contains(".pptx")) {
             // Powerpoint file
             notificationIntent.setDataAndType(file, "application/vnd.ms-powerpoint");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".xls") || OUTPUT_VIDEO_PATH.toString().contains(".xlsx")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".xls") || OUTPUT_VIDEO_PATH.contains(".xlsx")) {
             // Excel file
             notificationIntent.setDataAndType(file, "application/vnd.ms-excel");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".zip") || OUTPUT_VIDEO_PATH.toString().contains(".rar")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".zip") || OUTPUT_VIDEO_PATH.contains(".rar")) {
             // ZIP Files
             notificationIntent.setDataAndType(file, OUTPUT_VIDEO_PATH.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".rtf")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".rtf")) {
             // RTF file
             notificationIntent.setDataAndType(file, "application/rtf");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".wav") || OUTPUT_VIDEO_PATH.toString().contains(".mp3") || OUTPUT_VIDEO_PATH.toString().contains(".arm")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".wav") || OUTPUT_VIDEO_PATH.contains(".mp3") || OUTPUT_VIDEO_PATH.contains(".arm")) {
             // Audio files
             notificationIntent.setDataAndType(file, "audio/x-wav");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".gif")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".gif")) {
             // GIF file
             notificationIntent.setDataAndType(file, "image/gif");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".jpg") || OUTPUT_VIDEO_PATH.toString().contains(".JPG") || OUTPUT_VIDEO_PATH.toString().contains(".JPEG") || OUTPUT_VIDEO_PATH.toString().contains(".jpeg") || OUTPUT_VIDEO_PATH.toString().contains(".png") || OUTPUT_VIDEO_PATH.toString().contains(".bmp")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".jpg") || OUTPUT_VIDEO_PATH.contains(".JPG") || OUTPUT_VIDEO_PATH.contains(".JPEG") || OUTPUT_VIDEO_PATH.contains(".jpeg") || OUTPUT_VIDEO_PATH.contains(".png") || OUTPUT_VIDEO_PATH.contains(".bmp")) {
             // JPG file
             notificationIntent.setDataAndType(file, "image/jpeg");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".txt")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".txt")) {
             // Text file
             notificationIntent.setDataAndType(file, "text/plain");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        } else if (OUTPUT_VIDEO_PATH.toString().contains(".3gp") || OUTPUT_VIDEO_PATH.toString().contains(".mpg") || OUTPUT_VIDEO_PATH.toString().contains(".mpeg") || OUTPUT_VIDEO_PATH.toString().contains(".mpe") || OUTPUT_VIDEO_PATH.toString().contains(".mp4") || OUTPUT_VIDEO_PATH.toString().contains(".avi")) {
+        } else if (OUTPUT_VIDEO_PATH.contains(".3gp") || OUTPUT_VIDEO_PATH.contains(".mpg") || OUTPUT_VIDEO_PATH.contains(".mpeg") || OUTPUT_VIDEO_PATH.contains(".mpe") || OUTPUT_VIDEO_PATH.contains(".mp4") || OUTPUT_VIDEO_PATH.contains(".avi")) {
             // Video files
             notificationIntent.setDataAndType(file, "video/*");
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -265,7 +265,7 @@ public class FileDownloadService extends Service {
             notificationManager  = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -301,7 +301,7 @@ public class FileDownloadService extends Service {
         }
 
         // Tapping a failure notification opens SplashActivity rather than the file.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,new Intent(this, SplashActivity.class), 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -340,48 +340,48 @@ public class FileDownloadService extends Service {
             url = url.toLowerCase();
             final Uri file = firstUri;
 
-            if (url.toString().contains(".doc") || url.toString().contains(".docx")) {
+            if (url.contains(".doc") || url.contains(".docx")) {
                 // Word document
                 intentObj.setDataAndType(file, "application/msword");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".pdf")) {
+            } else if (url.contains(".pdf")) {
                 // PDF file
                 intentObj.setDataAndType(file, "application/pdf");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".ppt") || url.toString().contains(".pptx")) {
+            } else if (url.contains(".ppt") || url.contains(".pptx")) {
                 // Powerpoint file
                 intentObj.setDataAndType(file, "application/vnd.ms-powerpoint");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".xls") || url.toString().contains(".xlsx")) {
+            } else if (url.contains(".xls") || url.contains(".xlsx")) {
                 // Excel file
                 intentObj.setDataAndType(file, "application/vnd.ms-excel");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".zip") || url.toString().contains(".rar")) {
+            } else if (url.contains(".zip") || url.contains(".rar")) {
                 // ZIP Files
                 intentObj.setDataAndType(file, url.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".rtf")) {
+            } else if (url.contains(".rtf")) {
                 // RTF file
                 intentObj.setDataAndType(file, "application/rtf");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".wav") || url.toString().contains(".mp3") || url.toString().contains(".arm")) {
+            } else if (url.contains(".wav") || url.contains(".mp3") || url.contains(".arm")) {
                 // Audio files
                 intentObj.setDataAndType(file, "audio/x-wav");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".gif")) {
+            } else if (url.contains(".gif")) {
                 // GIF file
                 intentObj.setDataAndType(file, "image/gif");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".jpg") || url.toString().contains(".JPG") || url.toString().contains(".JPEG") || url.toString().contains(".jpeg") || url.toString().contains(".png") || url.toString().contains(".bmp")) {
+            } else if (url.contains(".jpg") || url.contains(".JPG") || url.contains(".JPEG") || url.contains(".jpeg") || url.contains(".png") || url.contains(".bmp")) {
                 // JPG file
                 intentObj.setDataAndType(file, "image/jpeg");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".txt")) {
+            } else if (url.contains(".txt")) {
                 // Text file
                 intentObj.setDataAndType(file, "text/plain");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (url.toString().contains(".3gp") || url.toString().contains(".mpg") || url.toString().contains(".mpeg") || url.toString().contains(".mpe") || url.toString().contains(".mp4") || url.toString().contains(".avi")) {
+            } else if (url.contains(".3gp") || url.contains(".mpg") || url.contains(".mpeg") || url.contains(".mpe") || url.contains(".mp4") || url.contains(".avi")) {
                 // Video files
                 intentObj.setDataAndType(file, "video/*");
                 intentObj.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

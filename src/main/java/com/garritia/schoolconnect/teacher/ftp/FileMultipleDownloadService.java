@@ -20,7 +20,6 @@ import com.huxq17.download.core.DownloadListener;
 import com.garritia.schoolconnect.teacher.R;
 import com.garritia.schoolconnect.teacher.SplashActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -39,7 +38,7 @@ public class FileMultipleDownloadService extends Service {
     private ArrayList<String> OUTPUT_VIDEO_PATH;
    private ArrayList<String>DOWNLOAD_REQUEST;
    private ArrayList<String>FAILED_DOWNLOAD;
-   private ArrayList<String>SUCCESSFULL_DOWNLOAD;
+   private ArrayList<String>SUCCESSFUL_DOWNLOAD;
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     /**
@@ -63,7 +62,7 @@ public class FileMultipleDownloadService extends Service {
         OUTPUT_URI = new ArrayList<Uri>();
         DOWNLOAD_REQUEST=new ArrayList<>();
         FAILED_DOWNLOAD=new ArrayList<>();
-        SUCCESSFULL_DOWNLOAD=new ArrayList<>();
+        SUCCESSFUL_DOWNLOAD=new ArrayList<>();
         // Must run before the builder below: it creates the channel on Android O and later and
         // assigns notificationManager, which updateNotification and removeNotification use.
         createNotificationChannel();
@@ -98,7 +97,6 @@ public class FileMultipleDownloadService extends Service {
         for(int i=0;i<URL.size();i++) {
             String url = URL.get(i);
             String fileName = OUTPUT_VIDEO_PATH.get(i);
-            Uri u= Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/SchoolConnectForTeachers/",fileName.trim()));
             Log.e("url",""+url);
             Log.e("file name",""+fileName);
             String path=Environment.getExternalStorageDirectory()+"/SchoolConnectForTeachers/"+fileName.trim();
@@ -127,13 +125,13 @@ public class FileMultipleDownloadService extends Service {
                                 // getId() returns the String id set below, so this removes the
                                 // entry equal to it rather than the entry at an index.
                                 DOWNLOAD_REQUEST.remove(downloadInfo.getId());
-                                SUCCESSFULL_DOWNLOAD.add(downloadInfo.getId());
+                                SUCCESSFUL_DOWNLOAD.add(downloadInfo.getId());
                                // Only the last request to finish, whether it succeeded or failed,
                                // ends the batch. The progress notification is cleared before the
                                // summary is posted.
                                if(DOWNLOAD_REQUEST.size()==0){
                                    removeNotification();
-                                    showSuccessfullNotification();
+                                    showSuccessfulNotification();
                                     stopSelf();
                                 }
                             }
@@ -147,7 +145,7 @@ public class FileMultipleDownloadService extends Service {
                                 FAILED_DOWNLOAD.add(downloadInfo.getId());
                                 if(DOWNLOAD_REQUEST.size()==0){
                                     removeNotification();
-                                    showSuccessfullNotification();
+                                    showSuccessfulNotification();
                                     stopSelf();
                                 }
                             }
@@ -164,7 +162,7 @@ public class FileMultipleDownloadService extends Service {
                 FAILED_DOWNLOAD.add(""+i);
                 if(i==URL.size()-1 && DOWNLOAD_REQUEST.size()==0){
                     removeNotification();
-                    showSuccessfullNotification();
+                    showSuccessfulNotification();
                     stopSelf();
                 }
                 Log.e("#Exc in multipl download",e.toString());
@@ -207,7 +205,7 @@ public class FileMultipleDownloadService extends Service {
         }
     }
 
-    private void showSuccessfullNotification(){
+    private void showSuccessfulNotification(){
         Random random=new Random();
         // Random id in 1000..9998, so a new summary usually does not replace an earlier one.
         int JOBID=random.nextInt(8999) + 1000;
@@ -228,7 +226,7 @@ public class FileMultipleDownloadService extends Service {
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent,PendingIntent.FLAG_IMMUTABLE);
         notificationManager.notify(JOBID, new NotificationCompat.Builder(this, CHANNELID)
-                .setContentTitle(SUCCESSFULL_DOWNLOAD.size()+"/"+URL.size()+" Files Downloaded")
+                .setContentTitle(SUCCESSFUL_DOWNLOAD.size()+"/"+URL.size()+" Files Downloaded")
                 .setSmallIcon(getNotificationIcon())
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent)
@@ -239,7 +237,6 @@ public class FileMultipleDownloadService extends Service {
 
 
     private static int getNotificationIcon() {
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return R.mipmap.ic_launcher;
     }
     /**
@@ -251,41 +248,41 @@ public class FileMultipleDownloadService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
             path = path.toLowerCase();
-            if (path.toString().contains(".doc") || path.toString().contains(".docx")) {
+            if (path.contains(".doc") || path.contains(".docx")) {
                 intent.setDataAndType(u, "application/msword");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".pdf")) {
+            } else if (path.contains(".pdf")) {
                 intent.setDataAndType(u, "application/pdf");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".ppt") || path.toString().contains(".pptx")) {
+            } else if (path.contains(".ppt") || path.contains(".pptx")) {
                 intent.setDataAndType(u, "application/vnd.ms-powerpoint");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".xls") || path.toString().contains(".xlsx")) {
+            } else if (path.contains(".xls") || path.contains(".xlsx")) {
                 intent.setDataAndType(u, "application/vnd.ms-excel");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".zip") || path.toString().contains(".rar")) {
+            } else if (path.contains(".zip") || path.contains(".rar")) {
                 intent.setDataAndType(u, path.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".rtf")) {
+            } else if (path.contains(".rtf")) {
                 intent.setDataAndType(u, "application/rtf");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".wav") || path.toString().contains(".mp3") || path.toString().contains(".arm")) {
+            } else if (path.contains(".wav") || path.contains(".mp3") || path.contains(".arm")) {
                 intent.setDataAndType(u, "audio/x-wav");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".gif")) {
+            } else if (path.contains(".gif")) {
                 intent.setDataAndType(u, "image/gif");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".jpg") || path.toString().contains(".JPG") ||
-                    path.toString().contains(".JPEG") ||
-                    path.toString().contains(".jpeg") || path.toString().contains(".png") ||
-                    path.toString().contains(".bmp")) {
+            } else if (path.contains(".jpg") || path.contains(".JPG") ||
+                    path.contains(".JPEG") ||
+                    path.contains(".jpeg") || path.contains(".png") ||
+                    path.contains(".bmp")) {
                 intent.setDataAndType(u, "image/jpeg");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".txt")) {
+            } else if (path.contains(".txt")) {
                 intent.setDataAndType(u, "text/plain");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            } else if (path.toString().contains(".3gp") || path.toString().contains(".mpg") || path.toString().contains(".mpeg") || path.toString().contains(".mpe") || path.toString().contains(".mp4") || path.toString().contains(".avi")) {
+            } else if (path.contains(".3gp") || path.contains(".mpg") || path.contains(".mpeg") || path.contains(".mpe") || path.contains(".mp4") || path.contains(".avi")) {
                 intent.setDataAndType(u, "video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
@@ -306,8 +303,8 @@ public class FileMultipleDownloadService extends Service {
      */
     public String getSize(long size) {
         double kb = size / 1024.0D;
-        double mb = (double) kb / 1024.0D;
-        return size < 1024L ? size + " " + "Bytes" : (size >= 1024L && size < 1048576L ? String.format("%.2f", new Object[]{Double.valueOf((double) kb)}) + " " + "KB" : (size >= 1048576L && size < 1073741824L ? String.format("%.2f", new Object[]{Double.valueOf(mb)}) + " " + "MB" : (size >= 1073741824L && size < 1099511627776L ? String.format("%.2f", new Object[]{Double.valueOf(mb / 1024.0D)}) + " " + "GB" : (size >= 0L ? String.format("%.2f", new Object[]{Double.valueOf(mb / 1024.0D / 1024.0D)}) + " " + "TB" : ""))));
+        double mb = kb / 1024.0D;
+        return size < 1024L ? size + " Bytes" : (size >= 1024L && size < 1048576L ? String.format("%.2f", kb) + " KB" : (size >= 1048576L && size < 1073741824L ? String.format("%.2f", mb) + " MB" : (size >= 1073741824L && size < 1099511627776L ? String.format("%.2f", mb / 1024.0D) + " GB" : (size >= 0L ? String.format("%.2f", mb / 1024.0D / 1024.0D) + " TB" : ""))));
     }
 
 }

@@ -276,7 +276,7 @@ public class FileUploadService extends Service {
         }
     }
 
-    private void showSuccessfullNotification(){
+    private void showSuccessfulNotification(){
 
         // The result notification gets its own ID so that it outlives removeNotification and the
         // service stopping. This also replaces notificationBuilder.
@@ -416,7 +416,7 @@ public class FileUploadService extends Service {
                     if (response.body() != null && response.body().result != null
                             && response.body().result.contains("successfully")) {
                         removeNotification();
-                        showSuccessfullNotification();
+                        showSuccessfulNotification();
                         // Every outcome calls stopService, so the foreground service ends after a
                         // single attempt.
                         stopService();
@@ -510,7 +510,7 @@ public class FileUploadService extends Service {
                         // "success" with a space would count as failure.
                         if(submitResult.contains("\"status\":\"success\"")){
                             removeNotification();
-                            showSuccessfullNotification();
+                            showSuccessfulNotification();
                         }else{
                             removeNotification();
                             showFailedNotification();
