@@ -58,7 +58,7 @@ public class FileUploadService extends Service {
     String CHANNEL_NAME = "Uploading Lecture";// The user-visible name of the channel.
 
     easyFTP ftp;
-    easyFTP ftp2;
+    easyFTP renameFtp;
     boolean isFileUploaded = false;
     SubmitLectureRequest submitLectureRequest;
 
@@ -112,7 +112,7 @@ public class FileUploadService extends Service {
         try {
             // This is the size in decimal megabytes; for example, 150,000,000 bytes gives 150.0. A
             // missing file has length 0, so it takes the direct-upload branch.
-            double fileSize = (double) new File(INPUT_VIDEO_PATH).length() / (double) 1000000;
+            double fileSize = (double) new File(INPUT_VIDEO_PATH).length() / 1000000;
 
             if (fileSize < 100.0) {
                 updateNotification("Uploading Lecture Step 2/2",
@@ -180,18 +180,18 @@ public class FileUploadService extends Service {
         // The name is a timestamp in the device locale followed by the institute value, for
         // example "20240101093000_abc". The string without the extension is what gets sent as
         // FILE_NAME.
-        final String fileNamewithouExtension = new SimpleDateFormat("yyyyMMddHHmmss",getLocale()).format(new Date()) + "_" + INST_DB_VALUE;
+        final String fileNameWithoutExtension = new SimpleDateFormat("yyyyMMddHHmmss",getLocale()).format(new Date()) + "_" + INST_DB_VALUE;
         final String fileName = new SimpleDateFormat("yyyyMMddHHmmss",getLocale()).format(new Date()) + "_" + INST_DB_VALUE + ".mp4";
 
         final String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SchoolConnectForTeachers/Lecture/"+fileName;
         try {
-            File tempFile2 = new File(destPath, fileName);
-            File tempFile3 = new File(Environment.getExternalStorageDirectory() + File.separator + "SchoolConnectForTeachers/Lecture/");
-            if (!tempFile3.exists()) {
-                tempFile3.mkdirs();
+            File destFile = new File(destPath, fileName);
+            File lectureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "SchoolConnectForTeachers/Lecture/");
+            if (!lectureDir.exists()) {
+                lectureDir.mkdirs();
             }
-            if (!tempFile2.exists()) {
-                tempFile2.createNewFile();
+            if (!destFile.exists()) {
+                destFile.createNewFile();
             }
 
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class FileUploadService extends Service {
             @Override
             public void onSuccess() {
 
-                FILE_NAME = fileNamewithouExtension;
+                FILE_NAME = fileNameWithoutExtension;
 
                 FILE_EXTENSION = "mp4";
                 FILE_URI = destPath;
@@ -299,7 +299,7 @@ public class FileUploadService extends Service {
 
     private void showFailedNotification(){
 
-        int JOB_ID_Failed=new Random().nextInt(8999) + 1000;
+        int JOB_ID_FAILED=new Random().nextInt(8999) + 1000;
 
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
@@ -312,7 +312,7 @@ public class FileUploadService extends Service {
                 .setContentIntent(pendingIntent)
                 .setOnlyAlertOnce(true);
 
-        notificationManager.notify(JOB_ID_Failed, notificationBuilder.build());
+        notificationManager.notify(JOB_ID_FAILED, notificationBuilder.build());
 
     }
 
@@ -456,9 +456,9 @@ public class FileUploadService extends Service {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    ftp2 = new easyFTP();
-                    ftp2.connect("203.0.113.10", "YOUR_FTP_USER", "YOUR_FTP_PASSWORD");
-                    ftp2.setWorkingDirectory("/var/www/lecture/data");
+                    renameFtp = new easyFTP();
+                    renameFtp.connect("203.0.113.10", "YOUR_FTP_USER", "YOUR_FTP_PASSWORD");
+                    renameFtp.setWorkingDirectory("/var/www/lecture/data");
 
                     UserObject userObject= PrefUtils.getUserObject(FileUploadService.this);
                     String newFileName=userObject.instDbValue+"_"+userObject.pId+"_"+System.currentTimeMillis();
@@ -466,7 +466,7 @@ public class FileUploadService extends Service {
                     Log.e("alex old file name",FILE_NAME);
                     Log.e("alex old file ext",FILE_EXTENSION);
                     Log.e("alex new file name",newFileName);
-                    boolean isRenamed=ftp2.rename(FILE_NAME+".mp4",newFileName+".mp4");
+                    boolean isRenamed=renameFtp.rename(FILE_NAME+".mp4",newFileName+".mp4");
 
                     Log.e("alex isRenamed",""+isRenamed);
 
@@ -483,7 +483,7 @@ public class FileUploadService extends Service {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 Log.e("alex submittin","");
-                try{ftp2.disconnect();}catch (Exception ef){}
+                try{renameFtp.disconnect();}catch (Exception ef){}
                 // The submit call runs even when the rename failed or threw, in which case it uses
                 // the old FILE_NAME.
                 submitCircularAPI();
@@ -580,7 +580,7 @@ public class FileUploadService extends Service {
 
                 isFileUploaded=true;
 
-                return new String("Upload Successful");
+                return "Upload Successful";
 
             } catch (Exception e) {
 
