@@ -79,7 +79,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
     public static void showTestNotification(Context context, Intent intent, String text){
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle("Pinnacle Test System")
                 .setContentText(text)
@@ -89,7 +89,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel("default_channel", "Default Channel", importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Default Channel", importance);
             channel.setDescription("Channel for default notifications");
             notificationManagerCompat.createNotificationChannel(channel);
         }
@@ -113,7 +113,6 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData() != null) {
                 if (remoteMessage.getData().get("Type") != null){
                     type = remoteMessage.getData().get("Type");
-                    type = type.toString();
                 }
             }
 
@@ -393,9 +392,9 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private static int getNotificationIcon() {
-        int sdkVERN_CODES = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         int icon = 0;
-        if (sdkVERN_CODES >= Build.VERSION_CODES.LOLLIPOP) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.appicon;
         } else {
             icon = R.drawable.appicon;
@@ -477,10 +476,9 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     for (int k = 0; k < attach.size(); k++) {
                         attachment = attachment + "@" + attach.get(k).fileType + "#" + attach.get(k).fileName + "#" + attach.get(k).filePath + "~" + attach.get(k).fileSize;
                     }
-                    List<AttachmentOther> attach1 = cr.attachments;
-                    String attachment1 = "";
-                    for (int k = 0; k < attach1.size(); k++) {
-                        attachment1 = attachment1 + "@" + attach1.get(k).fileName + "#" + attach1.get(k).filePath;
+                    String attachmentPaths = "";
+                    for (int k = 0; k < attach.size(); k++) {
+                        attachmentPaths = attachmentPaths + "@" + attach.get(k).fileName + "#" + attach.get(k).filePath;
                     }
 
                     String searchData = "";
@@ -493,7 +491,7 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     // Update Circular
-                    db.saveCircular(response.pId, response.instDbValue, cr.circularTransId, cr.subject, cr.description, cr.sentDate, cr.senderName, "" + attach.size(), attachment1, sentToCat, searchData, cr.sentByID, cr.startDate, cr.expiryDate);
+                    db.saveCircular(response.pId, response.instDbValue, cr.circularTransId, cr.subject, cr.description, cr.sentDate, cr.senderName, "" + attach.size(), attachmentPaths, sentToCat, searchData, cr.sentByID, cr.startDate, cr.expiryDate);
                 }
 
                 // Save ClassWork
@@ -550,56 +548,56 @@ public class SCFirebaseMessagingService extends FirebaseMessagingService {
                     db.saveMoment(response.pId, response.instDbValue, moment.albumId, moment.albumTitle, moment.albumDesc, moment.imageName, moment.imageLoc, moment.sentDate, moment.sentBy, "" + photo.size(), fetchedPhotos, sentToCat, searchData, moment.sentByID, moment.startDate, moment.expiryDate);
                 }
 
-                String oldID = "";
+                String deletedAlertIds = "";
                 ArrayList<String> alertDeleteList = response.ALERT_DELETE;
                 for (int j = 0; j < alertDeleteList.size(); j++) {
-                    String delteId = alertDeleteList.get(j);
-                    oldID = oldID + delteId + ",";
+                    String deletedId = alertDeleteList.get(j);
+                    deletedAlertIds = deletedAlertIds + deletedId + ",";
                     // Delete Alert
-                    db.deleteAlert(delteId);
+                    db.deleteAlert(deletedId);
                 }
-                if (oldID != "") {
-                    Log.e("old message id", "" + oldID);
-                    Log.e("new message id", "" + oldID.substring(0, oldID.length() - 1));
+                if (deletedAlertIds != "") {
+                    Log.e("old message id", "" + deletedAlertIds);
+                    Log.e("new message id", "" + deletedAlertIds.substring(0, deletedAlertIds.length() - 1));
                 }
 
-                String oldID1 = "";
+                String deletedClassWorkIds = "";
                 ArrayList<String> cwDeleteList = response.CLASSWORK_DELETE;
                 for (int j = 0; j < cwDeleteList.size(); j++) {
-                    String delteId = cwDeleteList.get(j);
-                    oldID1 = oldID1 + delteId + ",";
+                    String deletedId = cwDeleteList.get(j);
+                    deletedClassWorkIds = deletedClassWorkIds + deletedId + ",";
                     // Delete Classwork
-                    db.deleteClassWork(delteId);
+                    db.deleteClassWork(deletedId);
                 }
-                if (oldID1 != "") {
-                    Log.e("old message id", "" + oldID1);
-                    Log.e("new message id", "" + oldID1.substring(0, oldID1.length() - 1));
+                if (deletedClassWorkIds != "") {
+                    Log.e("old message id", "" + deletedClassWorkIds);
+                    Log.e("new message id", "" + deletedClassWorkIds.substring(0, deletedClassWorkIds.length() - 1));
                 }
 
-                String oldID2 = "";
-                ArrayList<String> cicularDeleteList = response.CIRCULAR_DELETE;
-                for (int j = 0; j < cicularDeleteList.size(); j++) {
-                    String delteId = cicularDeleteList.get(j);
-                    oldID2 = oldID2 + delteId + ",";
+                String deletedCircularIds = "";
+                ArrayList<String> circularDeleteList = response.CIRCULAR_DELETE;
+                for (int j = 0; j < circularDeleteList.size(); j++) {
+                    String deletedId = circularDeleteList.get(j);
+                    deletedCircularIds = deletedCircularIds + deletedId + ",";
                     // Delete Circular
-                    db.deleteCircular(delteId);
+                    db.deleteCircular(deletedId);
                 }
-                if (oldID2 != "") {
-                    Log.e("old message id", "" + oldID2);
-                    Log.e("new message id", "" + oldID2.substring(0, oldID2.length() - 1));
+                if (deletedCircularIds != "") {
+                    Log.e("old message id", "" + deletedCircularIds);
+                    Log.e("new message id", "" + deletedCircularIds.substring(0, deletedCircularIds.length() - 1));
                 }
 
-                String oldID3 = "";
+                String deletedMomentIds = "";
                 ArrayList<String> momentDeleteList = response.MOMENTS_DELETE;
                 for (int j = 0; j < momentDeleteList.size(); j++) {
-                    String delteId = momentDeleteList.get(j);
-                    oldID3 = oldID3 + delteId + ",";
+                    String deletedId = momentDeleteList.get(j);
+                    deletedMomentIds = deletedMomentIds + deletedId + ",";
                     // Delete Moments
-                    db.deleteMoment(delteId);
+                    db.deleteMoment(deletedId);
                 }
-                if (oldID3 != "") {
-                    Log.e("old message id", "" + oldID3);
-                    Log.e("new message id", "" + oldID3.substring(0, oldID3.length() - 1));
+                if (deletedMomentIds != "") {
+                    Log.e("old message id", "" + deletedMomentIds);
+                    Log.e("new message id", "" + deletedMomentIds.substring(0, deletedMomentIds.length() - 1));
                 }
                 db.close();
             } catch (Exception e) {
