@@ -366,7 +366,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Stores one alert unless a row with the same alertTransId and pId exists. AiseNew is not
      * written, so isNew takes whatever the column's default gives.
      */
-    public void saveAlert(String instEmail, String instId, String CLAlertTransId,
+    public void saveAlert(String parentCode, String instId, String CLAlertTransId,
                           String Aalertmsg, String sentDate, String sentBy,
                           String AiseNew, String AattachmentCount, String Aattachments,
                           String sendToCategory, String sentToData, String sendById,
@@ -380,7 +380,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // Must match the pId format used in saveUserMaster, or the alert is filed under a user
         // that no lookup finds.
-        parentId = instEmail + "#" + instId;
+        parentId = parentCode + "#" + instId;
 
         sqlquery = "SELECT * FROM ALERT where alertTransId=? AND pId=?";
 
@@ -407,7 +407,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
 
-            values.put("pId", instEmail + "#" + instId);
+            values.put("pId", parentCode + "#" + instId);
             values.put("alertTransId", "" + CLAlertTransId);
             values.put("alertMessage", "" + Aalertmsg);
             values.put("sentDate", "" + sentDate);
@@ -431,7 +431,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Same flow as saveAlert, keyed by circularTransId and pId. Subject and description are each
      * converted to "<br/>" and decoded on their own.
      */
-    public void saveCircular(String instEmail, String instId, String CCircularTransId, String Csubjectmsg,
+    public void saveCircular(String parentCode, String instId, String CCircularTransId, String Csubjectmsg,
                              String Cdescriptionmsg, String sentDate, String senderName,
                              String CattachmentCount, String Cattachments,
                              String sendToCategory, String sentToData, String sendById,
@@ -445,7 +445,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String sqlquery = "";
         String parentId = "";
 
-        parentId = instEmail + "#" + instId;
+        parentId = parentCode + "#" + instId;
 
         sqlquery = "SELECT * FROM Circular where circularTransId=? AND pId=?";
 
@@ -473,7 +473,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
 
-            values.put("pId", instEmail + "#" + instId);
+            values.put("pId", parentCode + "#" + instId);
             values.put("circularTransId", "" + CCircularTransId);
             values.put("subject", "" + Csubjectmsg);
             values.put("description", "" + Cdescriptionmsg);
@@ -498,7 +498,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Same flow as saveAlert, keyed by classWorkTransId and pId. All other fields are stored as
      * given, with null becoming "null".
      */
-    public void saveClassWork(String instEmail, String instId, String CCwtransId,
+    public void saveClassWork(String parentCode, String instId, String CCwtransId,
                               String ClassWorkType, String CWdate, String Csubjectmsg,
                               String Cdescriptionmsg, String sentDate, String senderName,
                               String CattachmentCount, String Cattachments,
@@ -523,7 +523,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String sqlquery = "";
         String parentId = "";
 
-        parentId = instEmail + "#" + instId;
+        parentId = parentCode + "#" + instId;
 
         sqlquery = "SELECT * FROM ClassWork where classWorkTransId=? AND pId=?";
         cursor = myDatabase.rawQuery(sqlquery, new String[]{String.valueOf(CCwtransId), parentId});
@@ -550,7 +550,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
 
-            values.put("pId", instEmail + "#" + instId);
+            values.put("pId", parentCode + "#" + instId);
             values.put("classWorkTransId", "" + CCwtransId);
             values.put("classWorkType", "" + ClassWorkType);
             values.put("classWorkDate", "" + CWdate);
@@ -590,7 +590,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Same flow as saveAlert, keyed by albumId and pId. Only the title and description are
      * converted to "<br/>" and decoded.
      */
-    public void saveMoment(String instEmail, String instId, String AlbumID,
+    public void saveMoment(String parentCode, String instId, String AlbumID,
                            String AlbumTitle, String Albumdesc, String Albumimagename,
                            String Albumimageloc, String sentDate, String sentBy,
                            String NoOfMoments, String MomentTitles,
@@ -607,7 +607,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String sqlquery = "";
         String parentId = "";
 
-        parentId = instEmail + "#" + instId;
+        parentId = parentCode + "#" + instId;
 
         sqlquery = "SELECT * FROM MOMENT where albumId=? AND pId=?";
         cursor = myDatabase.rawQuery(sqlquery, new String[]{String.valueOf(AlbumID), parentId});
@@ -635,7 +635,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
 
-            values.put("pId", instEmail + "#" + instId);
+            values.put("pId", parentCode + "#" + instId);
             values.put("albumId", "" + AlbumID);
             values.put("albumTitle", "" + AlbumTitle);
             values.put("albumDesc", "" + Albumdesc);
@@ -801,57 +801,57 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public int getNewTagCount(String parentId) throws SQLException {
 
-        Cursor cursor, cursor1, cursor2, cursor3;
+        Cursor alertCursor, circularCursor, momentCursor, classWorkCursor;
 
-        cursor = null;
+        alertCursor = null;
         SQLiteDatabase myDatabase = this.getReadableDatabase();
         int newTagCount = 0;
         try {
 
-            cursor = myDatabase.query(TABLE_ALERT, null,
+            alertCursor = myDatabase.query(TABLE_ALERT, null,
                     "isNew" + " =? AND " + "pId" + " =?",
                     new String[]{"true", parentId}, null, null, null,
                     null);
 
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (alertCursor != null) {
+                alertCursor.moveToFirst();
                 // getCount does not depend on the cursor position; moveToFirst has no effect on
                 // the sum.
-                newTagCount = newTagCount + cursor.getCount();
-                cursor.close();
+                newTagCount = newTagCount + alertCursor.getCount();
+                alertCursor.close();
             }
 
-            cursor1 = myDatabase.query(TABLE_CIRCULAR, null,
+            circularCursor = myDatabase.query(TABLE_CIRCULAR, null,
                     "isNew" + " =? AND " + "pId" + " =?",
                     new String[]{"true", parentId}, null, null, null,
                     null);
 
-            if (cursor1 != null) {
-                cursor1.moveToFirst();
-                newTagCount = newTagCount + cursor1.getCount();
-                cursor1.close();
+            if (circularCursor != null) {
+                circularCursor.moveToFirst();
+                newTagCount = newTagCount + circularCursor.getCount();
+                circularCursor.close();
             }
 
-            cursor2 = myDatabase.query(TABLE_MOMENT, null,
+            momentCursor = myDatabase.query(TABLE_MOMENT, null,
                     "isNew" + " =? AND " + "pId" + " =?",
                     new String[]{"true", parentId}, null, null, null,
                     null);
 
-            if (cursor2 != null) {
-                cursor2.moveToFirst();
-                newTagCount = newTagCount + cursor2.getCount();
-                cursor2.close();
+            if (momentCursor != null) {
+                momentCursor.moveToFirst();
+                newTagCount = newTagCount + momentCursor.getCount();
+                momentCursor.close();
             }
 
-            cursor3 = myDatabase.query(TABLE_CLASSWORK, null,
+            classWorkCursor = myDatabase.query(TABLE_CLASSWORK, null,
                     "isNew" + " =? AND " + "pId" + " =?",
                     new String[]{"true", parentId}, null, null, null,
                     null);
 
-            if (cursor3 != null) {
-                cursor3.moveToFirst();
-                newTagCount = newTagCount + cursor3.getCount();
-                cursor3.close();
+            if (classWorkCursor != null) {
+                classWorkCursor.moveToFirst();
+                newTagCount = newTagCount + classWorkCursor.getCount();
+                classWorkCursor.close();
             }
 
         } catch (Exception ex) {
@@ -945,7 +945,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Everything except lectures. Rows whose classWorkType is SQL NULL are excluded too, since
      * NULL != 'LECTURE' is not true. Values written by saveClassWork are never SQL NULL.
      */
-    public Cursor getClasswork2(String parentId) throws SQLException {
+    public Cursor getClassworkWithoutLectures(String parentId) throws SQLException {
 
         Cursor cursor = null;
         SQLiteDatabase myDatabase = this.getReadableDatabase();
@@ -984,8 +984,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The complement of getClasswork2 for rows with a non-null type: only rows typed exactly
-     * "LECTURE".
+     * The complement of getClassworkWithoutLectures for rows with a non-null type: only rows typed
+     * exactly "LECTURE".
      */
     public Cursor getLecture(String parentId) throws SQLException {
 
@@ -1183,7 +1183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // disableWriteAheadLogging is available only from API 16. With WAL off, the database
             // stays a single file with no -wal or -shm companions, and that single file is the
             // only one checkDataBase and copyDataBase handle. Failures here are ignored.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 db.disableWriteAheadLogging();
         } catch (Exception ex) {
         }
