@@ -32,11 +32,11 @@ import com.gun0912.tedpermission.PermissionListener;
 import com.garritia.schoolconnect.teacher.api.RestClient;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertCategoryRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDetailRequest;
-import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDivisonRequest;
+import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDivisionRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertStudentRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.ClassDivisionList;
 import com.garritia.schoolconnect.teacher.api.requestmodels.SubmitAlertRequest;
-import com.garritia.schoolconnect.teacher.api.responsepojos.AlertDivisonResponse;
+import com.garritia.schoolconnect.teacher.api.responsepojos.AlertDivisionResponse;
 import com.garritia.schoolconnect.teacher.api.responsepojos.AlertGroupObject;
 import com.garritia.schoolconnect.teacher.api.responsepojos.AlertStudentObject;
 import com.garritia.schoolconnect.teacher.api.responsepojos.FileUploadResponse;
@@ -378,7 +378,7 @@ public class SendACHActivity extends BaseActivity {
             alertDivisionList = new ArrayList<>();
 
             showProgressDialog(false);
-            AlertDivisonRequest request = new AlertDivisonRequest();
+            AlertDivisionRequest request = new AlertDivisionRequest();
             request.instDbValue = userObject.instDbValue;
             request.pId = userObject.pId;
             request.adminLevel = userObject.adminLevel;
@@ -388,9 +388,9 @@ public class SendACHActivity extends BaseActivity {
             request.groupId = SELECTED_GROUP_ID;
             request.groupName = SELECTED_GROUP_NAME;
 
-            RestClient.get().getDivisions(request).enqueue(new Callback<AlertDivisonResponse>() {
+            RestClient.get().getDivisions(request).enqueue(new Callback<AlertDivisionResponse>() {
                 @Override
-                public void onResponse(Call<AlertDivisonResponse> call, Response<AlertDivisonResponse> response) {
+                public void onResponse(Call<AlertDivisionResponse> call, Response<AlertDivisionResponse> response) {
                     hideProgressDialog();
                     try {
                         String result = response.body().divisionList.toString();
@@ -426,7 +426,7 @@ public class SendACHActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<AlertDivisonResponse> call, Throwable t) {
+                public void onFailure(Call<AlertDivisionResponse> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
                             Toast.LENGTH_SHORT, 2).show();

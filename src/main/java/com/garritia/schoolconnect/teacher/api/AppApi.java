@@ -3,7 +3,7 @@ package com.garritia.schoolconnect.teacher.api;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AddMarkRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertCategoryRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDetailRequest;
-import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDivisonRequest;
+import com.garritia.schoolconnect.teacher.api.requestmodels.AlertDivisionRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.AlertStudentRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.CheckAttendanceRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.ClassListRequest;
@@ -24,7 +24,7 @@ import com.garritia.schoolconnect.teacher.api.requestmodels.SubmitLectureRequest
 import com.garritia.schoolconnect.teacher.api.requestmodels.SubmitPhotoAlbumRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.UpdateDeviceKeyRequest;
 import com.garritia.schoolconnect.teacher.api.requestmodels.ViewSubmissionRequest;
-import com.garritia.schoolconnect.teacher.api.responsepojos.AlertDivisonResponse;
+import com.garritia.schoolconnect.teacher.api.responsepojos.AlertDivisionResponse;
 import com.garritia.schoolconnect.teacher.api.responsepojos.AttendanceDetailsResponse;
 import com.garritia.schoolconnect.teacher.api.responsepojos.AttendanceInfoResponse;
 import com.garritia.schoolconnect.teacher.api.responsepojos.CheckAttendanceResponse;
@@ -399,11 +399,11 @@ public interface AppApi {
     Call<ResponseBody> submitAlert(@Body SubmitAlertRequest submitAlertRequest);
 
     /**
-     * The only adminAlert call with a typed result, converted into AlertDivisonResponse by the
+     * The only adminAlert call with a typed result, converted into AlertDivisionResponse by the
      * registered converter.
      */
     @POST("MobileApp/rest/adminAlert/getDivisions")
-    Call<AlertDivisonResponse> getDivisions(@Body AlertDivisonRequest alertDivisonRequest);
+    Call<AlertDivisionResponse> getDivisions(@Body AlertDivisionRequest alertDivisionRequest);
 
     @POST("MobileApp/rest/adminAlert/viewSubmissions")
     Call<ResponseBody> viewSubmissions(@Body ViewSubmissionRequest viewSubmissionRequest);

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public class AlertDivisonResponse {
+public class AlertDivisionResponse {
 	/**
 	 * Null, not empty, when the response omits divisionList.
 	 */
