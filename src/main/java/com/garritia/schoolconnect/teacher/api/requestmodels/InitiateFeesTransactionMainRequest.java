@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * Holds only the transaction list; the confirm request adds pinnacleTransactionId and the Paytm
  * responses.
  */
-public class IntitateFeesTransactionMainRequest {
+public class InitiateFeesTransactionMainRequest {
 	public ArrayList<FeesTransactionObjectRequest> feesOnlineTransactionDTO;
 }

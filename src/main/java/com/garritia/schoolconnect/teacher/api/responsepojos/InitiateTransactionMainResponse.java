@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class InitiateTranscationMainResponse implements Serializable {
+public class InitiateTransactionMainResponse implements Serializable {
 
     /**
      * This is a list even for one id and may be null or empty, so check it before get(0).
