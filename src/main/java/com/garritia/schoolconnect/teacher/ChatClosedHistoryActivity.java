@@ -70,7 +70,7 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
             try {
 
                 showProgressDialog(false);
-                RestClient.get5().getChatList(INSTA_DB,PID,"closed","True").enqueue(new Callback<GetChatListResponse>() {
+                RestClient.getMessagingClient().getChatList(INSTA_DB,PID,"closed","True").enqueue(new Callback<GetChatListResponse>() {
                     @Override
                     public void onResponse(Call<GetChatListResponse> call, Response<GetChatListResponse> response) {
                         hideProgressDialog();

@@ -103,7 +103,7 @@ public class ChatDetailsActivity extends BaseActivity {
     private void fetchChatHistory() {
         if (Functions.isConnected(this)) {
             try {
-                Call<GetChatDetailsResponse> getChatDetailsCall = RestClient.get5().getChatDetails(INSTA_DB, COMMUNICATION_ID);
+                Call<GetChatDetailsResponse> getChatDetailsCall = RestClient.getMessagingClient().getChatDetails(INSTA_DB, COMMUNICATION_ID);
                 getChatDetailsCall.enqueue(new Callback<GetChatDetailsResponse>() {
                     @Override
                     public void onResponse(Call<GetChatDetailsResponse> call, Response<GetChatDetailsResponse> response) {
@@ -177,7 +177,7 @@ public class ChatDetailsActivity extends BaseActivity {
                 request.communicationID = Long.parseLong(COMMUNICATION_ID);
                 request.teacherID = Long.parseLong(PID);
                 request.msg = etMessage.getText().toString().trim();
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.get5().sendMessage(request);
+                Call<GetNewChatResponse> getChatDetailsCall = RestClient.getMessagingClient().sendMessage(request);
                 getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {
@@ -288,7 +288,7 @@ public class ChatDetailsActivity extends BaseActivity {
     private void closeChat() {
         if (Functions.isConnected(this)) {
             try {
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.get5().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
+                Call<GetNewChatResponse> getChatDetailsCall = RestClient.getMessagingClient().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
                 getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {

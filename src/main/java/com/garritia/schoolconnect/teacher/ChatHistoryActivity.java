@@ -78,7 +78,7 @@ public class ChatHistoryActivity extends BaseActivity implements OnChatItemClick
         if (Functions.isConnected(this)) {
             try {
                 showProgressDialog(false);
-                Call<GetChatListResponse> getChatListCall = RestClient.get5().getChatList(INSTA_DB, PID, "open", "True");
+                Call<GetChatListResponse> getChatListCall = RestClient.getMessagingClient().getChatList(INSTA_DB, PID, "open", "True");
                 getChatListCall.enqueue(new Callback<GetChatListResponse>() {
                     @Override
                     public void onResponse(Call<GetChatListResponse> call, Response<GetChatListResponse> response) {

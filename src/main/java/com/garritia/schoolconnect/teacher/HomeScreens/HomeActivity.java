@@ -1347,7 +1347,7 @@ public class HomeActivity extends BaseActivity {
     private void deleteMessageFromServer(String messageIds, String messageType) {
         try {
 
-            RestClient.get5().deleteMessageFromServer(PrefUtils.getUserObject(HomeActivity.this).instDbValue, PrefUtils.getUserObject(HomeActivity.this).pId, messageType, messageIds).enqueue(new Callback<DeleteMessageResponse>() {
+            RestClient.getMessagingClient().deleteMessageFromServer(PrefUtils.getUserObject(HomeActivity.this).instDbValue, PrefUtils.getUserObject(HomeActivity.this).pId, messageType, messageIds).enqueue(new Callback<DeleteMessageResponse>() {
                 @Override
                 public void onResponse(Call<DeleteMessageResponse> call, Response<DeleteMessageResponse> response) {
 

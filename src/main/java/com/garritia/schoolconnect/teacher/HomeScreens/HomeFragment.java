@@ -1015,7 +1015,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // The progress dialog stays up until the server replies. The local delete follows only
             // an "OK" status.
-            Call<DeleteMessageResponse> call = RestClient.get5().deleteMessage(INSTDBVALUE, Functions.getPID(PID), type, messageID);
+            Call<DeleteMessageResponse> call = RestClient.getMessagingClient().deleteMessage(INSTDBVALUE, Functions.getPID(PID), type, messageID);
             call.enqueue(new Callback<DeleteMessageResponse>() {
                 @Override
                 public void onResponse(Call<DeleteMessageResponse> call, Response<DeleteMessageResponse> response) {
@@ -1089,7 +1089,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void deleteMessageFromServer(String messagesId, String type) {
         try {
 
-            Call<DeleteMessageResponse> call = RestClient.get5().deleteMessageFromServer(INSTDBVALUE, Functions.getPID(PID), type, messagesId);
+            Call<DeleteMessageResponse> call = RestClient.getMessagingClient().deleteMessageFromServer(INSTDBVALUE, Functions.getPID(PID), type, messagesId);
             call.enqueue(new Callback<DeleteMessageResponse>() {
                 @Override
                 public void onResponse(Call<DeleteMessageResponse> call, Response<DeleteMessageResponse> response) {
@@ -1113,7 +1113,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         try {
 
-            Call<UserConfigResponse> call = RestClient.get5().getUserConfiguration(FEES_DB, INSTDBVALUE, Functions.getPID(PID),CLASS_NAME,DIV_NAME,"ALL");
+            Call<UserConfigResponse> call = RestClient.getMessagingClient().getUserConfiguration(FEES_DB, INSTDBVALUE, Functions.getPID(PID),CLASS_NAME,DIV_NAME,"ALL");
             call.enqueue(new Callback<UserConfigResponse>() {
                 @Override
                 public void onResponse(Call<UserConfigResponse> call, Response<UserConfigResponse> response) {

@@ -49,7 +49,7 @@ public class RestClient {
     /**
      * Chat, message and student paths below SchoolConnect/rest/.
      */
-    public static AppApi get5() {
+    public static AppApi getMessagingClient() {
         return client(root() + "SchoolConnect/rest/", 60);
     }
 
