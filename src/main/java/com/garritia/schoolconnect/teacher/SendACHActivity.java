@@ -182,9 +182,9 @@ public class SendACHActivity extends BaseActivity {
                             // Each value must be an object with groupId and groupName. One
                             // malformed entry throws out of the loop, so the adapter is never set
                             // and the spinner stays empty.
-                            JSONObject jsonObject1 = jsonObject.getJSONObject(currentDynamicKey);
-                            String groupId = jsonObject1.getString("groupId");
-                            String groupName = jsonObject1.getString("groupName");
+                            JSONObject groupJson = jsonObject.getJSONObject(currentDynamicKey);
+                            String groupId = groupJson.getString("groupId");
+                            String groupName = groupJson.getString("groupName");
                             Log.e("groupName", "" + groupName);
                             // Admin and principal users are offered only the two custom groups.
                             // Any other level gets every group the server returns.
@@ -312,29 +312,29 @@ public class SendACHActivity extends BaseActivity {
                                 // Filled only when the response has a TEACHERS key. Otherwise the
                                 // list stays empty, as the category listener cleared it.
                                 teacherIdList = new ArrayList<>();
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("TEACHERS");
-                                Iterator teacherKeys = jsonObject1.keys();
+                                JSONObject teachersJson = jsonObject.getJSONObject("TEACHERS");
+                                Iterator teacherKeys = teachersJson.keys();
                                 while (teacherKeys.hasNext()) {
-                                    String curtteacherDynamicKey = (String) teacherKeys.next();
-                                    teacherIdList.add(curtteacherDynamicKey);
-                                    Log.e("curtteacherDynamicKey", "" + curtteacherDynamicKey);
+                                    String teacherKey = (String) teacherKeys.next();
+                                    teacherIdList.add(teacherKey);
+                                    Log.e("curtteacherDynamicKey", "" + teacherKey);
                                 }
 
                             }
                             if (currentDynamicKey.equalsIgnoreCase("classDivList")) {
                                 classDivList = new ArrayList<>();
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("classDivList");
-                                Iterator itrn = jsonObject1.keys();
-                                while (itrn.hasNext()) {
-                                    String key = (String) itrn.next();
-                                    JSONObject jsonObject2 = jsonObject1.getJSONObject(key);
+                                JSONObject classDivsJson = jsonObject.getJSONObject("classDivList");
+                                Iterator classDivKeys = classDivsJson.keys();
+                                while (classDivKeys.hasNext()) {
+                                    String key = (String) classDivKeys.next();
+                                    JSONObject classDivJson = classDivsJson.getJSONObject(key);
                                     // Every entry needs classDivId, divisionName, className and
                                     // classOrder. A missing field aborts parsing of the rest of
                                     // the response.
-                                    classDivList.add(new ClassDivisionList(jsonObject2.getString("classDivId"),
-                                            jsonObject2.getString("divisionName"),
-                                            jsonObject2.getString("className"),
-                                            jsonObject2.getString("classOrder")));
+                                    classDivList.add(new ClassDivisionList(classDivJson.getString("classDivId"),
+                                            classDivJson.getString("divisionName"),
+                                            classDivJson.getString("className"),
+                                            classDivJson.getString("classOrder")));
                                 }
 
                             }
@@ -384,7 +384,6 @@ public class SendACHActivity extends BaseActivity {
             request.adminLevel = userObject.adminLevel;
 
             request.className = SELECTED_CLASS;
-            request.groupId = SELECTED_GROUP_ID;
             request.groupId = SELECTED_GROUP_ID;
             request.groupName = SELECTED_GROUP_NAME;
 
@@ -475,14 +474,14 @@ public class SendACHActivity extends BaseActivity {
                         while (keys.hasNext()) {
                             String currentDynamicKey = (String) keys.next();
                             Log.e("currentDynamicKey", "" + currentDynamicKey);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject(currentDynamicKey);
-                            String parentId = jsonObject1.getString("parentId");
-                            String divName = jsonObject1.getString("divName");
-                            String studLastName = jsonObject1.getString("studLastName");
-                            String rollNo = jsonObject1.getString("rollNo");
-                            String studFirstName = jsonObject1.getString("studFirstName");
-                            String className = jsonObject1.getString("className");
-                            String mobileNo = jsonObject1.getString("mobileNo");
+                            JSONObject studentJson = jsonObject.getJSONObject(currentDynamicKey);
+                            String parentId = studentJson.getString("parentId");
+                            String divName = studentJson.getString("divName");
+                            String studLastName = studentJson.getString("studLastName");
+                            String rollNo = studentJson.getString("rollNo");
+                            String studFirstName = studentJson.getString("studFirstName");
+                            String className = studentJson.getString("className");
+                            String mobileNo = studentJson.getString("mobileNo");
 
                             parentIdList.add(parentId);
                             alertStudentList.add(new AlertStudentObject(parentId, divName, studLastName, rollNo, studFirstName, className, mobileNo));
@@ -537,7 +536,7 @@ public class SendACHActivity extends BaseActivity {
         }
     }
 
-    private void submitAlertAPI2() {
+    private void uploadAlertAPI() {
         try {
             alertStudentList = new ArrayList<>();
 
@@ -604,7 +603,7 @@ public class SendACHActivity extends BaseActivity {
 
                 // MultipartBody.Part is used to send also the actual file name
                 body = MultipartBody.Part.createFormData("file", FILE_NAME, requestFile);
-                FILE_NAME = ALERT_FILE.getName().toString();
+                FILE_NAME = ALERT_FILE.getName();
             }
 
             // Formatted in the device's default time zone, as SimpleDateFormat uses it unless told
@@ -620,9 +619,9 @@ public class SendACHActivity extends BaseActivity {
             // Without a chosen expiry date the message expires six months from now
             if (PrefUtils.getMessageExpiryDate(SendACHActivity.this).equalsIgnoreCase("") ||
                     PrefUtils.getMessageExpiryDate(SendACHActivity.this).equalsIgnoreCase("N")) {
-                Calendar calendar1 = Calendar.getInstance();
-                calendar1.add(Calendar.MONTH, 6);
-                EXPIRY_DATE_END = dateFormat.format(calendar1.getTime());
+                Calendar expiryCalendar = Calendar.getInstance();
+                expiryCalendar.add(Calendar.MONTH, 6);
+                EXPIRY_DATE_END = dateFormat.format(expiryCalendar.getTime());
 
             }
 
@@ -1008,7 +1007,7 @@ public class SendACHActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Confirming sends the multipart upload.
-                submitAlertAPI2();
+                uploadAlertAPI();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1033,8 +1032,8 @@ public class SendACHActivity extends BaseActivity {
         }
         // The heading row is added even when the list is empty; the container is hidden in that
         // case.
-        View view1 = mInflater.inflate(R.layout.item_class_div_heading, null);
-        liClassDiv.addView(view1);
+        View headingView = mInflater.inflate(R.layout.item_class_div_heading, null);
+        liClassDiv.addView(headingView);
         for (int i = 0; i < selectClassDivListList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_class_div, null);
 
@@ -1059,8 +1058,8 @@ public class SendACHActivity extends BaseActivity {
         }
         // The heading and each student row both use item_ach, so liStudentData's first child is
         // the heading.
-        View view1 = mInflater.inflate(R.layout.item_ach, null);
-        liStudentData.addView(view1);
+        View headingView = mInflater.inflate(R.layout.item_ach, null);
+        liStudentData.addView(headingView);
 
         for (int i = 0; i < selectStudentList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_ach, null);
@@ -1104,16 +1103,16 @@ public class SendACHActivity extends BaseActivity {
         final LinearLayout liContent = (LinearLayout) dialog.findViewById(R.id.liContetnt);
         // Rows are grouped in alertClassList order, with divisions in classDivList order inside
         // each class. The "Select Class" placeholder matches no className and adds no row.
-        int tempPostion = 0;
+        int rowIndex = 0;
         for (int i = 0; i < alertClassList.size(); i++) {
             for (int j = 0; j < classDivList.size(); j++) {
                 if (alertClassList.get(i).equalsIgnoreCase(classDivList.get(j).className)) {
 
-                    View view1 = mInflater.inflate(R.layout.item_popup_class_div, null);
+                    View rowView = mInflater.inflate(R.layout.item_popup_class_div, null);
 
-                    CheckBox chkBox = (CheckBox) view1.findViewById(R.id.chkBox);
-                    TfTextView txtRoll = (TfTextView) view1.findViewById(R.id.txtRoll);
-                    TfTextView txtName = (TfTextView) view1.findViewById(R.id.txtName);
+                    CheckBox chkBox = (CheckBox) rowView.findViewById(R.id.chkBox);
+                    TfTextView txtRoll = (TfTextView) rowView.findViewById(R.id.txtRoll);
+                    TfTextView txtName = (TfTextView) rowView.findViewById(R.id.txtName);
 
                     for (int k = 0; k < tempSelectClassDivListList.size(); k++) {
                         if (tempSelectClassDivListList.get(k).classDivId == classDivList.get(j).classDivId) {
@@ -1128,15 +1127,15 @@ public class SendACHActivity extends BaseActivity {
                     txtName.setText(classDivList.get(j).divisionName);
 
                     // The id is kept as a String tag under R.id.classDivId.
-                    // checkClassDivChangeSingleListner reads it back with a String cast.
+                    // checkClassDivChangeSingleListener reads it back with a String cast.
                     chkBox.setTag(R.id.classDivId, "" + classDivList.get(j).classDivId);
 
-                    // tempPostion counts only rows actually added, so it equals the row's child
+                    // rowIndex counts only rows actually added, so it equals the row's child
                     // index in liContent. Index i of the outer loop cannot be used, because many
                     // class and division pairs add no row.
-                    chkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, tempPostion));
-                    liContent.addView(view1);
-                    tempPostion++;
+                    chkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, rowIndex));
+                    liContent.addView(rowView);
+                    rowIndex++;
                 }
             }
         }
@@ -1182,37 +1181,37 @@ public class SendACHActivity extends BaseActivity {
         LinearLayout liContent;
         int position;
 
-        public singleClassDivCheckBoxChangeClicker(LinearLayout liContent, int tempPostion) {
+        public singleClassDivCheckBoxChangeClicker(LinearLayout liContent, int rowIndex) {
             this.liContent = liContent;
-            this.position = tempPostion;
+            this.position = rowIndex;
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            checkClassDivChangeSingleListner(liContent, position, b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            checkClassDivChangeSingleListener(liContent, position, isChecked);
         }
     }
 
-    private void checkClassDivChangeSingleListner(LinearLayout layout, int positionRow, boolean compoundButton) {
+    private void checkClassDivChangeSingleListener(LinearLayout layout, int positionRow, boolean isChecked) {
         // While select-all ticks the rows, toggles on single rows do not rebuild the selection.
         // This stops each box that checkChangeAllClassDivRecord ticks from triggering its own
         // rebuild.
         if (!CLASS_SELECT_ALL_CLICKED) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
-            checkBox.setChecked(compoundButton);
+            checkBox.setChecked(isChecked);
             layout.refreshDrawableState();
 
             selectClassDivListList = new ArrayList<>();
             for (int i = 0; i < layout.getChildCount(); i++) {
-                CheckBox checkBoxStr = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
-                String classDivID = (String) checkBoxStr.getTag(R.id.classDivId);
+                CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+                String classDivID = (String) rowCheckBox.getTag(R.id.classDivId);
                 Log.e("classDivID", "" + classDivID);
                 for (int j = 0; j < classDivList.size(); j++) {
                     // Checked rows are matched back to classDivList by the classDivId stored in
                     // the row tag, not by position, because rows are filtered by class and do not
                     // line up with classDivList indexes.
                     if (classDivList.get(j).classDivId.equalsIgnoreCase(classDivID)) {
-                        if (checkBoxStr.isChecked()) {
+                        if (rowCheckBox.isChecked()) {
                             selectClassDivListList.add(classDivList.get(j));
                         } else {
                             selectClassDivListList.remove(classDivList.get(j));
@@ -1228,14 +1227,14 @@ public class SendACHActivity extends BaseActivity {
 
         selectClassDivListList = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
-            CheckBox checkBoxStr = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
-            checkBoxStr.setChecked(checked);
+            CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+            rowCheckBox.setChecked(checked);
             layout.refreshDrawableState();
             // Select-all either adds one entry per row or leaves the selection empty. The entry is
             // found by the row's classDivId tag, as rows do not line up with classDivList indexes.
             if (checked) {
                 for (int j = 0; j < classDivList.size(); j++) {
-                    if (classDivList.get(j).classDivId.equalsIgnoreCase((String) checkBoxStr.getTag(R.id.classDivId))) {
+                    if (classDivList.get(j).classDivId.equalsIgnoreCase((String) rowCheckBox.getTag(R.id.classDivId))) {
                         selectClassDivListList.add(classDivList.get(j));
                     }
                 }
@@ -1278,21 +1277,21 @@ public class SendACHActivity extends BaseActivity {
         Collections.sort(alertStudentList, new sortByClassDiv());
         for (int i = 0; i < alertStudentList.size(); i++) {
 
-            View view1 = mInflater.inflate(R.layout.item_popup_ach, null);
+            View rowView = mInflater.inflate(R.layout.item_popup_ach, null);
 
-            CheckBox chkBox = (CheckBox) view1.findViewById(R.id.chkBox);
-            TfTextView txtRoll = (TfTextView) view1.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) view1.findViewById(R.id.txtName);
-            TfTextView txtClass = (TfTextView) view1.findViewById(R.id.txtClass);
+            CheckBox chkBox = (CheckBox) rowView.findViewById(R.id.chkBox);
+            TfTextView txtRoll = (TfTextView) rowView.findViewById(R.id.txtRoll);
+            TfTextView txtName = (TfTextView) rowView.findViewById(R.id.txtName);
+            TfTextView txtClass = (TfTextView) rowView.findViewById(R.id.txtClass);
 
 
             // A student from the last saved selection counts as the same student when roll number,
             // first name, last name and mobile number, joined together, match ignoring case. For
             // example, roll "12" with "Asha" "K" and mobile "98" gives "12AshaK98".
             for (int k = 0; k < tempStudentList.size(); k++) {
-                String tempString = tempStudentList.get(k).rollNo + tempStudentList.get(k).studFirstName + tempStudentList.get(k).studLastName + tempStudentList.get(k).mobileNo;
-                String tempString2 = alertStudentList.get(i).rollNo + alertStudentList.get(i).studFirstName + alertStudentList.get(i).studLastName + alertStudentList.get(i).mobileNo;
-                if (tempString.equalsIgnoreCase(tempString2)) {
+                String savedKey = tempStudentList.get(k).rollNo + tempStudentList.get(k).studFirstName + tempStudentList.get(k).studLastName + tempStudentList.get(k).mobileNo;
+                String rowKey = alertStudentList.get(i).rollNo + alertStudentList.get(i).studFirstName + alertStudentList.get(i).studLastName + alertStudentList.get(i).mobileNo;
+                if (savedKey.equalsIgnoreCase(rowKey)) {
                     chkBox.setChecked(true);
                     selectStudentList.add(tempStudentList.get(k));
                 }
@@ -1308,7 +1307,7 @@ public class SendACHActivity extends BaseActivity {
             // setChecked on a box without a listener fires nothing, so the restore does not start
             // a selection rebuild on each row.
             chkBox.setOnCheckedChangeListener(new singleCheckBoxChangeClicker(liContent, i));
-            liContent.addView(view1);
+            liContent.addView(rowView);
         }
 
         chkBoxSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1361,27 +1360,27 @@ public class SendACHActivity extends BaseActivity {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            checkChangeSingleListner(liContent, position, b);
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            checkChangeSingleListener(liContent, position, isChecked);
         }
     }
 
-    private void checkChangeSingleListner(LinearLayout layout, int positionRow, boolean compoundButton) {
+    private void checkChangeSingleListener(LinearLayout layout, int positionRow, boolean isChecked) {
         // While select-all ticks the rows, toggles on single rows are ignored. This stops each box
         // ticked by checkChangeAllStudentRecord from rebuilding selectStudentList.
         if (!STUDENT_SELECT_ALL_CLICKED) {
             CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
             // Setting a box to the state it already has changes nothing and fires no listener, so
             // this does not recurse.
-            checkBox.setChecked(compoundButton);
+            checkBox.setChecked(isChecked);
             layout.refreshDrawableState();
 
             // The selection is rebuilt from every row's checked state, so it always mirrors the
             // dialog. Row i maps to alertStudentList.get(i).
             selectStudentList = new ArrayList<>();
             for (int i = 0; i < layout.getChildCount(); i++) {
-                CheckBox checkBoxStr = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
-                if (checkBoxStr.isChecked()) {
+                CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+                if (rowCheckBox.isChecked()) {
                     selectStudentList.add(alertStudentList.get(i));
                 } else {
                     selectStudentList.remove(alertStudentList.get(i));
@@ -1394,8 +1393,8 @@ public class SendACHActivity extends BaseActivity {
 
         selectStudentList = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
-            CheckBox checkBoxStr = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
-            checkBoxStr.setChecked(checked);
+            CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+            rowCheckBox.setChecked(checked);
             layout.refreshDrawableState();
             if (checked) {
                 selectStudentList.add(alertStudentList.get(i));
@@ -1425,7 +1424,7 @@ public class SendACHActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
             // The joined entry of all divisions stands for every division
-            if (alertDivisionList.get(position).toString().contains(",")) {
+            if (alertDivisionList.get(position).contains(",")) {
                 SELECTED_DIVISION = "ALL";
             } else {
                 SELECTED_DIVISION = alertDivisionList.get(position);
@@ -1504,7 +1503,7 @@ public class SendACHActivity extends BaseActivity {
             if (SELECTED_GROUP_NAME.equalsIgnoreCase("Class")) {
 
                 SELECTED_GROUP_ID = "custom";
-                SELECTED_GROUP_NAME = "Custom Classes";
+                SELECTED_GROUP_NAME = CUSTOM_CLASSES;
             }
 
             if (SELECTED_GROUP_NAME.equalsIgnoreCase("Select")) {
