@@ -129,11 +129,11 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
         edMinMarks.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -152,11 +152,11 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
         edMaxMarks.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -175,23 +175,23 @@ public class InputExamAttendanceActivity extends BaseActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isEmpty = false;
-                // isEmpty ends true only if every record has both present and working. The first
+                boolean isComplete = false;
+                // isComplete ends true only if every record has both present and working. The first
                 // incomplete record stops the loop and becomes the current student. With an empty
                 // list the loop never runs, so nothing is submitted.
                 for (int i = 0; i < data.size(); i++) {
-                    AttendanceInfoDetailsObject ob = data.get(i);
+                    AttendanceInfoDetailsObject record = data.get(i);
                     // A null and an empty string both count as missing.
-                    if ((ob.present == null || ob.present.equalsIgnoreCase("")) || (ob.working == null || ob.working.equalsIgnoreCase(""))) {
-                        isEmpty = false;
+                    if ((record.present == null || record.present.equalsIgnoreCase("")) || (record.working == null || record.working.equalsIgnoreCase(""))) {
+                        isComplete = false;
                         MDToast.makeText(InputExamAttendanceActivity.this, "Attendance can not be blank, Please fill all data", 0, 2).show();
                         COUNTER = i;
                         setupStudentData();
                         break;
                     }
-                    isEmpty = true;
+                    isComplete = true;
                 }
-                if (isEmpty) {
+                if (isComplete) {
                     if (Functions.isConnected(InputExamAttendanceActivity.this)) {
                         updateAttendance();
                     } else {
@@ -446,10 +446,10 @@ public class InputExamAttendanceActivity extends BaseActivity {
         View layoutTitle = mInflater.inflate(R.layout.item_student_list_title, null);
         liPopup.addView(layoutTitle);
         for (int i = 0; i < data.size(); i++) {
-            final View view2 = mInflater.inflate(R.layout.item_student_list, null);
-            final RadioButton txtRadio = view2.findViewById(R.id.txtRadio);
-            final TfTextView txtRoll = view2.findViewById(R.id.txtRoll);
-            final TfTextView txtName = view2.findViewById(R.id.txtName);
+            final View rowView = mInflater.inflate(R.layout.item_student_list, null);
+            final RadioButton txtRadio = rowView.findViewById(R.id.txtRadio);
+            final TfTextView txtRoll = rowView.findViewById(R.id.txtRoll);
+            final TfTextView txtName = rowView.findViewById(R.id.txtName);
 
             // The tag carries the list index so the shared radioClick listener knows which student
             // was chosen.
@@ -458,7 +458,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
             txtRoll.setText(data.get(i).rollNo);
             txtName.setText(data.get(i).firstName + " " + data.get(i).LastName);
-            liPopup.addView(view2);
+            liPopup.addView(rowView);
         }
         final TfTextView txtClose = dialog.findViewById(R.id.txtClose);
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -489,23 +489,23 @@ public class InputExamAttendanceActivity extends BaseActivity {
     private void updateAttendance() {
         try {
             showProgressDialog(false);
-            StudentAttendanceObject ob = new StudentAttendanceObject();
+            StudentAttendanceObject request = new StudentAttendanceObject();
             // The empty-string concatenation sends these values as strings.
-            ob.examID = "" + CURRENT_EXAM.EXAM_ID;
-            ob.db = "" + userObject.instDbValue;
+            request.examID = "" + CURRENT_EXAM.EXAM_ID;
+            request.db = "" + userObject.instDbValue;
             ArrayList<AttendanceObject> list = new ArrayList<AttendanceObject>();
             // Sends one entry per student in list order. The submit check has already made sure
             // present and working are non-empty for all of them.
             for (int i = 0; i < data.size(); i++) {
-                AttendanceObject ob1 = new AttendanceObject();
-                ob1.parentID = data.get(i).PARENT_ID;
-                ob1.present = data.get(i).present;
-                ob1.working = data.get(i).working;
-                list.add(ob1);
+                AttendanceObject entry = new AttendanceObject();
+                entry.parentID = data.get(i).PARENT_ID;
+                entry.present = data.get(i).present;
+                entry.working = data.get(i).working;
+                list.add(entry);
             }
-            ob.detail = list;
-            Log.e("update attendance req", "" + ob.toString());
-            RestClient.getSchoolConnectClient().submitAttendanceInfo(ob)
+            request.detail = list;
+            Log.e("update attendance req", "" + request.toString());
+            RestClient.getSchoolConnectClient().submitAttendanceInfo(request)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
