@@ -166,7 +166,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 if (data.size() == 0) {
                     MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
                 } else if (Functions.isConnected(InputExamRemarksActivity.this)) {
-                    updateMarks();
+                    submitRemarks();
                 } else {
                     Functions.NoInternetToast(InputExamRemarksActivity.this);
                 }
@@ -345,12 +345,12 @@ public class InputExamRemarksActivity extends BaseActivity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle("SELECT EXAM FOR REMARKS");
         FilePickerBuilder.getInstance();
-        String[] classNames = new String[remarkObjects.size()];
+        String[] examNames = new String[remarkObjects.size()];
         for (int j = 0; j < remarkObjects.size(); j++) {
-            classNames[j] = remarkObjects.get(j).EXAM_NAME;
+            examNames[j] = remarkObjects.get(j).EXAM_NAME;
         }
 
-        builderSingle.setItems(classNames, new DialogInterface.OnClickListener() {
+        builderSingle.setItems(examNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -409,14 +409,14 @@ public class InputExamRemarksActivity extends BaseActivity {
         // The title row is child 0 of liPopup, so child indexes are one ahead of student indexes.
         // The row's position is therefore carried in the itemPos tag, not taken from the view
         // order.
-        View view_ = mInflater.inflate(R.layout.item_student_list_title, null);
-        liPopup.addView(view_);
+        View itemView = mInflater.inflate(R.layout.item_student_list_title, null);
+        liPopup.addView(itemView);
 
         for (int i = 0; i < data.size(); i++) {
-            view_ = mInflater.inflate(R.layout.item_student_list, null);
-            RadioButton txtRadio = (RadioButton) view_.findViewById(R.id.txtRadio);
-            TfTextView txtRoll = (TfTextView) view_.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) view_.findViewById(R.id.txtName);
+            itemView = mInflater.inflate(R.layout.item_student_list, null);
+            RadioButton txtRadio = (RadioButton) itemView.findViewById(R.id.txtRadio);
+            TfTextView txtRoll = (TfTextView) itemView.findViewById(R.id.txtRoll);
+            TfTextView txtName = (TfTextView) itemView.findViewById(R.id.txtName);
 
             // The tag holds the index into data that radioClick passes to jumpto. Tags run from 0
             // to size() - 1.
@@ -425,7 +425,7 @@ public class InputExamRemarksActivity extends BaseActivity {
 
             txtRoll.setText(data.get(i).rollNo);
             txtName.setText(data.get(i).firstName + " " + data.get(i).LastName);
-            liPopup.addView(view_);
+            liPopup.addView(itemView);
         }
 
         TfTextView txtClose = (TfTextView) dialog.findViewById(R.id.txtClose);
@@ -457,30 +457,30 @@ public class InputExamRemarksActivity extends BaseActivity {
     }
 
     /* ==========SUBMIT EXAM REMARKS========== */
-    private void updateMarks() {
+    private void submitRemarks() {
         try {
 
             showProgressDialog(false);
             /* ====== Submit remarks data ======= */
-            StudentRemarkObject obj = new StudentRemarkObject();
+            StudentRemarkObject request = new StudentRemarkObject();
             // Prefixing "" turns the values into strings for the request object.
-            obj.examID=""+CURRENT_EXAM.EXAM_ID;
-            obj.db=""+userObject.instDbValue;
+            request.examID=""+CURRENT_EXAM.EXAM_ID;
+            request.db=""+userObject.instDbValue;
             ArrayList<RemarkObject> detail = new ArrayList<>();
             // Every student is sent, edited or not, one entry per row in data order, keyed by
             // PARENT_ID.
             for (int i = 0; i < data.size(); i++) {
-                RemarkObject obj1 = new RemarkObject();
-                obj1.parentID = data.get(i).PARENT_ID;
-                obj1.remarks = data.get(i).remark;
-                detail.add(obj1);
+                RemarkObject remarkEntry = new RemarkObject();
+                remarkEntry.parentID = data.get(i).PARENT_ID;
+                remarkEntry.remarks = data.get(i).remark;
+                detail.add(remarkEntry);
             }
-            obj.detail = detail;
+            request.detail = detail;
 
 
-            Log.e("update mark req", "" + obj.toString());
+            Log.e("update mark req", "" + request.toString());
 
-            Call<ResponseBody> call = RestClient.getSchoolConnectClient().submitRemarksInfo(obj);
+            Call<ResponseBody> call = RestClient.getSchoolConnectClient().submitRemarksInfo(request);
 
 
             call.enqueue(new Callback<ResponseBody>() {
@@ -581,7 +581,7 @@ public class InputExamRemarksActivity extends BaseActivity {
         // gives false, and "" gives true.
         for (int i = 0; i < mark.length(); i++) {
 
-            if (Character.valueOf(mark.charAt(i)) == '.') {
+            if (mark.charAt(i) == '.') {
                 return true;
             }
             if (!Character.isDigit(mark.charAt(i))) {
