@@ -43,6 +43,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.json.JSONObject;
@@ -91,14 +92,14 @@ public class SendAttendanceActivity extends BaseActivity {
     private void checkAttendanceStatus() {
         try {
             showProgressDialog(false);
-            CheckAttendanceRequest cartRequest = new CheckAttendanceRequest();
-            cartRequest.instDbValue = userObject.instDbValue;
-            cartRequest.pId = userObject.pId;
-            cartRequest.attendanceDate = txtSelectedDate;
-            cartRequest.className = userObject.className;
-            cartRequest.divName = userObject.divName;
+            CheckAttendanceRequest request = new CheckAttendanceRequest();
+            request.instDbValue = userObject.instDbValue;
+            request.pId = userObject.pId;
+            request.attendanceDate = txtSelectedDate;
+            request.className = userObject.className;
+            request.divName = userObject.divName;
 
-            Call<CheckAttendanceResponse> call = RestClient.get().getAttendanceStatus(cartRequest);
+            Call<CheckAttendanceResponse> call = RestClient.get().getAttendanceStatus(request);
             call.enqueue(new Callback<CheckAttendanceResponse>() {
                 @Override
                 public void onResponse(Call<CheckAttendanceResponse> call, Response<CheckAttendanceResponse> response) {
@@ -145,14 +146,14 @@ public class SendAttendanceActivity extends BaseActivity {
     private void getFilledAttendanceDate() {
         try {
             showProgressDialog(false);
-            CheckAttendanceRequest cartRequest = new CheckAttendanceRequest();
-            cartRequest.instDbValue = userObject.instDbValue;
-            cartRequest.pId = userObject.pId;
-            cartRequest.attendanceDate = txtSelectedDate;
-            cartRequest.className = userObject.className;
-            cartRequest.divName = userObject.divName;
+            CheckAttendanceRequest request = new CheckAttendanceRequest();
+            request.instDbValue = userObject.instDbValue;
+            request.pId = userObject.pId;
+            request.attendanceDate = txtSelectedDate;
+            request.className = userObject.className;
+            request.divName = userObject.divName;
 
-            Call<getFilledAttendanceDateResponse> call = RestClient.get().getFilledAttendanceDate(cartRequest);
+            Call<getFilledAttendanceDateResponse> call = RestClient.get().getFilledAttendanceDate(request);
             call.enqueue(new Callback<getFilledAttendanceDateResponse>() {
                 @Override
                 public void onResponse(Call<getFilledAttendanceDateResponse> call, Response<getFilledAttendanceDateResponse> response) {
@@ -194,35 +195,35 @@ public class SendAttendanceActivity extends BaseActivity {
     private void getStudentList(String type, ArrayList<String> rollNoData) {
         try {
             showProgressDialog(false);
-            AlertStudentRequest cartRequest = new AlertStudentRequest();
-            cartRequest.instDbValue = userObject.instDbValue;
-            cartRequest.pId = userObject.pId;
-            cartRequest.adminLevel = userObject.adminLevel;
-            cartRequest.className = userObject.className;
-            cartRequest.divisionName = userObject.divName;
+            AlertStudentRequest request = new AlertStudentRequest();
+            request.instDbValue = userObject.instDbValue;
+            request.pId = userObject.pId;
+            request.adminLevel = userObject.adminLevel;
+            request.className = userObject.className;
+            request.divisionName = userObject.divName;
 
-            Call<ResponseBody> call = RestClient.get().getClassDivStudData(cartRequest);
+            Call<ResponseBody> call = RestClient.get().getClassDivStudData(request);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     hideProgressDialog();
                     try {
                         StudentList = new ArrayList<>();
-                        String string = response.body().string();
-                        Log.e("student result", "" + string);
-                        JSONObject obj = new JSONObject(string);
-                        Iterator<String> it = obj.keys();
+                        String result = response.body().string();
+                        Log.e("student result", "" + result);
+                        JSONObject studentsJson = new JSONObject(result);
+                        Iterator<String> it = studentsJson.keys();
                         while (it.hasNext()) {
                             String key = it.next();
-                            JSONObject jsonObject = obj.getJSONObject(key);
+                            JSONObject jsonObject = studentsJson.getJSONObject(key);
                             String parentId = jsonObject.getString("parentId");
                             String divName = jsonObject.getString("divName");
                             String studLastName = jsonObject.getString("studLastName");
                             String rollNo = jsonObject.getString("rollNo");
                             String studFirstName = jsonObject.getString("studFirstName");
                             String className = jsonObject.getString("className");
-                            String moblieNo = jsonObject.getString("mobileNo");
-                            StudentList.add(new StudentObject(parentId, divName, studLastName, rollNo, studFirstName, className, moblieNo, true));
+                            String mobileNo = jsonObject.getString("mobileNo");
+                            StudentList.add(new StudentObject(parentId, divName, studLastName, rollNo, studFirstName, className, mobileNo, true));
                         }
                         fillupStudentData(type, rollNoData);
                     } catch (Exception e) {
@@ -283,22 +284,22 @@ public class SendAttendanceActivity extends BaseActivity {
     }
 
     private void applySelectedDate(DateTime selectedDate, int dayOfMonth, int monthOfYear, int year) {
-        if (selectedDate.getDayOfWeek() == 7) {
+        if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
             MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", 0, 2).show();
         } else {
-            String sdDay = "";
+            String dayText = "";
             if (dayOfMonth < 10) {
-                sdDay = "0" + dayOfMonth;
+                dayText = "0" + dayOfMonth;
             } else {
-                sdDay = "" + dayOfMonth;
+                dayText = "" + dayOfMonth;
             }
-            int smonth = monthOfYear + 1;
-            if (smonth < 10) {
-                txtSelectedDate = year + "-0" + smonth + "-" + sdDay;
-                txtDate.setText("[" + sdDay + "-0" + smonth + "-" + year + "]");
+            int displayMonth = monthOfYear + 1;
+            if (displayMonth < 10) {
+                txtSelectedDate = year + "-0" + displayMonth + "-" + dayText;
+                txtDate.setText("[" + dayText + "-0" + displayMonth + "-" + year + "]");
             } else {
-                txtSelectedDate = year + "-" + smonth + "-" + sdDay;
-                txtDate.setText("[" + sdDay + "-" + smonth + "-" + year + "]");
+                txtSelectedDate = year + "-" + displayMonth + "-" + dayText;
+                txtDate.setText("[" + dayText + "-" + displayMonth + "-" + year + "]");
             }
             if (Functions.isConnected(SendAttendanceActivity.this)) {
                 checkAttendanceStatus();
@@ -335,13 +336,13 @@ public class SendAttendanceActivity extends BaseActivity {
         } else {
             stringmDay = "" + mDay;
         }
-        int zeromonth = mMonth + 1;
-        if (zeromonth < 10) {
-            txtSelectedDate = mYear + "-0" + zeromonth + "-" + stringmDay;
-            txtDate.setText("[" + stringmDay + "-0" + zeromonth + "-" + mYear + "]");
+        int displayMonth = mMonth + 1;
+        if (displayMonth < 10) {
+            txtSelectedDate = mYear + "-0" + displayMonth + "-" + stringmDay;
+            txtDate.setText("[" + stringmDay + "-0" + displayMonth + "-" + mYear + "]");
         } else {
-            txtSelectedDate = mYear + "-" + zeromonth + "-" + stringmDay;
-            txtDate.setText("[" + stringmDay + "-" + zeromonth + "-" + mYear + "]");
+            txtSelectedDate = mYear + "-" + displayMonth + "-" + stringmDay;
+            txtDate.setText("[" + stringmDay + "-" + displayMonth + "-" + mYear + "]");
         }
         getFilledAttendanceDate();
         txtSubmit.setOnClickListener(new View.OnClickListener() {
@@ -361,8 +362,8 @@ public class SendAttendanceActivity extends BaseActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
-                        DateTime seletedDate = fmt.parseDateTime(day + "/" + (month + 1) + "/" + year);
-                        applySelectedDate(seletedDate, day, month, year);
+                        DateTime selectedDate = fmt.parseDateTime(day + "/" + (month + 1) + "/" + year);
+                        applySelectedDate(selectedDate, day, month, year);
                     }
                 };
 
@@ -511,8 +512,8 @@ public class SendAttendanceActivity extends BaseActivity {
             public void onClick(View view) {
                 customDialog.dismiss();
                 DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
-                DateTime seletedDate = fmt.parseDateTime(txtSelectedDate);
-                if (seletedDate.getDayOfWeek() == 7) {
+                DateTime selectedDate = fmt.parseDateTime(txtSelectedDate);
+                if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
                     MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", 0, 2).show();
                 } else {
                     processSubmit();
