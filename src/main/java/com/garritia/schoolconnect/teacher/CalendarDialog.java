@@ -44,7 +44,7 @@ public class CalendarDialog extends Dialog {
     String currentDate;
     /**
      * One pattern serves three jobs: it parses incoming date strings, it builds the keys checked
-     * against holidayMap, and it formats the chosen date into selectedDate. getSelectedDate parses
+     * against holidaySet, and it formats the chosen date into selectedDate. getSelectedDate parses
      * with the same pattern, so all of these must change together.
      */
     final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -55,7 +55,7 @@ public class CalendarDialog extends Dialog {
      * Holds the date strings exactly as received. A holiday matches only when its string equals
      * sdf.format of the tapped date.
      */
-    Set<String> holidayMap = new HashSet<>();
+    Set<String> holidaySet = new HashSet<>();
     List<getFilledAttendanceDateObject> alreadyEnteredAttendanceDates;
     Date today=new Date();
     /**
@@ -90,7 +90,7 @@ public class CalendarDialog extends Dialog {
         }
         if(holidayDates!=null){
             for(int i=0;i<this.holidayDates.size();i++){
-                holidayMap.add(this.holidayDates.get(i).date);
+                holidaySet.add(this.holidayDates.get(i).date);
             }
         }
     }
@@ -199,19 +199,19 @@ public class CalendarDialog extends Dialog {
             }
         });
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(today);
+        Calendar rangeStart = Calendar.getInstance();
+        rangeStart.setTime(today);
         // The range starts exactly one year before the moment the dialog was built.
-        calendar1.add(Calendar.YEAR, -1);
+        rangeStart.add(Calendar.YEAR, -1);
 
-        Calendar nextYearLastDay = Calendar.getInstance();
-        nextYearLastDay.setTime(today);
+        Calendar rangeEnd = Calendar.getInstance();
+        rangeEnd.setTime(today);
         // This is one day after today. CalendarPickerView treats the end date as exclusive, so
         // today is the last selectable day.
-        nextYearLastDay.add(Calendar.DAY_OF_MONTH, 1);
+        rangeEnd.add(Calendar.DAY_OF_MONTH, 1);
 
-        Date firstDate = calendar1.getTime();
-        Date lastDate = nextYearLastDay.getTime();
+        Date firstDate = rangeStart.getTime();
+        Date lastDate = rangeEnd.getTime();
         // currentDate must parse and fall inside this range to be preselected.
         calendar.init(firstDate, lastDate)
                 .withSelectedDate(this.getFormattedDate(currentDate))
@@ -245,11 +245,11 @@ public class CalendarDialog extends Dialog {
                     Toast.makeText(context,actualString+" is sunday " ,Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(holidayMap.contains(dateString)){
+                if(holidaySet.contains(dateString)){
                     Toast.makeText(context,actualString+" is holiday " ,Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(holidayMap.contains(dateString)){
+                if(holidaySet.contains(dateString)){
                     Toast.makeText(context,actualString+" is holiday " ,Toast.LENGTH_SHORT).show();
                     return;
                 }
