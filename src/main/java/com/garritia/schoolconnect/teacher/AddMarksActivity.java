@@ -325,11 +325,11 @@ public class AddMarksActivity extends BaseActivity {
             switch (sortPos) {
 
                 case 1:
-                    Collections.sort(list, new DIVISON_ASC());
+                    Collections.sort(list, new DIVISION_ASC());
                     break;
 
                 case 2:
-                    Collections.sort(list, new DIVISON_DESC());
+                    Collections.sort(list, new DIVISION_DESC());
                     break;
 
                 case 3:
@@ -417,7 +417,7 @@ public class AddMarksActivity extends BaseActivity {
                 btnAdd.setTag(R.id.isVoiceON, 0);
             }
 
-            btnAdd.setOnClickListener(myClickListner);
+            btnAdd.setOnClickListener(myClickListener);
 
             liContainer.addView(view);
         }
@@ -435,11 +435,11 @@ public class AddMarksActivity extends BaseActivity {
             switch (sortPos) {
 
                 case 1:
-                    Collections.sort(list, new DIVISON_ASC());
+                    Collections.sort(list, new DIVISION_ASC());
                     break;
 
                 case 2:
-                    Collections.sort(list, new DIVISON_DESC());
+                    Collections.sort(list, new DIVISION_DESC());
                     break;
 
                 case 3:
@@ -475,17 +475,17 @@ public class AddMarksActivity extends BaseActivity {
         // A spinner left at 0 keeps an empty name, so no row with a non-empty value can match it.
         // The saved position is left unchanged in that case.
         if (spClass.getSelectedItemPosition() != 0) {
-            CLASS_NAME = CLASS_DATA.get(spClass.getSelectedItemPosition()).toString();
+            CLASS_NAME = CLASS_DATA.get(spClass.getSelectedItemPosition());
             SELECTED_CLASS_POS = spClass.getSelectedItemPosition();
         }
 
         if (spDiv.getSelectedItemPosition() != 0) {
-            CLASS_DIV = DIV_DATA.get(spDiv.getSelectedItemPosition()).toString();
+            CLASS_DIV = DIV_DATA.get(spDiv.getSelectedItemPosition());
             SELECTED_DIV_POS = spDiv.getSelectedItemPosition();
         }
 
         if (spExam.getSelectedItemPosition() != 0) {
-            CLASS_EXAM = EXAM_DATA.get(spExam.getSelectedItemPosition()).toString();
+            CLASS_EXAM = EXAM_DATA.get(spExam.getSelectedItemPosition());
             SELECTED_EXAM_POS = spExam.getSelectedItemPosition();
         }
 
@@ -521,7 +521,7 @@ public class AddMarksActivity extends BaseActivity {
                     btnAdd.setTag(R.id.isVoiceON, 0);
                 }
 
-                btnAdd.setOnClickListener(myClickListner);
+                btnAdd.setOnClickListener(myClickListener);
 
 
                 liContainer.addView(view);
@@ -531,7 +531,7 @@ public class AddMarksActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -554,43 +554,43 @@ public class AddMarksActivity extends BaseActivity {
      * Comparators used by setupData and filterByClass. The DESC variants swap the arguments to
      * reverse the order.
      */
-    public class DIVISON_ASC implements Comparator<ViewMarkDetailObject> {
+    public class DIVISION_ASC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h1.CLASS_DIV_ID.compareTo(h2.CLASS_DIV_ID);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return a.CLASS_DIV_ID.compareTo(b.CLASS_DIV_ID);
         }
     }
 
-    public class DIVISON_DESC implements Comparator<ViewMarkDetailObject> {
+    public class DIVISION_DESC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h2.CLASS_DIV_ID.compareTo(h1.CLASS_DIV_ID);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return b.CLASS_DIV_ID.compareTo(a.CLASS_DIV_ID);
         }
     }
 
     public class SubjectView_ASC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h1.SUBJECT.compareTo(h2.SUBJECT);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return a.SUBJECT.compareTo(b.SUBJECT);
         }
     }
 
     public class SubjectView_DESC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h2.SUBJECT.compareTo(h1.SUBJECT);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return b.SUBJECT.compareTo(a.SUBJECT);
         }
     }
 
     public class Exam_ASC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h1.EXAM_NAME.compareTo(h2.EXAM_NAME);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return a.EXAM_NAME.compareTo(b.EXAM_NAME);
         }
     }
 
@@ -598,8 +598,8 @@ public class AddMarksActivity extends BaseActivity {
     public class Exam_DESC implements Comparator<ViewMarkDetailObject> {
 
         @Override
-        public int compare(ViewMarkDetailObject h1, ViewMarkDetailObject h2) {
-            return h2.EXAM_NAME.compareTo(h1.EXAM_NAME);
+        public int compare(ViewMarkDetailObject a, ViewMarkDetailObject b) {
+            return b.EXAM_NAME.compareTo(a.EXAM_NAME);
         }
     }
 
@@ -607,7 +607,7 @@ public class AddMarksActivity extends BaseActivity {
      * Shared by every row button. It reads the row object and voice flag set in setupData or
      * filterByClass, and passes the flag on as the string "1" or "0".
      */
-    View.OnClickListener myClickListner = new View.OnClickListener() {
+    View.OnClickListener myClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 

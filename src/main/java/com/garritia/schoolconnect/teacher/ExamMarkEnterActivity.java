@@ -126,8 +126,8 @@ public class ExamMarkEnterActivity extends BaseActivity {
             submitExamMarkRequest.remarks = REMARK;
             submitExamMarkRequest.instDbValue = INSTA_DB;
 
-            Call<ResponseBody> getSubmittedFiles = RestClient.get().submitExamPaperMarks(submitExamMarkRequest);
-            getSubmittedFiles.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> submitCall = RestClient.get().submitExamPaperMarks(submitExamMarkRequest);
+            submitCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // The dialog is hidden before any check, so it never stays up. A null body

@@ -123,17 +123,17 @@ public class InputMarksActivity extends BaseActivity {
                 }
                 ArrayList<StudentViewMarksActivity.ViewStudentDetails> list = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
-                    StudentViewMarksActivity.ViewStudentDetails d = new StudentViewMarksActivity.ViewStudentDetails();
-                    d.parentId = data.get(i).PARENT_ID;
-                    d.rollNo = data.get(i).rollNo;
-                    d.firstName = data.get(i).firstName;
-                    d.lastName = data.get(i).LastName;
-                    d.type = "" + ROW.MARK_TYPE;
-                    d.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
-                    d.maxmarks = ROW.TOTAL_MARK;
-                    d.classname = ROW.CLASS_NAME + " " + ROW.DIV_NAME;
-                    d.examname = ROW.EXAM_NAME + " - " + ROW.SUBJECT;
-                    list.add(d);
+                    StudentViewMarksActivity.ViewStudentDetails details = new StudentViewMarksActivity.ViewStudentDetails();
+                    details.parentId = data.get(i).PARENT_ID;
+                    details.rollNo = data.get(i).rollNo;
+                    details.firstName = data.get(i).firstName;
+                    details.lastName = data.get(i).LastName;
+                    details.type = "" + ROW.MARK_TYPE;
+                    details.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
+                    details.maxmarks = ROW.TOTAL_MARK;
+                    details.classname = ROW.CLASS_NAME + " " + ROW.DIV_NAME;
+                    details.examname = ROW.EXAM_NAME + " - " + ROW.SUBJECT;
+                    list.add(details);
                 }
                 startActivity(new Intent(InputMarksActivity.this, StudentViewMarksActivity.class).putExtra("jsonobj", list));
             }
@@ -252,13 +252,13 @@ public class InputMarksActivity extends BaseActivity {
             request.dbName = userObject.instDbValue;
             request.detail = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                AddMarkObject ob = new AddMarkObject();
-                ob.parent_id = data.get(i).PARENT_ID;
-                ob.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
-                ob.grade_comments = "";
-                ob.minMarks = ROW.MIN_MARK;
-                ob.maxMarks = ROW.TOTAL_MARK;
-                request.detail.add(ob);
+                AddMarkObject entry = new AddMarkObject();
+                entry.parent_id = data.get(i).PARENT_ID;
+                entry.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
+                entry.grade_comments = "";
+                entry.minMarks = ROW.MIN_MARK;
+                entry.maxMarks = ROW.TOTAL_MARK;
+                request.detail.add(entry);
             }
             saveCall(request).enqueue(new Callback<MarksResponse>() {
                 @Override
