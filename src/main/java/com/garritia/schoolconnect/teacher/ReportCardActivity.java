@@ -76,17 +76,17 @@ public class ReportCardActivity extends BaseActivity {
 
         btnSubmit.setOnClickListener(v -> {
             if (Functions.isConnected(this)) {
-                int c = 0;
+                int selectedCount = 0;
                 for (int y = 0; y < data.size(); y++) {
                     if (data.get(y).isChecked)
-                        c++;
+                        selectedCount++;
                 }
                 // The selection must be at least one student, and either every student or at most
                 // MAX_SELECTION students. For example, with 40 students, picking 30 is rejected,
                 // while picking all 40 is allowed and is sent as "all".
-                if (c == 0) {
+                if (selectedCount == 0) {
                     MDToast.makeText(ReportCardActivity.this, "Please select student!", 0, 2).show();
-                } else if (c != data.size() && c > MAX_SELECTION) {
+                } else if (selectedCount != data.size() && selectedCount > MAX_SELECTION) {
                     MDToast.makeText(ReportCardActivity.this, "You can select only " + MAX_SELECTION + " students or select all students", 0, 2).show();
                 } else
                     getReportCardLink();
@@ -191,18 +191,18 @@ public class ReportCardActivity extends BaseActivity {
             // below. For example, checking rolls 3 and 7 out of 40 sends "3,7", while checking all
             // 40 sends "all" instead.
             StringBuilder selectedStudentRollNo = new StringBuilder();
-            int c = 0;
+            int selectedCount = 0;
             for (int i = 0; i < data.size(); i++) {
                 if (data.get(i).isChecked) {
-                    c++;
+                    selectedCount++;
                     selectedStudentRollNo.append(data.get(i).rollNo + ",");
                 }
             }
-            String s = "";
-            if (c == data.size())
-                s = "all";
+            String rollNos = "";
+            if (selectedCount == data.size())
+                rollNos = "all";
             else {
-                s = selectedStudentRollNo.substring(0, selectedStudentRollNo.length() - 1);
+                rollNos = selectedStudentRollNo.substring(0, selectedStudentRollNo.length() - 1);
             }
             String type = "";
             // The server's type is "ReportCard" only when TYPE is "report"; every other TYPE sends
@@ -215,7 +215,7 @@ public class ReportCardActivity extends BaseActivity {
             RestClient.getSchoolConnectClient().getReportCardLink(
                     userObject.pId,
                     userObject.instDbValue,
-                    s,
+                    rollNos,
                     type,
                     userObject.className,
                     userObject.divName
@@ -277,8 +277,8 @@ public class ReportCardActivity extends BaseActivity {
             // A row toggle changes only that student's flag; it does not update chkSelectAll.
             chkItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b)
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked)
                         data.get(finalI).isChecked = true;
                     else
                         data.get(finalI).isChecked = false;
@@ -312,7 +312,7 @@ public class ReportCardActivity extends BaseActivity {
             builder.setTitle("SELECT REPORT CARD TYPE");
         else
             builder.setTitle("SELECT CONSOLIDATED SHEET");
-        FilePickerBuilder picker = FilePickerBuilder.getInstance();
+        FilePickerBuilder.getInstance();
         final String[] options = new String[data.size()];
         for (int i = 0; i < data.size(); i++) {
             options[i] = data.get(i).TEMPLATE_NAME;

@@ -9,6 +9,7 @@ import android.print.PrintManager;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -89,33 +90,33 @@ public class ReportCardWebViewActivity extends AppCompatActivity implements Adva
     }
 
     @Override
-    public void onPageStarted(String s, Bitmap bitmap) {
+    public void onPageStarted(String url, Bitmap favicon) {
 
 
     }
 
     @Override
-    public void onPageFinished(String s) {
+    public void onPageFinished(String url) {
 
 
     }
 
     @Override
-    public void onPageError(int i, String s, String s1) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
         // Only error code -10 reloads the original URL. All other errors are ignored.
-        if (i == -10) {
+        if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             mWebView.loadUrl(URL);
         }
     }
 
     @Override
-    public void onDownloadRequested(String s, String s1, String s2, long l, String s3, String s4) {
+    public void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
 
 
     }
 
     @Override
-    public void onExternalPageRequest(String s) {
+    public void onExternalPageRequest(String url) {
 
     }
 
