@@ -29,7 +29,7 @@ import okhttp3.MultipartBody;
  */
 public class SendClassWorkActivity extends SendBaseActivity {
 
-    Spinner spClasWorkType;
+    Spinner spClassWorkType;
     LinearLayout liSubmission;
     LinearLayout liSubmissionDate;
     LinearLayout liExamTime;
@@ -65,7 +65,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
         // This request has no expiry date.
         liExamDate.setVisibility(View.GONE);
 
-        spClasWorkType = (Spinner) findViewById(R.id.spClasWorkType);
+        spClassWorkType = (Spinner) findViewById(R.id.spClasWorkType);
         liSubmission = (LinearLayout) findViewById(R.id.liSubmission);
         liSubmissionDate = (LinearLayout) findViewById(R.id.liSubmissionDate);
         liExamTime = (LinearLayout) findViewById(R.id.liExamTime);
@@ -89,7 +89,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
             txtExamEndTime.setText("EXAM END: " + new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(c.getTime()));
         }));
 
-        spClasWorkType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spClassWorkType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 boolean exam = isType("EXAM PAPER");
@@ -108,7 +108,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
     }
 
     boolean isType(String type) {
-        return spClasWorkType.getSelectedItem().toString().equalsIgnoreCase(type);
+        return spClassWorkType.getSelectedItem().toString().equalsIgnoreCase(type);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
             request.classDivList = getClassDivIds();
             request.custGroupId = getCustGroupId();
             request.custGroupName = getCustGroupName();
-            request.classWorkType = spClasWorkType.getSelectedItem().toString();
+            request.classWorkType = spClassWorkType.getSelectedItem().toString();
             request.subject = encode(etSubject);
             request.homeWorkDesc = encode(etDesc);
             request.homeWorkDate = exam ? "" : HOMEWORK_DATE;

@@ -21,7 +21,7 @@ public class SendClassWorkActivityTest extends SenderTest {
     public void homeworkWithTwoFilesAndSubmissionsReachesTheChosenClasses() throws Exception {
         SendClassWorkActivity activity = open(SendClassWorkActivity.class, "homeWorkSend", "Y");
         customClasses(activity);
-        pick(activity.spClasWorkType, "HOMEWORK");
+        pick(activity.spClassWorkType, "HOMEWORK");
         activity.findViewById(R.id.chkSubmissionAllowed).performClick();
         type(activity, R.id.etSubject, "Maths");
         type(activity, R.id.etDesc, "Exercise 4");
@@ -47,7 +47,7 @@ public class SendClassWorkActivityTest extends SenderTest {
         SendClassWorkActivity activity = open(SendClassWorkActivity.class, "homeWorkSend", "Y");
         int held = messages().size();
         customClasses(activity);
-        pick(activity.spClasWorkType, "EXAM PAPER");
+        pick(activity.spClassWorkType, "EXAM PAPER");
         type(activity, R.id.etSubject, "Science test");
         type(activity, R.id.etDesc, "Chapter 2");
         activity.findViewById(R.id.txtNext).performClick();
