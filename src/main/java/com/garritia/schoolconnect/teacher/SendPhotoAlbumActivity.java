@@ -196,14 +196,14 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                                 // of the classDivList object.
                                 classDivList = new ArrayList<>();
                                 JSONObject jsonObjectDiv = jsonObject.getJSONObject("classDivList");
-                                Iterator<String> it1 = jsonObjectDiv.keys();
-                                while (it1.hasNext()) {
-                                    String key1 = it1.next();
-                                    JSONObject jsonObject2 = jsonObjectDiv.getJSONObject(key1);
+                                Iterator<String> classDivKeys = jsonObjectDiv.keys();
+                                while (classDivKeys.hasNext()) {
+                                    String classDivKey = classDivKeys.next();
+                                    JSONObject classDivJson = jsonObjectDiv.getJSONObject(classDivKey);
                                     ClassDivisionList classDivisionList = new ClassDivisionList(
-                                            jsonObject2.getString("classDivId"),
-                                            jsonObject2.getString("divisionName"),
-                                            jsonObject2.getString("className"), jsonObject2.getString("classOrder"));
+                                            classDivJson.getString("classDivId"),
+                                            classDivJson.getString("divisionName"),
+                                            classDivJson.getString("className"), classDivJson.getString("classOrder"));
                                     classDivList.add(classDivisionList);
                                 }
                             }
@@ -709,7 +709,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         LinearLayout liContent = dialog.findViewById(R.id.liContetnt);
         // k is the row's child index inside liContent, which the row listener uses to find its own
         // checkbox. It must advance exactly once per added row.
-        int k=0;
+        int rowIndex=0;
         // Rows are grouped in alertClassList order, then in classDivList order within each class.
         // The "Select Class" entry at index 0 yields rows only if some className equals it,
         // ignoring case.
@@ -733,9 +733,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                     // The id is stored as a String tag, and the rescan maps it back to
                     // classDivList by a case-insensitive id match.
                     checkBox.setTag(R.id.classDivId, "" + classDivList.get(j).classDivId);
-                    checkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, k));
+                    checkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, rowIndex));
                     liContent.addView(view);
-                    k++;
+                    rowIndex++;
                 }
             }
         }
@@ -771,15 +771,15 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         }else{
             liClassDiv.setVisibility(View.VISIBLE);
         }
-        View view=mInflater.inflate(R.layout.item_class_div_heading, null);
-        liClassDiv.addView(view);
+        View headingView=mInflater.inflate(R.layout.item_class_div_heading, null);
+        liClassDiv.addView(headingView);
         for (int i = 0; i < selectClassDivListList.size(); i++) {
-            View view2=mInflater.inflate(R.layout.item_class_div, null);
-            TfTextView txtClass = view2.findViewById(R.id.txtClass);
-            TfTextView txtDiv = view2.findViewById(R.id.txtDiv);
+            View rowView=mInflater.inflate(R.layout.item_class_div, null);
+            TfTextView txtClass = rowView.findViewById(R.id.txtClass);
+            TfTextView txtDiv = rowView.findViewById(R.id.txtDiv);
             txtClass.setText(selectClassDivListList.get(i).className);
             txtDiv.setText(selectClassDivListList.get(i).divisionName);
-            liClassDiv.addView(view2);
+            liClassDiv.addView(rowView);
 
         }
     }
@@ -799,7 +799,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            checkClassDivChangeSingleListner(liContent, position, isChecked);
+            checkClassDivChangeSingleListener(liContent, position, isChecked);
         }
     }
 
@@ -808,7 +808,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * in row order, not only the box that changed. setChecked on a box already in that state fires
      * no further callback.
      */
-    private void checkClassDivChangeSingleListner(LinearLayout liContent, int position, boolean isChecked) {
+    private void checkClassDivChangeSingleListener(LinearLayout liContent, int position, boolean isChecked) {
         View view = liContent.getChildAt(position);
         CheckBox checkBox = view.findViewById(R.id.chkBox);
         checkBox.setChecked(isChecked);
@@ -886,13 +886,13 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         // From API 31 the FishBun picker is used (one to six images, no camera, GIFs allowed), and
         // its result arrives in imageLauncher. Older versions take one gallery image at a time
         // through ImageProvider.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // setMaxCount(6) does not count photos already attached; the total is checked again
             // when the result comes back.
             FishBun.with(SendPhotoAlbumActivity.this)
                     .setImageAdapter(new GlideAdapter())
-                    .setMaxCount(6)
-                    .setMinCount(1)
+                    .setMaxCount(IMAGE_MAX_LIMIT)
+                    .setMinCount(IMAGE_MIN_LIMIT)
                     .setCamera(false)
                     .exceptGif(false).startAlbumWithActivityResultCallback(imageLauncher);
 
@@ -911,7 +911,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // both failures show the same toast.
                         double byteCount = bitmap.getByteCount() / (10000000);
                         Log.e("size", "" + byteCount);
-                        if (byteCount < 30 && bitmaps.size()<6) {
+                        if (byteCount < 30 && bitmaps.size()<IMAGE_MAX_LIMIT) {
                             bitmaps.add(bitmap);
                             setupImageLayout();
                         } else {
@@ -940,7 +940,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                     MDToast.makeText(SendPhotoAlbumActivity.this, "You cannot add more than " + IMAGE_MAX_LIMIT + " photos", MDToast.LENGTH_LONG).show();
                 } else {
                     for (int i = 0; i < imageList.size(); i++) {
-                        Bitmap bitmap = Functions.uriToBitmap(Uri.parse(imageList.get(i).toString()), SendPhotoAlbumActivity.this);
+                        Bitmap bitmap = Functions.uriToBitmap(imageList.get(i), SendPhotoAlbumActivity.this);
                         bitmaps.add(bitmap);
                     }
                     setupImageLayout();
@@ -983,9 +983,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
     public File createFiles(Bitmap fileData) {
         // Fixed folder under internal storage. mkdir returns false when the folder already exists,
         // which is only logged.
-        File sourceFile = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers");
+        File appFolder = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers");
         try {
-            boolean success = sourceFile.mkdir();
+            boolean success = appFolder.mkdir();
             if (success) {
                 Log.e("sdsds", "Directory created");
             } else {
@@ -1000,9 +1000,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         double byteCount = fileData.getByteCount()/(10000000);
         if (byteCount < 30) {
             File imgFile = null;
-            // System.currentTimeMillis() + gen() is long addition, not string joining. With
-            // 1,000,000 ms and a gen() of 15,234 the name is "1015234.jpeg".
-            String fileName = System.currentTimeMillis() + gen() + ".jpeg";
+            // System.currentTimeMillis() + randomNumber() is long addition, not string joining. With
+            // 1,000,000 ms and a randomNumber() of 15,234 the name is "1015234.jpeg".
+            String fileName = System.currentTimeMillis() + randomNumber() + ".jpeg";
             File outFile = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers/" + fileName);
             try (FileOutputStream out = new FileOutputStream(outFile)) {
                 // Every photo is recompressed as JPEG at quality 50, whatever its source format.
@@ -1025,7 +1025,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * Seeded from the clock on every call, so two calls in the same millisecond return the same
      * value. The result is always between 10000 and 29999: 10000 or 20000, plus 0 to 9999.
      */
-    public int gen() {
+    public int randomNumber() {
         Random r = new Random(System.currentTimeMillis());
         return ((1 + r.nextInt(2)) * 10000 + r.nextInt(10000));
     }
