@@ -261,7 +261,7 @@ public class AddMarksActivity extends BaseActivity {
 
                         setupData(mainData, filterType);
                     } else {
-                        MDToast.makeText(AddMarksActivity.this, "No data Found!", Toast.LENGTH_LONG, 3).show();
+                        MDToast.makeText(AddMarksActivity.this, "No data Found!", Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                     }
 
 
@@ -271,7 +271,7 @@ public class AddMarksActivity extends BaseActivity {
                 public void onFailure(Call<ViewMarkMainResponse> call, Throwable t) {
                     Log.e("AddMarks", "" + t.toString());
                     hideProgressDialog();
-                    MDToast.makeText(AddMarksActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(AddMarksActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class AddMarksActivity extends BaseActivity {
 
                         setupData(mainData, filterType);
                     } else {
-                        MDToast.makeText(AddMarksActivity.this, "No data Found!", Toast.LENGTH_LONG, 3).show();
+                        MDToast.makeText(AddMarksActivity.this, "No data Found!", Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                     }
 
 
@@ -303,7 +303,7 @@ public class AddMarksActivity extends BaseActivity {
                 public void onFailure(Call<ViewMarkMainResponse> call, Throwable t) {
                     Log.e("AddMarks", "" + t.toString());
                     hideProgressDialog();
-                    MDToast.makeText(AddMarksActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(AddMarksActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {

@@ -100,7 +100,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (COUNTER <= 0) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the first student", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the first student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (validAttendance()) {
                         COUNTER--;
@@ -116,7 +116,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             public void onClick(View v) {
                 // The last valid index is data.size() - 1.
                 if (COUNTER >= data.size() - 1) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (validAttendance()) {
                         settingWorkingDays();
@@ -141,7 +141,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 // edMinMarks holds present days, not marks. The text is stored unless it is a lone
                 // ".", so clearing the field clears the student's value in data.
                 if (editable.toString().equalsIgnoreCase(".")) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (data.size() > 0) {
                         data.get(COUNTER).present = edMinMarks.getText().toString().trim();
@@ -162,7 +162,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().equalsIgnoreCase(".")) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     // Same rule for working days: an emptied field clears the stored value.
                     if (data.size() > 0) {
@@ -184,7 +184,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                     // A null and an empty string both count as missing.
                     if ((record.present == null || record.present.equalsIgnoreCase("")) || (record.working == null || record.working.equalsIgnoreCase(""))) {
                         isComplete = false;
-                        MDToast.makeText(InputExamAttendanceActivity.this, "Attendance can not be blank, Please fill all data", 0, 2).show();
+                        MDToast.makeText(InputExamAttendanceActivity.this, "Attendance can not be blank, Please fill all data", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         COUNTER = i;
                         setupStudentData();
                         break;
@@ -215,7 +215,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 if (data.size() > 0) {
                     showCustomDialog();
                 } else {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
             }
         });
@@ -225,7 +225,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= data.size() - 1) {
-                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         if (validAttendance()) {
                             settingWorkingDays();
@@ -244,7 +244,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= data.size() - 1) {
-                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         if (validAttendance()) {
                             settingWorkingDays();
@@ -294,21 +294,21 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                         showExamOptions(response.body().data);
                                     } else {
                                         finish();
-                                        MDToast.makeText(InputExamAttendanceActivity.this, "No data found!", 0, 2).show();
+                                        MDToast.makeText(InputExamAttendanceActivity.this, "No data found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AttendanceInfoResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -342,21 +342,21 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                     } else {
                                         // Finishes when the selected exam has no students.
                                         finish();
-                                        MDToast.makeText(InputExamAttendanceActivity.this, "No exams found!", 0, 2).show();
+                                        MDToast.makeText(InputExamAttendanceActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AttendanceDetailsResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -519,21 +519,21 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                 // Success closes the screen. Any other status shows the server
                                 // message and keeps the entered data for another try.
                                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, "Exam Attendance added successfully", 0, 1).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, "Exam Attendance added successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                     finish();
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, jsonObject.getString("message"), 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, jsonObject.getString("message"), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception ex) {
@@ -574,7 +574,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
         }
         edMinMarks.setText("");
         edMaxMarks.setText("");
-        MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", 0, 0).show();
+        MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
         COUNTER = 0;
         if (data.size() > 0) {
             setupStudentData();
@@ -613,7 +613,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             return true;
         }
         try {
-            MDToast.makeText(this, "Present days must be less than or equal to working days", 0, 2).show();
+            MDToast.makeText(this, "Present days must be less than or equal to working days", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
         } catch (Exception e) {
             // a failing toast does not change the result
         }

@@ -116,7 +116,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             public void onClick(View v) {
                 // Stops at index 0 so COUNTER never goes negative.
                 if (COUNTER <= 0) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the first student", 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the first student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     --COUNTER;
                     setupStudentData();
@@ -130,7 +130,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 // With one student, size() - 1 is 0, so COUNTER 0 already counts as last. With an
                 // empty list it is -1 and any COUNTER stops here.
                 if (COUNTER >= (data.size() - 1)) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     ++COUNTER;
                     setupStudentData();
@@ -164,7 +164,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             public void onClick(View v) {
                 // As for Jump: with no students, as after a failed load, nothing is submitted.
                 if (data.size() == 0) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 } else if (Functions.isConnected(InputExamRemarksActivity.this)) {
                     submitRemarks();
                 } else {
@@ -188,7 +188,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 if (data.size() > 0) {
                     showCustomDialog();
                 } else {
-                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
 
             }
@@ -202,7 +202,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 // student. Returning true consumes Enter, so the field gets no line break.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= (data.size() - 1)) {
-                        MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         ++COUNTER;
                         setupStudentData();
@@ -242,15 +242,15 @@ public class InputExamRemarksActivity extends BaseActivity {
 
                             } else {
                                 InputExamRemarksActivity.this.finish();
-                                MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", 0, 2).show();
+                                MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         } else {
-                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -259,7 +259,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ExamRemarkResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -307,16 +307,16 @@ public class InputExamRemarksActivity extends BaseActivity {
                                     setupStudentData();
                                 } else {
                                     InputExamRemarksActivity.this.finish();
-                                    MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", 0, 2).show();
+                                    MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             }
                         } else {
-                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -325,7 +325,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ExamRemarkInfoResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -495,16 +495,16 @@ public class InputExamRemarksActivity extends BaseActivity {
                         Log.e(" result", "" + result);
                         JSONObject object = new JSONObject(result);
                         if (object.getString("status").equalsIgnoreCase("success")){
-                            MDToast.makeText(InputExamRemarksActivity.this, "Remarks added successfully", 0, 1).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, "Remarks added successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             // The screen closes only on a "success" status. Any other status keeps
                             // the typed remarks so the teacher can submit again.
                             InputExamRemarksActivity.this.finish();
                         }else{
-                            MDToast.makeText(InputExamRemarksActivity.this, object.getString("message"), 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, object.getString("message"), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -513,7 +513,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -558,7 +558,7 @@ public class InputExamRemarksActivity extends BaseActivity {
         // Clearing the field stores an empty remark for the student at COUNTER, which the list
         // already holds, so setupStudentData then shows student 0 with an empty remark.
         edGrade.setText("");
-        MDToast.makeText(InputExamRemarksActivity.this, "All student remarks reset", 0, 0).show();
+        MDToast.makeText(InputExamRemarksActivity.this, "All student remarks reset", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
         // The view goes back to the first student after a reset.
         COUNTER = 0;
         if (data.size() > 0) {

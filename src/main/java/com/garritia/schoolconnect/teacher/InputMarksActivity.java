@@ -101,9 +101,9 @@ public class InputMarksActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (data == null) {
-                    MDToast.makeText(InputMarksActivity.this, "No student found", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (isLocked()) {
-                    MDToast.makeText(InputMarksActivity.this, "Marks Editing is locked now", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "Marks Editing is locked now", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (validMarks()) {
                     if (Functions.isConnected(InputMarksActivity.this)) {
                         submitMarks();
@@ -118,7 +118,7 @@ public class InputMarksActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (data == null) {
-                    MDToast.makeText(InputMarksActivity.this, "No student found", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     return;
                 }
                 ArrayList<StudentViewMarksActivity.ViewStudentDetails> list = new ArrayList<>();
@@ -155,21 +155,21 @@ public class InputMarksActivity extends BaseActivity {
                                         setupData();
                                     } else {
                                         finish();
-                                        MDToast.makeText(InputMarksActivity.this, "No student found!", 0, 2).show();
+                                        MDToast.makeText(InputMarksActivity.this, "No student found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputMarksActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputMarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ViewMarkMainResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -227,12 +227,12 @@ public class InputMarksActivity extends BaseActivity {
             }
             try {
                 if (Double.parseDouble(marks) > Double.parseDouble(ROW.TOTAL_MARK)) {
-                    MDToast.makeText(this, "Marks can not be more than Maximum Marks (" + ROW.TOTAL_MARK + ")", 0, 2).show();
+                    MDToast.makeText(this, "Marks can not be more than Maximum Marks (" + ROW.TOTAL_MARK + ")", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     markFields.get(i).requestFocus();
                     return false;
                 }
             } catch (Exception e) {
-                MDToast.makeText(this, "Please enter valid marks", 0, 2).show();
+                MDToast.makeText(this, "Please enter valid marks", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 markFields.get(i).requestFocus();
                 return false;
             }
@@ -266,21 +266,21 @@ public class InputMarksActivity extends BaseActivity {
                     hideProgressDialog();
                     try {
                         if (response.body().status.equalsIgnoreCase("success")) {
-                            MDToast.makeText(InputMarksActivity.this, "Marks saved successfully", 0, 1).show();
+                            MDToast.makeText(InputMarksActivity.this, "Marks saved successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
-                            MDToast.makeText(InputMarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputMarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MarksResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {

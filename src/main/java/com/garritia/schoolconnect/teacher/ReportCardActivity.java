@@ -85,9 +85,9 @@ public class ReportCardActivity extends BaseActivity {
                 // MAX_SELECTION students. For example, with 40 students, picking 30 is rejected,
                 // while picking all 40 is allowed and is sent as "all".
                 if (selectedCount == 0) {
-                    MDToast.makeText(ReportCardActivity.this, "Please select student!", 0, 2).show();
+                    MDToast.makeText(ReportCardActivity.this, "Please select student!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (selectedCount != data.size() && selectedCount > MAX_SELECTION) {
-                    MDToast.makeText(ReportCardActivity.this, "You can select only " + MAX_SELECTION + " students or select all students", 0, 2).show();
+                    MDToast.makeText(ReportCardActivity.this, "You can select only " + MAX_SELECTION + " students or select all students", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else
                     getReportCardLink();
             } else {
@@ -158,14 +158,14 @@ public class ReportCardActivity extends BaseActivity {
                             } else {
                                 // An empty class leaves nothing to select, so the screen closes.
                                 finish();
-                                MDToast.makeText(ReportCardActivity.this, "No data found!", 0, 2).show();
+                                MDToast.makeText(ReportCardActivity.this, "No data found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         } else
-                            MDToast.makeText(ReportCardActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(ReportCardActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
 
                 }
@@ -173,7 +173,7 @@ public class ReportCardActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ReportCardInfoResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {
@@ -230,15 +230,15 @@ public class ReportCardActivity extends BaseActivity {
                             if (response.body().data.size() > 0) {
                                 showOption(response.body().data);
                             } else {
-                                MDToast.makeText(ReportCardActivity.this, "No data found!", 0, 3).show();
+                                MDToast.makeText(ReportCardActivity.this, "No data found!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                                 finish();
                             }
                         } else
-                            MDToast.makeText(ReportCardActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(ReportCardActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
 
                 }
@@ -246,7 +246,7 @@ public class ReportCardActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ReportLinkInfoResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(ReportCardActivity.this, "" + getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {

@@ -214,7 +214,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -356,7 +356,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
 
@@ -428,7 +428,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<AlertDivisonResponse> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -525,7 +525,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -681,16 +681,16 @@ public class SendACHActivity extends BaseActivity {
                         // A null body throws into the catch below and shows the generic error.
                         if (response.body().result.contains("successfully")) {
                             MDToast.makeText(SendACHActivity.this, "Alert sent successfully",
-                                    Toast.LENGTH_SHORT, 1).show();
+                                    Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
                             MDToast.makeText(SendACHActivity.this, "Unable to send Alert, Please try later!",
-                                    Toast.LENGTH_SHORT, 2).show();
+                                    Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc", e.toString());
                         MDToast.makeText(SendACHActivity.this, "Something went wrong, Please try later!",
-                                Toast.LENGTH_SHORT, 2).show();
+                                Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
@@ -698,7 +698,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<FileUploadResponse> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, "Something went wrong, Please try later!",
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {
@@ -758,16 +758,16 @@ public class SendACHActivity extends BaseActivity {
 
                         if (result.contains("\"status\":\"success\"")) {
                             MDToast.makeText(SendACHActivity.this, "Alert sent successfully",
-                                    Toast.LENGTH_SHORT, 1).show();
+                                    Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
                             MDToast.makeText(SendACHActivity.this, "Unable to send Alert, Please try later!",
-                                    Toast.LENGTH_SHORT, 2).show();
+                                    Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc", e.toString());
                         MDToast.makeText(SendACHActivity.this, "Something went wrong, Please try later!",
-                                Toast.LENGTH_SHORT, 2).show();
+                                Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
 
                 }
@@ -776,7 +776,7 @@ public class SendACHActivity extends BaseActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
                     MDToast.makeText(SendACHActivity.this, getString(R.string.err_something_went_wrong),
-                            Toast.LENGTH_SHORT, 2).show();
+                            Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
 
@@ -917,7 +917,7 @@ public class SendACHActivity extends BaseActivity {
                                 btnUploadImage.setVisibility(View.GONE);
                             } else {
                                 MDToast.makeText(SendACHActivity.this, "Please select less then 30MB File",
-                                        Toast.LENGTH_SHORT, 3).show();
+                                        Toast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                             }
 
                         }

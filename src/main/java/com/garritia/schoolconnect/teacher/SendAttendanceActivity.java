@@ -133,7 +133,7 @@ public class SendAttendanceActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<CheckAttendanceResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -170,7 +170,7 @@ public class SendAttendanceActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<getFilledAttendanceDateResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -234,7 +234,7 @@ public class SendAttendanceActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -285,7 +285,7 @@ public class SendAttendanceActivity extends BaseActivity {
 
     private void applySelectedDate(DateTime selectedDate, int dayOfMonth, int monthOfYear, int year) {
         if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
-            MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", 0, 2).show();
+            MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
         } else {
             String dayText = "";
             if (dayOfMonth < 10) {
@@ -440,21 +440,21 @@ public class SendAttendanceActivity extends BaseActivity {
                         Log.e("response", response.body().toString());
                         if (response.body().status.submitStatus.equalsIgnoreCase("SUCCESS")) {
                             String toastMessage = "Attendance submitted successfully for " + txtDate.getText().toString();
-                            MDToast.makeText(SendAttendanceActivity.this, toastMessage, 0, 1).show();
+                            MDToast.makeText(SendAttendanceActivity.this, toastMessage, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
-                            MDToast.makeText(SendAttendanceActivity.this, response.body().status.submitStatus, 0, 2).show();
+                            MDToast.makeText(SendAttendanceActivity.this, response.body().status.submitStatus, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc11", e.toString());
-                        MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SubmitAttendanceResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -514,7 +514,7 @@ public class SendAttendanceActivity extends BaseActivity {
                 DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd");
                 DateTime selectedDate = fmt.parseDateTime(txtSelectedDate);
                 if (selectedDate.getDayOfWeek() == DateTimeConstants.SUNDAY) {
-                    MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", 0, 2).show();
+                    MDToast.makeText(SendAttendanceActivity.this, "You can not add attendance for SUNDAY", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     processSubmit();
                 }
@@ -554,7 +554,7 @@ public class SendAttendanceActivity extends BaseActivity {
                                     intent.putExtra("url", "https://www.school-reports.example/MySchool/login.do?action=viewTeacherWebView&userName=" + PrefUtils.getUserName(SendAttendanceActivity.this) + "&password=" + Uri.encode(PrefUtils.getUserPassword(SendAttendanceActivity.this)) + "&viewName=webViewAttendanceMuster");
                                     startActivity(intent);
                                 } else {
-                                    MDToast.makeText(SendAttendanceActivity.this, "This report is currently not implemented.", 0, 2).show();
+                                    MDToast.makeText(SendAttendanceActivity.this, "This report is currently not implemented.", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                                 break;
                             }

@@ -113,7 +113,7 @@ public class SendLectureActivity extends SendBaseActivity {
                 intent.putExtra("INPUT_VIDEO_PATH", attachedFiles.get(0).getAbsolutePath());
                 intent.putExtra("LECTURE_REQUEST", new Gson().toJson(request));
                 ContextCompat.startForegroundService(this, intent);
-                MDToast.makeText(this, "Lecture is getting uploaded", Toast.LENGTH_SHORT, 0).show();
+                MDToast.makeText(this, "Lecture is getting uploaded", Toast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 finish();
                 return;
             }
@@ -128,21 +128,21 @@ public class SendLectureActivity extends SendBaseActivity {
                     hideProgressDialog();
                     try {
                         if (response.body().string().contains("\"status\":\"success\"")) {
-                            MDToast.makeText(SendLectureActivity.this, "Lecture sent successfully", Toast.LENGTH_SHORT, 1).show();
+                            MDToast.makeText(SendLectureActivity.this, "Lecture sent successfully", Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
-                            MDToast.makeText(SendLectureActivity.this, "Unable to send Lecture, Please try later!", Toast.LENGTH_SHORT, 2).show();
+                            MDToast.makeText(SendLectureActivity.this, "Unable to send Lecture, Please try later!", Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc", e.toString());
-                        MDToast.makeText(SendLectureActivity.this, "Something went wrong, Please try later!", Toast.LENGTH_SHORT, 2).show();
+                        MDToast.makeText(SendLectureActivity.this, "Something went wrong, Please try later!", Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendLectureActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(SendLectureActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {

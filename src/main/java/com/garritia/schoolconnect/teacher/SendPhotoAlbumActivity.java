@@ -219,7 +219,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -275,11 +275,11 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // Checks run in this order and stop at the first failure, so only the
                         // first problem is reported.
                         if (etTitle.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etDesc.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (bitmaps.size() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             showConfirmAlert();
                         }
@@ -287,15 +287,15 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // "Select Class" and "Select Division" are the index-0 placeholders of
                         // each spinner. A spinner whose list never loaded has no item at all.
                         if (spClass.getSelectedItem() == null || spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class")) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Class", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Class", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (spDivision.getSelectedItem() == null || spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division")) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Division", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Division", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etTitle.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etDesc.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (bitmaps.size() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             // submitPhotoAlbumForClassDivision does not raise the progress dialog
                             // itself, so it is shown here before the call.
@@ -384,7 +384,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // error wins over result. A value of two characters or fewer counts as
                         // absent for both.
                         if (response.body().error != null && response.body().error.length() > 2) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, response.body().error, 1, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, response.body().error, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                             hideProgressDialog();
                         } else if (response.body().result != null && response.body().result.length() > 2) {
                             // The form is reset on every success, even when islastCall is false
@@ -398,19 +398,19 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             if(islastCall) {
                                 hideProgressDialog();
                                 String result = response.body().result;
-                                MDToast.makeText(SendPhotoAlbumActivity.this, result, 0, 1).show();
+                                MDToast.makeText(SendPhotoAlbumActivity.this, result, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                 SendPhotoAlbumActivity.this.finish();
                             }
 
                         } else {
                             hideProgressDialog();
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", 0, 2).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     }
                     catch (Exception e){
                         hideProgressDialog();
-                        MDToast.makeText(SendPhotoAlbumActivity.this, e.getMessage(), 1, 3).show();
+                        MDToast.makeText(SendPhotoAlbumActivity.this, e.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                         Log.e("#Exc", "Photo album " + e.getMessage(), e);
                     }
                 }
@@ -418,7 +418,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<FileUploadResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -522,10 +522,10 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             etDesc.setText("");
                             spClass.setSelection(0);
                             spDivision.setSelection(0);
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Photo album send successfully", 0, 1).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Photo album send successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             SendPhotoAlbumActivity.this.finish();
                         } else {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", 0, 2).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc", e.toString());
@@ -535,7 +535,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<FileUploadResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -582,7 +582,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ClassListResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -650,7 +650,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<DivisionListResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -915,7 +915,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             bitmaps.add(bitmap);
                             setupImageLayout();
                         } else {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", 0, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         }
                     }
                     return null;
@@ -1016,7 +1016,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
             }
             return imgFile;
         }else{
-            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", 0, 3).show();
+            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             return null;
         }
     }

@@ -101,18 +101,18 @@ public class SubmissionListActivity extends BaseActivity {
                         }
                         setupData();
                         if (data.size() == 0) {
-                            MDToast.makeText(SubmissionListActivity.this, "No submission found!", 0, 2).show();
+                            MDToast.makeText(SubmissionListActivity.this, "No submission found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(SubmissionListActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(SubmissionListActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SubmissionListActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SubmissionListActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class SubmissionListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (item.files == null || item.files.size() == 0) {
-                        MDToast.makeText(SubmissionListActivity.this, "No files submitted", 0, 2).show();
+                        MDToast.makeText(SubmissionListActivity.this, "No files submitted", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         return;
                     }
                     // ImageSliderActivity reads "@name#url" entries and skips what precedes the
