@@ -163,10 +163,10 @@ public class CalendarDialog extends Dialog {
         // Set the dialog title
         setTitle("Select Date");
 
-        calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
-        selectedDateText = (TextView) findViewById(R.id.selected_date_text);
+        calendar = findViewById(R.id.calendar_view);
+        selectedDateText = findViewById(R.id.selected_date_text);
 
-        cancelButton = (TfTextView) findViewById(R.id.button_cancel);
+        cancelButton = findViewById(R.id.button_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class CalendarDialog extends Dialog {
 
             }
         });
-        okButton = (TfTextView) findViewById(R.id.button_ok);
+        okButton = findViewById(R.id.button_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,14 +99,14 @@ public class InputExamRemarksActivity extends BaseActivity {
 
         mInflater = (LayoutInflater) InputExamRemarksActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        btnJump = (AppCompatButton) findViewById(R.id.btnJump);
-        btnReset= (AppCompatButton) findViewById(R.id.btnReset);
-        btnSubmit = (AppCompatButton) findViewById(R.id.btnSubmit);
-        edGrade = (AppCompatEditText) findViewById(R.id.edGrade);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        txtClass = (TfTextView) findViewById(R.id.txtClass);
-        txtStudentName = (TfTextView) findViewById(R.id.txtStudentName);
+        btnJump = findViewById(R.id.btnJump);
+        btnReset= findViewById(R.id.btnReset);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        edGrade = findViewById(R.id.edGrade);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgRight = findViewById(R.id.imgRight);
+        txtClass = findViewById(R.id.txtClass);
+        txtStudentName = findViewById(R.id.txtStudentName);
         edGrade.setVisibility(View.VISIBLE);
 
 
@@ -384,7 +384,7 @@ public class InputExamRemarksActivity extends BaseActivity {
 
     /* ==== INITIALIZE TOOLBAR ===== */
     private void initToolbar() {
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,7 +392,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             }
         });
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitleAppBar);
+        TextView txtTitle = findViewById(R.id.txtTitleAppBar);
         txtTitle.setText("EXAM REMARKS");
     }
 
@@ -404,7 +404,7 @@ public class InputExamRemarksActivity extends BaseActivity {
         dialog.setContentView(R.layout.custom_student_list);
         dialog.show();
 
-        liPopup = (LinearLayout) dialog.findViewById(R.id.liPopup);
+        liPopup = dialog.findViewById(R.id.liPopup);
         liPopup.removeAllViews();
         // The title row is child 0 of liPopup, so child indexes are one ahead of student indexes.
         // The row's position is therefore carried in the itemPos tag, not taken from the view
@@ -414,9 +414,9 @@ public class InputExamRemarksActivity extends BaseActivity {
 
         for (int i = 0; i < data.size(); i++) {
             itemView = mInflater.inflate(R.layout.item_student_list, null);
-            RadioButton txtRadio = (RadioButton) itemView.findViewById(R.id.txtRadio);
-            TfTextView txtRoll = (TfTextView) itemView.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) itemView.findViewById(R.id.txtName);
+            RadioButton txtRadio = itemView.findViewById(R.id.txtRadio);
+            TfTextView txtRoll = itemView.findViewById(R.id.txtRoll);
+            TfTextView txtName = itemView.findViewById(R.id.txtName);
 
             // The tag holds the index into data that radioClick passes to jumpto. Tags run from 0
             // to size() - 1.
@@ -428,7 +428,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             liPopup.addView(itemView);
         }
 
-        TfTextView txtClose = (TfTextView) dialog.findViewById(R.id.txtClose);
+        TfTextView txtClose = dialog.findViewById(R.id.txtClose);
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

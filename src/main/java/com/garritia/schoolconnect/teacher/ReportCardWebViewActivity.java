@@ -34,7 +34,7 @@ public class ReportCardWebViewActivity extends AppCompatActivity implements Adva
         URL = getIntent().getStringExtra("url");
         Log.e("URL", URL);
         progressBar = findViewById(R.id.progressBar);
-        mWebView = (AdvancedWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         // JavaScript and DOM storage are on for the page. File access and file-URL cross access
         // are off, but content URIs are still allowed.
         mWebView.getSettings().setJavaScriptEnabled(true);

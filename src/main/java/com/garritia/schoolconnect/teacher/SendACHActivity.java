@@ -791,28 +791,28 @@ public class SendACHActivity extends BaseActivity {
     private void init() {
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageProvider = new ImageProvider(this);
-        liExamDate = (LinearLayout) findViewById(R.id.liExamDate);
-        txtExamDate = (TfTextView) findViewById(R.id.txtExamDate);
-        liStudentData = (LinearLayout) findViewById(R.id.liStudentData);
-        liClassDiv = (LinearLayout) findViewById(R.id.liClassDiv);
-        liAttach = (LinearLayout) findViewById(R.id.liAttach);
-        liClass = (LinearLayout) findViewById(R.id.liClass);
+        liExamDate = findViewById(R.id.liExamDate);
+        txtExamDate = findViewById(R.id.txtExamDate);
+        liStudentData = findViewById(R.id.liStudentData);
+        liClassDiv = findViewById(R.id.liClassDiv);
+        liAttach = findViewById(R.id.liAttach);
+        liClass = findViewById(R.id.liClass);
 
-        txtClassLabel = (TfTextView) findViewById(R.id.txtClassLabel);
-        txtNext = (TfTextView) findViewById(R.id.txtNext);
-        btnEditStudentList = (TfTextView) findViewById(R.id.btnEditStudentList);
+        txtClassLabel = findViewById(R.id.txtClassLabel);
+        txtNext = findViewById(R.id.txtNext);
+        btnEditStudentList = findViewById(R.id.btnEditStudentList);
 
-        spClass = (Spinner) findViewById(R.id.spClass);
-        spDivision = (Spinner) findViewById(R.id.spDivision);
-        spCategory = (Spinner) findViewById(R.id.spCategory);
-        spLanguage = (Spinner) findViewById(R.id.spLanguage);
-        spText = (Spinner) findViewById(R.id.spText);
-        btnShow = (TfTextView) findViewById(R.id.btnShow);
-        btnShowClasses = (TfTextView) findViewById(R.id.btnShowClasses);
-        etDesc = (EditText) findViewById(R.id.etDesc);
-        btnUploadImage = (TfTextView) findViewById(R.id.btnUploadImage);
-        textFileName = (TfTextView) findViewById(R.id.textFileName);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        spClass = findViewById(R.id.spClass);
+        spDivision = findViewById(R.id.spDivision);
+        spCategory = findViewById(R.id.spCategory);
+        spLanguage = findViewById(R.id.spLanguage);
+        spText = findViewById(R.id.spText);
+        btnShow = findViewById(R.id.btnShow);
+        btnShowClasses = findViewById(R.id.btnShowClasses);
+        etDesc = findViewById(R.id.etDesc);
+        btnUploadImage = findViewById(R.id.btnUploadImage);
+        textFileName = findViewById(R.id.textFileName);
+        imgClose = findViewById(R.id.imgClose);
 
 
         btnShowClasses.setOnClickListener(new View.OnClickListener() {
@@ -1037,8 +1037,8 @@ public class SendACHActivity extends BaseActivity {
         for (int i = 0; i < selectClassDivListList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_class_div, null);
 
-            TfTextView txtClass = (TfTextView) rowView.findViewById(R.id.txtClass);
-            TfTextView txtDiv = (TfTextView) rowView.findViewById(R.id.txtDiv);
+            TfTextView txtClass = rowView.findViewById(R.id.txtClass);
+            TfTextView txtDiv = rowView.findViewById(R.id.txtDiv);
 
             txtClass.setText(selectClassDivListList.get(i).className);
             txtDiv.setText(selectClassDivListList.get(i).divisionName);
@@ -1064,10 +1064,10 @@ public class SendACHActivity extends BaseActivity {
         for (int i = 0; i < selectStudentList.size(); i++) {
             View rowView = mInflater.inflate(R.layout.item_ach, null);
 
-            TfTextView txtStd = (TfTextView) rowView.findViewById(R.id.txtStd);
-            TfTextView txtDiv = (TfTextView) rowView.findViewById(R.id.txtDiv);
-            TfTextView txtRoll = (TfTextView) rowView.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) rowView.findViewById(R.id.txtName);
+            TfTextView txtStd = rowView.findViewById(R.id.txtStd);
+            TfTextView txtDiv = rowView.findViewById(R.id.txtDiv);
+            TfTextView txtRoll = rowView.findViewById(R.id.txtRoll);
+            TfTextView txtName = rowView.findViewById(R.id.txtName);
 
             txtRoll.setText(selectStudentList.get(i).rollNo + " [" + selectStudentList.get(i).className + "-" + selectStudentList.get(i).divName + "]");
             txtName.setText(selectStudentList.get(i).studFirstName + " " + selectStudentList.get(i).studLastName);
@@ -1087,9 +1087,9 @@ public class SendACHActivity extends BaseActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_class_div_dialog);
         dialog.show();
-        TfTextView txtClose = (TfTextView) dialog.findViewById(R.id.txtClose);
-        CheckBox chkBoxSelectAll = (CheckBox) dialog.findViewById(R.id.chkBoxSelectAll);
-        TfTextView txtSave = (TfTextView) dialog.findViewById(R.id.txtSave);
+        TfTextView txtClose = dialog.findViewById(R.id.txtClose);
+        CheckBox chkBoxSelectAll = dialog.findViewById(R.id.chkBoxSelectAll);
+        TfTextView txtSave = dialog.findViewById(R.id.txtSave);
 
 
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1100,7 @@ public class SendACHActivity extends BaseActivity {
         });
 
 
-        final LinearLayout liContent = (LinearLayout) dialog.findViewById(R.id.liContetnt);
+        final LinearLayout liContent = dialog.findViewById(R.id.liContetnt);
         // Rows are grouped in alertClassList order, with divisions in classDivList order inside
         // each class. The "Select Class" placeholder matches no className and adds no row.
         int rowIndex = 0;
@@ -1110,9 +1110,9 @@ public class SendACHActivity extends BaseActivity {
 
                     View rowView = mInflater.inflate(R.layout.item_popup_class_div, null);
 
-                    CheckBox chkBox = (CheckBox) rowView.findViewById(R.id.chkBox);
-                    TfTextView txtRoll = (TfTextView) rowView.findViewById(R.id.txtRoll);
-                    TfTextView txtName = (TfTextView) rowView.findViewById(R.id.txtName);
+                    CheckBox chkBox = rowView.findViewById(R.id.chkBox);
+                    TfTextView txtRoll = rowView.findViewById(R.id.txtRoll);
+                    TfTextView txtName = rowView.findViewById(R.id.txtName);
 
                     for (int k = 0; k < tempSelectClassDivListList.size(); k++) {
                         if (tempSelectClassDivListList.get(k).classDivId == classDivList.get(j).classDivId) {
@@ -1197,13 +1197,13 @@ public class SendACHActivity extends BaseActivity {
         // This stops each box that checkChangeAllClassDivRecord ticks from triggering its own
         // rebuild.
         if (!CLASS_SELECT_ALL_CLICKED) {
-            CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
+            CheckBox checkBox = layout.getChildAt(positionRow).findViewById(R.id.chkBox);
             checkBox.setChecked(isChecked);
             layout.refreshDrawableState();
 
             selectClassDivListList = new ArrayList<>();
             for (int i = 0; i < layout.getChildCount(); i++) {
-                CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+                CheckBox rowCheckBox = layout.getChildAt(i).findViewById(R.id.chkBox);
                 String classDivID = (String) rowCheckBox.getTag(R.id.classDivId);
                 Log.e("classDivID", "" + classDivID);
                 for (int j = 0; j < classDivList.size(); j++) {
@@ -1227,7 +1227,7 @@ public class SendACHActivity extends BaseActivity {
 
         selectClassDivListList = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
-            CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+            CheckBox rowCheckBox = layout.getChildAt(i).findViewById(R.id.chkBox);
             rowCheckBox.setChecked(checked);
             layout.refreshDrawableState();
             // Select-all either adds one entry per row or leaves the selection empty. The entry is
@@ -1256,9 +1256,9 @@ public class SendACHActivity extends BaseActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.custom_dialog);
         dialog.show();
-        TfTextView txtClose = (TfTextView) dialog.findViewById(R.id.txtClose);
-        CheckBox chkBoxSelectAll = (CheckBox) dialog.findViewById(R.id.chkBoxSelectAll);
-        TfTextView txtSave = (TfTextView) dialog.findViewById(R.id.txtSave);
+        TfTextView txtClose = dialog.findViewById(R.id.txtClose);
+        CheckBox chkBoxSelectAll = dialog.findViewById(R.id.chkBoxSelectAll);
+        TfTextView txtSave = dialog.findViewById(R.id.txtSave);
 
 
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -1269,7 +1269,7 @@ public class SendACHActivity extends BaseActivity {
         });
 
 
-        final LinearLayout liContent = (LinearLayout) dialog.findViewById(R.id.liContetnt);
+        final LinearLayout liContent = dialog.findViewById(R.id.liContetnt);
         // Rows are built in this sorted order, and the row listeners later read alertStudentList
         // by the row's child index. The sort must therefore run before the loop, and the list must
         // not be reordered while the dialog is open, or a checkbox would select a different
@@ -1279,10 +1279,10 @@ public class SendACHActivity extends BaseActivity {
 
             View rowView = mInflater.inflate(R.layout.item_popup_ach, null);
 
-            CheckBox chkBox = (CheckBox) rowView.findViewById(R.id.chkBox);
-            TfTextView txtRoll = (TfTextView) rowView.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) rowView.findViewById(R.id.txtName);
-            TfTextView txtClass = (TfTextView) rowView.findViewById(R.id.txtClass);
+            CheckBox chkBox = rowView.findViewById(R.id.chkBox);
+            TfTextView txtRoll = rowView.findViewById(R.id.txtRoll);
+            TfTextView txtName = rowView.findViewById(R.id.txtName);
+            TfTextView txtClass = rowView.findViewById(R.id.txtClass);
 
 
             // A student from the last saved selection counts as the same student when roll number,
@@ -1369,7 +1369,7 @@ public class SendACHActivity extends BaseActivity {
         // While select-all ticks the rows, toggles on single rows are ignored. This stops each box
         // ticked by checkChangeAllStudentRecord from rebuilding selectStudentList.
         if (!STUDENT_SELECT_ALL_CLICKED) {
-            CheckBox checkBox = (CheckBox) layout.getChildAt(positionRow).findViewById(R.id.chkBox);
+            CheckBox checkBox = layout.getChildAt(positionRow).findViewById(R.id.chkBox);
             // Setting a box to the state it already has changes nothing and fires no listener, so
             // this does not recurse.
             checkBox.setChecked(isChecked);
@@ -1379,7 +1379,7 @@ public class SendACHActivity extends BaseActivity {
             // dialog. Row i maps to alertStudentList.get(i).
             selectStudentList = new ArrayList<>();
             for (int i = 0; i < layout.getChildCount(); i++) {
-                CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+                CheckBox rowCheckBox = layout.getChildAt(i).findViewById(R.id.chkBox);
                 if (rowCheckBox.isChecked()) {
                     selectStudentList.add(alertStudentList.get(i));
                 } else {
@@ -1393,7 +1393,7 @@ public class SendACHActivity extends BaseActivity {
 
         selectStudentList = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
-            CheckBox rowCheckBox = (CheckBox) layout.getChildAt(i).findViewById(R.id.chkBox);
+            CheckBox rowCheckBox = layout.getChildAt(i).findViewById(R.id.chkBox);
             rowCheckBox.setChecked(checked);
             layout.refreshDrawableState();
             if (checked) {
@@ -1408,14 +1408,14 @@ public class SendACHActivity extends BaseActivity {
     String FILE_EXTENSION = "";
 
     private void initToolbar() {
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView txtTitleAppBar = (TextView) findViewById(R.id.txtTitleAppBar);
+        TextView txtTitleAppBar = findViewById(R.id.txtTitleAppBar);
         txtTitleAppBar.setText("SEND ALERT");
     }
 

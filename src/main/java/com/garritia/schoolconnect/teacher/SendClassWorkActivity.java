@@ -65,15 +65,15 @@ public class SendClassWorkActivity extends SendBaseActivity {
         // This request has no expiry date.
         liExamDate.setVisibility(View.GONE);
 
-        spClassWorkType = (Spinner) findViewById(R.id.spClasWorkType);
-        liSubmission = (LinearLayout) findViewById(R.id.liSubmission);
-        liSubmissionDate = (LinearLayout) findViewById(R.id.liSubmissionDate);
-        liExamTime = (LinearLayout) findViewById(R.id.liExamTime);
-        chkSubmissionAllowed = (CheckBox) findViewById(R.id.chkSubmissionAllowed);
-        etMaxExamMarks = (EditText) findViewById(R.id.etMaxExamMarks);
-        txtHomeWorkDate = (TfTextView) findViewById(R.id.txtHomeWorkDate);
-        txtExamStartTime = (TfTextView) findViewById(R.id.txtExamStartTime);
-        txtExamEndTime = (TfTextView) findViewById(R.id.txtExamEndTime);
+        spClassWorkType = findViewById(R.id.spClasWorkType);
+        liSubmission = findViewById(R.id.liSubmission);
+        liSubmissionDate = findViewById(R.id.liSubmissionDate);
+        liExamTime = findViewById(R.id.liExamTime);
+        chkSubmissionAllowed = findViewById(R.id.chkSubmissionAllowed);
+        etMaxExamMarks = findViewById(R.id.etMaxExamMarks);
+        txtHomeWorkDate = findViewById(R.id.txtHomeWorkDate);
+        txtExamStartTime = findViewById(R.id.txtExamStartTime);
+        txtExamEndTime = findViewById(R.id.txtExamEndTime);
 
         txtHomeWorkDate.setText("DATE: " + new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()));
         liSubmissionDate.setOnClickListener(v -> pickDate(false, c -> {

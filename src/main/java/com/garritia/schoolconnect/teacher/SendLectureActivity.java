@@ -64,8 +64,8 @@ public class SendLectureActivity extends SendBaseActivity {
             etDesc.setHint("Lecture link and description");
         }
 
-        liSubmissionDate = (LinearLayout) findViewById(R.id.liSubmissionDate);
-        txtHomeWorkDate = (TfTextView) findViewById(R.id.txtHomeWorkDate);
+        liSubmissionDate = findViewById(R.id.liSubmissionDate);
+        txtHomeWorkDate = findViewById(R.id.txtHomeWorkDate);
         txtHomeWorkDate.setText("DATE: " + new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()));
         liSubmissionDate.setOnClickListener(v -> pickDate(false, c -> {
             LECTURE_DATE = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
