@@ -49,13 +49,13 @@ import retrofit2.Response;
 
 public class InputExamAttendanceActivity extends BaseActivity {
     int COUNTER = 0;
-    boolean isMaxMarksBlank = false;
+    boolean isWorkingDaysBlank = false;
     AppCompatButton btnJump, btnReset, btnSubmit;
     UserObject userObject;
     ArrayList<AttendanceInfoDetailsObject> data = new ArrayList<>();
     ImageView imgLeft, imgRight;
     TfTextView txtClass, txtClassTitle, txtStudentName;
-    AppCompatEditText edMaxMarks, edMinMarks;
+    AppCompatEditText edWorkingDays, edPresentDays;
     ExamRemarkObject CURRENT_EXAM;
     String ATTENDANCE_TYPE;
 
@@ -84,8 +84,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
         btnReset = findViewById(R.id.btnReset);
         btnSubmit = findViewById(R.id.btnSubmit);
 
-        edMaxMarks = findViewById(R.id.edMaxMarks);
-        edMinMarks = findViewById(R.id.edMinMarks);
+        edWorkingDays = findViewById(R.id.edMaxMarks);
+        edPresentDays = findViewById(R.id.edMinMarks);
 
         imgLeft = findViewById(R.id.imgLeft);
         imgRight = findViewById(R.id.imgRight);
@@ -127,7 +127,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             }
         });
 
-        edMinMarks.addTextChangedListener(new TextWatcher() {
+        edPresentDays.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
@@ -138,19 +138,19 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // edMinMarks holds present days, not marks. The text is stored unless it is a lone
+                // edPresentDays holds present days, not marks. The text is stored unless it is a lone
                 // ".", so clearing the field clears the student's value in data.
                 if (editable.toString().equalsIgnoreCase(".")) {
                     MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (data.size() > 0) {
-                        data.get(COUNTER).present = edMinMarks.getText().toString().trim();
+                        data.get(COUNTER).present = edPresentDays.getText().toString().trim();
                     }
                 }
             }
         });
 
-        edMaxMarks.addTextChangedListener(new TextWatcher() {
+        edWorkingDays.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
@@ -166,7 +166,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 } else {
                     // Same rule for working days: an emptied field clears the stored value.
                     if (data.size() > 0) {
-                        data.get(COUNTER).working = edMaxMarks.getText().toString().trim();
+                        data.get(COUNTER).working = edWorkingDays.getText().toString().trim();
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 }
             }
         });
-        edMinMarks.setOnKeyListener(new View.OnKeyListener() {
+        edPresentDays.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
@@ -238,7 +238,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 return false;
             }
         });
-        edMaxMarks.setOnKeyListener(new View.OnKeyListener() {
+        edWorkingDays.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
@@ -262,15 +262,15 @@ public class InputExamAttendanceActivity extends BaseActivity {
      * Fills blank working days for every student from the working-days field, but only while
      * leaving the first student forward (COUNTER is still 0) and only if the server sent a blank
      * working value for the first student. Callers must run this before COUNTER++. Values already
-     * set are kept. isMaxMarksBlank is never cleared, so this repeats each time the user moves on
+     * set are kept. isWorkingDaysBlank is never cleared, so this repeats each time the user moves on
      * from student 0.
      */
     private void settingWorkingDays() {
         if (COUNTER == 0) {
             for (int i = 0; i < data.size(); i++) {
-                if (isMaxMarksBlank) {
+                if (isWorkingDaysBlank) {
                     if (data.get(i).working == null || data.get(i).working.equalsIgnoreCase("")) {
-                        data.get(i).working = edMaxMarks.getText().toString().trim();
+                        data.get(i).working = edWorkingDays.getText().toString().trim();
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                         // working days are later filled from the field. See
                                         // settingWorkingDays.
                                         if(data.get(0).working == null || data.get(0).working.equalsIgnoreCase("")){
-                                            isMaxMarksBlank = true;
+                                            isWorkingDaysBlank = true;
                                         }
                                         setupStudentData();
                                     } else {
@@ -403,19 +403,19 @@ public class InputExamAttendanceActivity extends BaseActivity {
         // A null value is shown as an empty field, which the watcher then stores as a blank
         // string.
         if (data.get(COUNTER).present == null) {
-            edMinMarks.setText("");
+            edPresentDays.setText("");
         } else {
-            edMinMarks.setText("" + data.get(COUNTER).present);
+            edPresentDays.setText("" + data.get(COUNTER).present);
         }
         if (data.get(COUNTER).working == null) {
-            edMaxMarks.setText("");
+            edWorkingDays.setText("");
         } else {
-            edMaxMarks.setText("" + data.get(COUNTER).working);
+            edWorkingDays.setText("" + data.get(COUNTER).working);
         }
         // Moves the cursor to the end so typing appends to the loaded value.
-        edMinMarks.setSelection(edMinMarks.length());
+        edPresentDays.setSelection(edPresentDays.length());
         txtStudentName.setText(data.get(COUNTER).rollNo + ". " + data.get(COUNTER).firstName + " " + data.get(COUNTER).LastName);
-        edMinMarks.requestFocus();
+        edPresentDays.requestFocus();
     }
 
     private void initToolbar() {
@@ -564,7 +564,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
     /**
      * Blank strings, not null, are stored, and the submit check treats both as missing.
-     * isMaxMarksBlank keeps its value, so refilling still depends on what the server first
+     * isWorkingDaysBlank keeps its value, so refilling still depends on what the server first
      * returned.
      */
     private void resetData() {
@@ -572,8 +572,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
             data.get(i).present = "";
             data.get(i).working = "";
         }
-        edMinMarks.setText("");
-        edMaxMarks.setText("");
+        edPresentDays.setText("");
+        edWorkingDays.setText("");
         MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
         COUNTER = 0;
         if (data.size() > 0) {
@@ -590,8 +590,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the keyboard rather than forcing it open, so the result depends on
                 // its current state.
-                imm.toggleSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
-                edMinMarks.requestFocus();
+                imm.toggleSoftInputFromWindow(edPresentDays.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                edPresentDays.requestFocus();
             }
         });
     }
@@ -605,7 +605,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
     private boolean validAttendance() {
         boolean isValid = false;
         try {
-            if (Integer.parseInt(edMinMarks.getText().toString().trim()) <= Integer.parseInt(edMaxMarks.getText().toString().trim())) {
+            if (Integer.parseInt(edPresentDays.getText().toString().trim()) <= Integer.parseInt(edWorkingDays.getText().toString().trim())) {
                 return true;
             }
         } catch (Exception e) {
@@ -627,7 +627,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the keyboard on every pause.
-                imm.hideSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), 0);
+                imm.hideSoftInputFromWindow(edPresentDays.getApplicationWindowToken(), 0);
             }
         });
     }
