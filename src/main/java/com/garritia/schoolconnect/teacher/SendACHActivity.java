@@ -373,7 +373,7 @@ public class SendACHActivity extends BaseActivity {
     String SELECTED_CLASS = "";
     String SELECTED_DIVISION = "";
 
-    private void callAlertDivisonAPI() {
+    private void callAlertDivisionAPI() {
         try {
             alertDivisionList = new ArrayList<>();
 
@@ -1464,7 +1464,7 @@ public class SendACHActivity extends BaseActivity {
 
                 if (!SELECTED_CLASS.equalsIgnoreCase("Select Class")) {
                     if (Functions.isConnected(SendACHActivity.this)) {
-                        callAlertDivisonAPI();
+                        callAlertDivisionAPI();
                     } else {
                         Functions.NoInternetToast(SendACHActivity.this);
                     }

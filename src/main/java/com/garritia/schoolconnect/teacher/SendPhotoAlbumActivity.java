@@ -599,7 +599,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
             SELECTED_CLASS= alertClassList.get(position);
             if (!SELECTED_CLASS.equalsIgnoreCase("Select Class")) {
                 if (Functions.isConnected(SendPhotoAlbumActivity.this)) {
-                    callDivisonListAPI();
+                    callDivisionListAPI();
                 } else {
                     Functions.NoInternetToast(SendPhotoAlbumActivity.this);
                 }
@@ -616,7 +616,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * Sends SELECTED_CLASS as className and fills the division spinner with a placeholder plus the
      * returned names.
      */
-    private void callDivisonListAPI() {
+    private void callDivisionListAPI() {
         try {
             this.alertDivisionList = new ArrayList<>();
             showProgressDialog(false);
