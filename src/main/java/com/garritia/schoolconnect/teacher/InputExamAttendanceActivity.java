@@ -49,13 +49,13 @@ import retrofit2.Response;
 
 public class InputExamAttendanceActivity extends BaseActivity {
     int COUNTER = 0;
-    boolean isMaxMarksBlank = false;
+    boolean isWorkingDaysBlank = false;
     AppCompatButton btnJump, btnReset, btnSubmit;
     UserObject userObject;
     ArrayList<AttendanceInfoDetailsObject> data = new ArrayList<>();
     ImageView imgLeft, imgRight;
     TfTextView txtClass, txtClassTitle, txtStudentName;
-    AppCompatEditText edMaxMarks, edMinMarks;
+    AppCompatEditText edWorkingDays, edPresentDays;
     ExamRemarkObject CURRENT_EXAM;
     String ATTENDANCE_TYPE;
 
@@ -84,8 +84,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
         btnReset = findViewById(R.id.btnReset);
         btnSubmit = findViewById(R.id.btnSubmit);
 
-        edMaxMarks = findViewById(R.id.edMaxMarks);
-        edMinMarks = findViewById(R.id.edMinMarks);
+        edWorkingDays = findViewById(R.id.edMaxMarks);
+        edPresentDays = findViewById(R.id.edMinMarks);
 
         imgLeft = findViewById(R.id.imgLeft);
         imgRight = findViewById(R.id.imgRight);
@@ -100,7 +100,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (COUNTER <= 0) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the first student", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the first student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (validAttendance()) {
                         COUNTER--;
@@ -116,7 +116,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             public void onClick(View v) {
                 // The last valid index is data.size() - 1.
                 if (COUNTER >= data.size() - 1) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (validAttendance()) {
                         settingWorkingDays();
@@ -127,46 +127,46 @@ public class InputExamAttendanceActivity extends BaseActivity {
             }
         });
 
-        edMinMarks.addTextChangedListener(new TextWatcher() {
+        edPresentDays.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // edMinMarks holds present days, not marks. The text is stored unless it is a lone
+                // edPresentDays holds present days, not marks. The text is stored unless it is a lone
                 // ".", so clearing the field clears the student's value in data.
                 if (editable.toString().equalsIgnoreCase(".")) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     if (data.size() > 0) {
-                        data.get(COUNTER).present = edMinMarks.getText().toString().trim();
+                        data.get(COUNTER).present = edPresentDays.getText().toString().trim();
                     }
                 }
             }
         });
 
-        edMaxMarks.addTextChangedListener(new TextWatcher() {
+        edWorkingDays.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().equalsIgnoreCase(".")) {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", 0, 2).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "You cannot add dot", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     // Same rule for working days: an emptied field clears the stored value.
                     if (data.size() > 0) {
-                        data.get(COUNTER).working = edMaxMarks.getText().toString().trim();
+                        data.get(COUNTER).working = edWorkingDays.getText().toString().trim();
                     }
                 }
             }
@@ -175,23 +175,23 @@ public class InputExamAttendanceActivity extends BaseActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isEmpty = false;
-                // isEmpty ends true only if every record has both present and working. The first
+                boolean isComplete = false;
+                // isComplete ends true only if every record has both present and working. The first
                 // incomplete record stops the loop and becomes the current student. With an empty
                 // list the loop never runs, so nothing is submitted.
                 for (int i = 0; i < data.size(); i++) {
-                    AttendanceInfoDetailsObject ob = data.get(i);
+                    AttendanceInfoDetailsObject record = data.get(i);
                     // A null and an empty string both count as missing.
-                    if ((ob.present == null || ob.present.equalsIgnoreCase("")) || (ob.working == null || ob.working.equalsIgnoreCase(""))) {
-                        isEmpty = false;
-                        MDToast.makeText(InputExamAttendanceActivity.this, "Attendance can not be blank, Please fill all data", 0, 2).show();
+                    if ((record.present == null || record.present.equalsIgnoreCase("")) || (record.working == null || record.working.equalsIgnoreCase(""))) {
+                        isComplete = false;
+                        MDToast.makeText(InputExamAttendanceActivity.this, "Attendance can not be blank, Please fill all data", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         COUNTER = i;
                         setupStudentData();
                         break;
                     }
-                    isEmpty = true;
+                    isComplete = true;
                 }
-                if (isEmpty) {
+                if (isComplete) {
                     if (Functions.isConnected(InputExamAttendanceActivity.this)) {
                         updateAttendance();
                     } else {
@@ -215,17 +215,17 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 if (data.size() > 0) {
                     showCustomDialog();
                 } else {
-                    MDToast.makeText(InputExamAttendanceActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamAttendanceActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
             }
         });
-        edMinMarks.setOnKeyListener(new View.OnKeyListener() {
+        edPresentDays.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= data.size() - 1) {
-                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         if (validAttendance()) {
                             settingWorkingDays();
@@ -238,13 +238,13 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 return false;
             }
         });
-        edMaxMarks.setOnKeyListener(new View.OnKeyListener() {
+        edWorkingDays.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= data.size() - 1) {
-                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamAttendanceActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         if (validAttendance()) {
                             settingWorkingDays();
@@ -262,15 +262,15 @@ public class InputExamAttendanceActivity extends BaseActivity {
      * Fills blank working days for every student from the working-days field, but only while
      * leaving the first student forward (COUNTER is still 0) and only if the server sent a blank
      * working value for the first student. Callers must run this before COUNTER++. Values already
-     * set are kept. isMaxMarksBlank is never cleared, so this repeats each time the user moves on
+     * set are kept. isWorkingDaysBlank is never cleared, so this repeats each time the user moves on
      * from student 0.
      */
     private void settingWorkingDays() {
         if (COUNTER == 0) {
             for (int i = 0; i < data.size(); i++) {
-                if (isMaxMarksBlank) {
+                if (isWorkingDaysBlank) {
                     if (data.get(i).working == null || data.get(i).working.equalsIgnoreCase("")) {
-                        data.get(i).working = edMaxMarks.getText().toString().trim();
+                        data.get(i).working = edWorkingDays.getText().toString().trim();
                     }
                 }
             }
@@ -294,21 +294,21 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                         showExamOptions(response.body().data);
                                     } else {
                                         finish();
-                                        MDToast.makeText(InputExamAttendanceActivity.this, "No data found!", 0, 2).show();
+                                        MDToast.makeText(InputExamAttendanceActivity.this, "No data found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AttendanceInfoResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -336,27 +336,27 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                         // working days are later filled from the field. See
                                         // settingWorkingDays.
                                         if(data.get(0).working == null || data.get(0).working.equalsIgnoreCase("")){
-                                            isMaxMarksBlank = true;
+                                            isWorkingDaysBlank = true;
                                         }
                                         setupStudentData();
                                     } else {
                                         // Finishes when the selected exam has no students.
                                         finish();
-                                        MDToast.makeText(InputExamAttendanceActivity.this, "No exams found!", 0, 2).show();
+                                        MDToast.makeText(InputExamAttendanceActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<AttendanceDetailsResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -403,19 +403,19 @@ public class InputExamAttendanceActivity extends BaseActivity {
         // A null value is shown as an empty field, which the watcher then stores as a blank
         // string.
         if (data.get(COUNTER).present == null) {
-            edMinMarks.setText("");
+            edPresentDays.setText("");
         } else {
-            edMinMarks.setText("" + data.get(COUNTER).present);
+            edPresentDays.setText("" + data.get(COUNTER).present);
         }
         if (data.get(COUNTER).working == null) {
-            edMaxMarks.setText("");
+            edWorkingDays.setText("");
         } else {
-            edMaxMarks.setText("" + data.get(COUNTER).working);
+            edWorkingDays.setText("" + data.get(COUNTER).working);
         }
         // Moves the cursor to the end so typing appends to the loaded value.
-        edMinMarks.setSelection(edMinMarks.length());
+        edPresentDays.setSelection(edPresentDays.length());
         txtStudentName.setText(data.get(COUNTER).rollNo + ". " + data.get(COUNTER).firstName + " " + data.get(COUNTER).LastName);
-        edMinMarks.requestFocus();
+        edPresentDays.requestFocus();
     }
 
     private void initToolbar() {
@@ -446,10 +446,10 @@ public class InputExamAttendanceActivity extends BaseActivity {
         View layoutTitle = mInflater.inflate(R.layout.item_student_list_title, null);
         liPopup.addView(layoutTitle);
         for (int i = 0; i < data.size(); i++) {
-            final View view2 = mInflater.inflate(R.layout.item_student_list, null);
-            final RadioButton txtRadio = view2.findViewById(R.id.txtRadio);
-            final TfTextView txtRoll = view2.findViewById(R.id.txtRoll);
-            final TfTextView txtName = view2.findViewById(R.id.txtName);
+            final View rowView = mInflater.inflate(R.layout.item_student_list, null);
+            final RadioButton txtRadio = rowView.findViewById(R.id.txtRadio);
+            final TfTextView txtRoll = rowView.findViewById(R.id.txtRoll);
+            final TfTextView txtName = rowView.findViewById(R.id.txtName);
 
             // The tag carries the list index so the shared radioClick listener knows which student
             // was chosen.
@@ -458,7 +458,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
             txtRoll.setText(data.get(i).rollNo);
             txtName.setText(data.get(i).firstName + " " + data.get(i).LastName);
-            liPopup.addView(view2);
+            liPopup.addView(rowView);
         }
         final TfTextView txtClose = dialog.findViewById(R.id.txtClose);
         txtClose.setOnClickListener(new View.OnClickListener() {
@@ -489,23 +489,23 @@ public class InputExamAttendanceActivity extends BaseActivity {
     private void updateAttendance() {
         try {
             showProgressDialog(false);
-            StudentAttendanceObject ob = new StudentAttendanceObject();
+            StudentAttendanceObject request = new StudentAttendanceObject();
             // The empty-string concatenation sends these values as strings.
-            ob.examID = "" + CURRENT_EXAM.EXAM_ID;
-            ob.db = "" + userObject.instDbValue;
+            request.examID = "" + CURRENT_EXAM.EXAM_ID;
+            request.db = "" + userObject.instDbValue;
             ArrayList<AttendanceObject> list = new ArrayList<AttendanceObject>();
             // Sends one entry per student in list order. The submit check has already made sure
             // present and working are non-empty for all of them.
             for (int i = 0; i < data.size(); i++) {
-                AttendanceObject ob1 = new AttendanceObject();
-                ob1.parentID = data.get(i).PARENT_ID;
-                ob1.present = data.get(i).present;
-                ob1.working = data.get(i).working;
-                list.add(ob1);
+                AttendanceObject entry = new AttendanceObject();
+                entry.parentID = data.get(i).PARENT_ID;
+                entry.present = data.get(i).present;
+                entry.working = data.get(i).working;
+                list.add(entry);
             }
-            ob.detail = list;
-            Log.e("update attendance req", "" + ob.toString());
-            RestClient.getSchoolConnectClient().submitAttendanceInfo(ob)
+            request.detail = list;
+            Log.e("update attendance req", "" + request.toString());
+            RestClient.getSchoolConnectClient().submitAttendanceInfo(request)
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -519,21 +519,21 @@ public class InputExamAttendanceActivity extends BaseActivity {
                                 // Success closes the screen. Any other status shows the server
                                 // message and keeps the entered data for another try.
                                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, "Exam Attendance added successfully", 0, 1).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, "Exam Attendance added successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                     finish();
                                 } else {
-                                    MDToast.makeText(InputExamAttendanceActivity.this, jsonObject.getString("message"), 0, 2).show();
+                                    MDToast.makeText(InputExamAttendanceActivity.this, jsonObject.getString("message"), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputExamAttendanceActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception ex) {
@@ -564,7 +564,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
 
     /**
      * Blank strings, not null, are stored, and the submit check treats both as missing.
-     * isMaxMarksBlank keeps its value, so refilling still depends on what the server first
+     * isWorkingDaysBlank keeps its value, so refilling still depends on what the server first
      * returned.
      */
     private void resetData() {
@@ -572,9 +572,9 @@ public class InputExamAttendanceActivity extends BaseActivity {
             data.get(i).present = "";
             data.get(i).working = "";
         }
-        edMinMarks.setText("");
-        edMaxMarks.setText("");
-        MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", 0, 0).show();
+        edPresentDays.setText("");
+        edWorkingDays.setText("");
+        MDToast.makeText(InputExamAttendanceActivity.this, "All student attendance reset", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
         COUNTER = 0;
         if (data.size() > 0) {
             setupStudentData();
@@ -590,8 +590,8 @@ public class InputExamAttendanceActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // This toggles the keyboard rather than forcing it open, so the result depends on
                 // its current state.
-                imm.toggleSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
-                edMinMarks.requestFocus();
+                imm.toggleSoftInputFromWindow(edPresentDays.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                edPresentDays.requestFocus();
             }
         });
     }
@@ -605,7 +605,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
     private boolean validAttendance() {
         boolean isValid = false;
         try {
-            if (Integer.parseInt(edMinMarks.getText().toString().trim()) <= Integer.parseInt(edMaxMarks.getText().toString().trim())) {
+            if (Integer.parseInt(edPresentDays.getText().toString().trim()) <= Integer.parseInt(edWorkingDays.getText().toString().trim())) {
                 return true;
             }
         } catch (Exception e) {
@@ -613,7 +613,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             return true;
         }
         try {
-            MDToast.makeText(this, "Present days must be less than or equal to working days", 0, 2).show();
+            MDToast.makeText(this, "Present days must be less than or equal to working days", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
         } catch (Exception e) {
             // a failing toast does not change the result
         }
@@ -627,7 +627,7 @@ public class InputExamAttendanceActivity extends BaseActivity {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides the keyboard on every pause.
-                imm.hideSoftInputFromWindow(edMinMarks.getApplicationWindowToken(), 0);
+                imm.hideSoftInputFromWindow(edPresentDays.getApplicationWindowToken(), 0);
             }
         });
     }

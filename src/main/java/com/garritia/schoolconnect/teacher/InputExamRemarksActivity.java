@@ -99,14 +99,14 @@ public class InputExamRemarksActivity extends BaseActivity {
 
         mInflater = (LayoutInflater) InputExamRemarksActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        btnJump = (AppCompatButton) findViewById(R.id.btnJump);
-        btnReset= (AppCompatButton) findViewById(R.id.btnReset);
-        btnSubmit = (AppCompatButton) findViewById(R.id.btnSubmit);
-        edGrade = (AppCompatEditText) findViewById(R.id.edGrade);
-        imgLeft = (ImageView) findViewById(R.id.imgLeft);
-        imgRight = (ImageView) findViewById(R.id.imgRight);
-        txtClass = (TfTextView) findViewById(R.id.txtClass);
-        txtStudentName = (TfTextView) findViewById(R.id.txtStudentName);
+        btnJump = findViewById(R.id.btnJump);
+        btnReset= findViewById(R.id.btnReset);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        edGrade = findViewById(R.id.edGrade);
+        imgLeft = findViewById(R.id.imgLeft);
+        imgRight = findViewById(R.id.imgRight);
+        txtClass = findViewById(R.id.txtClass);
+        txtStudentName = findViewById(R.id.txtStudentName);
         edGrade.setVisibility(View.VISIBLE);
 
 
@@ -116,7 +116,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             public void onClick(View v) {
                 // Stops at index 0 so COUNTER never goes negative.
                 if (COUNTER <= 0) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the first student", 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the first student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     --COUNTER;
                     setupStudentData();
@@ -130,7 +130,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 // With one student, size() - 1 is 0, so COUNTER 0 already counts as last. With an
                 // empty list it is -1 and any COUNTER stops here.
                 if (COUNTER >= (data.size() - 1)) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else {
                     ++COUNTER;
                     setupStudentData();
@@ -164,9 +164,9 @@ public class InputExamRemarksActivity extends BaseActivity {
             public void onClick(View v) {
                 // As for Jump: with no students, as after a failed load, nothing is submitted.
                 if (data.size() == 0) {
-                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 } else if (Functions.isConnected(InputExamRemarksActivity.this)) {
-                    updateMarks();
+                    submitRemarks();
                 } else {
                     Functions.NoInternetToast(InputExamRemarksActivity.this);
                 }
@@ -188,7 +188,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 if (data.size() > 0) {
                     showCustomDialog();
                 } else {
-                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", 0, 0).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
 
             }
@@ -202,7 +202,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 // student. Returning true consumes Enter, so the field gets no line break.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (COUNTER >= (data.size() - 1)) {
-                        MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, "You are at the last student", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     } else {
                         ++COUNTER;
                         setupStudentData();
@@ -242,15 +242,15 @@ public class InputExamRemarksActivity extends BaseActivity {
 
                             } else {
                                 InputExamRemarksActivity.this.finish();
-                                MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", 0, 2).show();
+                                MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         } else {
-                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -259,7 +259,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ExamRemarkResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -307,16 +307,16 @@ public class InputExamRemarksActivity extends BaseActivity {
                                     setupStudentData();
                                 } else {
                                     InputExamRemarksActivity.this.finish();
-                                    MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", 0, 2).show();
+                                    MDToast.makeText(InputExamRemarksActivity.this, "No exams found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             }
                         } else {
-                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -325,7 +325,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ExamRemarkInfoResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -345,12 +345,12 @@ public class InputExamRemarksActivity extends BaseActivity {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle("SELECT EXAM FOR REMARKS");
         FilePickerBuilder.getInstance();
-        String[] classNames = new String[remarkObjects.size()];
+        String[] examNames = new String[remarkObjects.size()];
         for (int j = 0; j < remarkObjects.size(); j++) {
-            classNames[j] = remarkObjects.get(j).EXAM_NAME;
+            examNames[j] = remarkObjects.get(j).EXAM_NAME;
         }
 
-        builderSingle.setItems(classNames, new DialogInterface.OnClickListener() {
+        builderSingle.setItems(examNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -384,7 +384,7 @@ public class InputExamRemarksActivity extends BaseActivity {
 
     /* ==== INITIALIZE TOOLBAR ===== */
     private void initToolbar() {
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,7 +392,7 @@ public class InputExamRemarksActivity extends BaseActivity {
             }
         });
 
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitleAppBar);
+        TextView txtTitle = findViewById(R.id.txtTitleAppBar);
         txtTitle.setText("EXAM REMARKS");
     }
 
@@ -404,19 +404,19 @@ public class InputExamRemarksActivity extends BaseActivity {
         dialog.setContentView(R.layout.custom_student_list);
         dialog.show();
 
-        liPopup = (LinearLayout) dialog.findViewById(R.id.liPopup);
+        liPopup = dialog.findViewById(R.id.liPopup);
         liPopup.removeAllViews();
         // The title row is child 0 of liPopup, so child indexes are one ahead of student indexes.
         // The row's position is therefore carried in the itemPos tag, not taken from the view
         // order.
-        View view_ = mInflater.inflate(R.layout.item_student_list_title, null);
-        liPopup.addView(view_);
+        View itemView = mInflater.inflate(R.layout.item_student_list_title, null);
+        liPopup.addView(itemView);
 
         for (int i = 0; i < data.size(); i++) {
-            view_ = mInflater.inflate(R.layout.item_student_list, null);
-            RadioButton txtRadio = (RadioButton) view_.findViewById(R.id.txtRadio);
-            TfTextView txtRoll = (TfTextView) view_.findViewById(R.id.txtRoll);
-            TfTextView txtName = (TfTextView) view_.findViewById(R.id.txtName);
+            itemView = mInflater.inflate(R.layout.item_student_list, null);
+            RadioButton txtRadio = itemView.findViewById(R.id.txtRadio);
+            TfTextView txtRoll = itemView.findViewById(R.id.txtRoll);
+            TfTextView txtName = itemView.findViewById(R.id.txtName);
 
             // The tag holds the index into data that radioClick passes to jumpto. Tags run from 0
             // to size() - 1.
@@ -425,10 +425,10 @@ public class InputExamRemarksActivity extends BaseActivity {
 
             txtRoll.setText(data.get(i).rollNo);
             txtName.setText(data.get(i).firstName + " " + data.get(i).LastName);
-            liPopup.addView(view_);
+            liPopup.addView(itemView);
         }
 
-        TfTextView txtClose = (TfTextView) dialog.findViewById(R.id.txtClose);
+        TfTextView txtClose = dialog.findViewById(R.id.txtClose);
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,30 +457,30 @@ public class InputExamRemarksActivity extends BaseActivity {
     }
 
     /* ==========SUBMIT EXAM REMARKS========== */
-    private void updateMarks() {
+    private void submitRemarks() {
         try {
 
             showProgressDialog(false);
             /* ====== Submit remarks data ======= */
-            StudentRemarkObject obj = new StudentRemarkObject();
+            StudentRemarkObject request = new StudentRemarkObject();
             // Prefixing "" turns the values into strings for the request object.
-            obj.examID=""+CURRENT_EXAM.EXAM_ID;
-            obj.db=""+userObject.instDbValue;
+            request.examID=""+CURRENT_EXAM.EXAM_ID;
+            request.db=""+userObject.instDbValue;
             ArrayList<RemarkObject> detail = new ArrayList<>();
             // Every student is sent, edited or not, one entry per row in data order, keyed by
             // PARENT_ID.
             for (int i = 0; i < data.size(); i++) {
-                RemarkObject obj1 = new RemarkObject();
-                obj1.parentID = data.get(i).PARENT_ID;
-                obj1.remarks = data.get(i).remark;
-                detail.add(obj1);
+                RemarkObject remarkEntry = new RemarkObject();
+                remarkEntry.parentID = data.get(i).PARENT_ID;
+                remarkEntry.remarks = data.get(i).remark;
+                detail.add(remarkEntry);
             }
-            obj.detail = detail;
+            request.detail = detail;
 
 
-            Log.e("update mark req", "" + obj.toString());
+            Log.e("update mark req", "" + request.toString());
 
-            Call<ResponseBody> call = RestClient.getSchoolConnectClient().submitRemarksInfo(obj);
+            Call<ResponseBody> call = RestClient.getSchoolConnectClient().submitRemarksInfo(request);
 
 
             call.enqueue(new Callback<ResponseBody>() {
@@ -495,16 +495,16 @@ public class InputExamRemarksActivity extends BaseActivity {
                         Log.e(" result", "" + result);
                         JSONObject object = new JSONObject(result);
                         if (object.getString("status").equalsIgnoreCase("success")){
-                            MDToast.makeText(InputExamRemarksActivity.this, "Remarks added successfully", 0, 1).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, "Remarks added successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             // The screen closes only on a "success" status. Any other status keeps
                             // the typed remarks so the teacher can submit again.
                             InputExamRemarksActivity.this.finish();
                         }else{
-                            MDToast.makeText(InputExamRemarksActivity.this, object.getString("message"), 0, 2).show();
+                            MDToast.makeText(InputExamRemarksActivity.this, object.getString("message"), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                     }
 
@@ -513,7 +513,7 @@ public class InputExamRemarksActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputExamRemarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -558,7 +558,7 @@ public class InputExamRemarksActivity extends BaseActivity {
         // Clearing the field stores an empty remark for the student at COUNTER, which the list
         // already holds, so setupStudentData then shows student 0 with an empty remark.
         edGrade.setText("");
-        MDToast.makeText(InputExamRemarksActivity.this, "All student remarks reset", 0, 0).show();
+        MDToast.makeText(InputExamRemarksActivity.this, "All student remarks reset", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
         // The view goes back to the first student after a reset.
         COUNTER = 0;
         if (data.size() > 0) {
@@ -581,7 +581,7 @@ public class InputExamRemarksActivity extends BaseActivity {
         // gives false, and "" gives true.
         for (int i = 0; i < mark.length(); i++) {
 
-            if (Character.valueOf(mark.charAt(i)) == '.') {
+            if (mark.charAt(i) == '.') {
                 return true;
             }
             if (!Character.isDigit(mark.charAt(i))) {

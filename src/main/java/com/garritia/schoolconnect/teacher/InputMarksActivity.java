@@ -101,9 +101,9 @@ public class InputMarksActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (data == null) {
-                    MDToast.makeText(InputMarksActivity.this, "No student found", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (isLocked()) {
-                    MDToast.makeText(InputMarksActivity.this, "Marks Editing is locked now", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "Marks Editing is locked now", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 } else if (validMarks()) {
                     if (Functions.isConnected(InputMarksActivity.this)) {
                         submitMarks();
@@ -118,22 +118,22 @@ public class InputMarksActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (data == null) {
-                    MDToast.makeText(InputMarksActivity.this, "No student found", 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, "No student found", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     return;
                 }
                 ArrayList<StudentViewMarksActivity.ViewStudentDetails> list = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
-                    StudentViewMarksActivity.ViewStudentDetails d = new StudentViewMarksActivity.ViewStudentDetails();
-                    d.parentId = data.get(i).PARENT_ID;
-                    d.rollNo = data.get(i).rollNo;
-                    d.firstName = data.get(i).firstName;
-                    d.lastName = data.get(i).LastName;
-                    d.type = "" + ROW.MARK_TYPE;
-                    d.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
-                    d.maxmarks = ROW.TOTAL_MARK;
-                    d.classname = ROW.CLASS_NAME + " " + ROW.DIV_NAME;
-                    d.examname = ROW.EXAM_NAME + " - " + ROW.SUBJECT;
-                    list.add(d);
+                    StudentViewMarksActivity.ViewStudentDetails details = new StudentViewMarksActivity.ViewStudentDetails();
+                    details.parentId = data.get(i).PARENT_ID;
+                    details.rollNo = data.get(i).rollNo;
+                    details.firstName = data.get(i).firstName;
+                    details.lastName = data.get(i).LastName;
+                    details.type = "" + ROW.MARK_TYPE;
+                    details.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
+                    details.maxmarks = ROW.TOTAL_MARK;
+                    details.classname = ROW.CLASS_NAME + " " + ROW.DIV_NAME;
+                    details.examname = ROW.EXAM_NAME + " - " + ROW.SUBJECT;
+                    list.add(details);
                 }
                 startActivity(new Intent(InputMarksActivity.this, StudentViewMarksActivity.class).putExtra("jsonobj", list));
             }
@@ -155,21 +155,21 @@ public class InputMarksActivity extends BaseActivity {
                                         setupData();
                                     } else {
                                         finish();
-                                        MDToast.makeText(InputMarksActivity.this, "No student found!", 0, 2).show();
+                                        MDToast.makeText(InputMarksActivity.this, "No student found!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
                                 } else {
-                                    MDToast.makeText(InputMarksActivity.this, response.body().message, 0, 2).show();
+                                    MDToast.makeText(InputMarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                 }
                             } catch (Exception ex) {
                                 Log.e("#Exc", ex.toString());
-                                MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ViewMarkMainResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
         } catch (Exception e) {
@@ -227,12 +227,12 @@ public class InputMarksActivity extends BaseActivity {
             }
             try {
                 if (Double.parseDouble(marks) > Double.parseDouble(ROW.TOTAL_MARK)) {
-                    MDToast.makeText(this, "Marks can not be more than Maximum Marks (" + ROW.TOTAL_MARK + ")", 0, 2).show();
+                    MDToast.makeText(this, "Marks can not be more than Maximum Marks (" + ROW.TOTAL_MARK + ")", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     markFields.get(i).requestFocus();
                     return false;
                 }
             } catch (Exception e) {
-                MDToast.makeText(this, "Please enter valid marks", 0, 2).show();
+                MDToast.makeText(this, "Please enter valid marks", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 markFields.get(i).requestFocus();
                 return false;
             }
@@ -252,13 +252,13 @@ public class InputMarksActivity extends BaseActivity {
             request.dbName = userObject.instDbValue;
             request.detail = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                AddMarkObject ob = new AddMarkObject();
-                ob.parent_id = data.get(i).PARENT_ID;
-                ob.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
-                ob.grade_comments = "";
-                ob.minMarks = ROW.MIN_MARK;
-                ob.maxMarks = ROW.TOTAL_MARK;
-                request.detail.add(ob);
+                AddMarkObject entry = new AddMarkObject();
+                entry.parent_id = data.get(i).PARENT_ID;
+                entry.marks = data.get(i).MARKS == null ? "" : data.get(i).MARKS;
+                entry.grade_comments = "";
+                entry.minMarks = ROW.MIN_MARK;
+                entry.maxMarks = ROW.TOTAL_MARK;
+                request.detail.add(entry);
             }
             saveCall(request).enqueue(new Callback<MarksResponse>() {
                 @Override
@@ -266,21 +266,21 @@ public class InputMarksActivity extends BaseActivity {
                     hideProgressDialog();
                     try {
                         if (response.body().status.equalsIgnoreCase("success")) {
-                            MDToast.makeText(InputMarksActivity.this, "Marks saved successfully", 0, 1).show();
+                            MDToast.makeText(InputMarksActivity.this, "Marks saved successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             finish();
                         } else {
-                            MDToast.makeText(InputMarksActivity.this, response.body().message, 0, 2).show();
+                            MDToast.makeText(InputMarksActivity.this, response.body().message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception ex) {
                         Log.e("#Exc", ex.toString());
-                        MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MarksResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(InputMarksActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {

@@ -29,7 +29,7 @@ import okhttp3.MultipartBody;
  */
 public class SendClassWorkActivity extends SendBaseActivity {
 
-    Spinner spClasWorkType;
+    Spinner spClassWorkType;
     LinearLayout liSubmission;
     LinearLayout liSubmissionDate;
     LinearLayout liExamTime;
@@ -65,15 +65,15 @@ public class SendClassWorkActivity extends SendBaseActivity {
         // This request has no expiry date.
         liExamDate.setVisibility(View.GONE);
 
-        spClasWorkType = (Spinner) findViewById(R.id.spClasWorkType);
-        liSubmission = (LinearLayout) findViewById(R.id.liSubmission);
-        liSubmissionDate = (LinearLayout) findViewById(R.id.liSubmissionDate);
-        liExamTime = (LinearLayout) findViewById(R.id.liExamTime);
-        chkSubmissionAllowed = (CheckBox) findViewById(R.id.chkSubmissionAllowed);
-        etMaxExamMarks = (EditText) findViewById(R.id.etMaxExamMarks);
-        txtHomeWorkDate = (TfTextView) findViewById(R.id.txtHomeWorkDate);
-        txtExamStartTime = (TfTextView) findViewById(R.id.txtExamStartTime);
-        txtExamEndTime = (TfTextView) findViewById(R.id.txtExamEndTime);
+        spClassWorkType = findViewById(R.id.spClasWorkType);
+        liSubmission = findViewById(R.id.liSubmission);
+        liSubmissionDate = findViewById(R.id.liSubmissionDate);
+        liExamTime = findViewById(R.id.liExamTime);
+        chkSubmissionAllowed = findViewById(R.id.chkSubmissionAllowed);
+        etMaxExamMarks = findViewById(R.id.etMaxExamMarks);
+        txtHomeWorkDate = findViewById(R.id.txtHomeWorkDate);
+        txtExamStartTime = findViewById(R.id.txtExamStartTime);
+        txtExamEndTime = findViewById(R.id.txtExamEndTime);
 
         txtHomeWorkDate.setText("DATE: " + new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()));
         liSubmissionDate.setOnClickListener(v -> pickDate(false, c -> {
@@ -89,7 +89,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
             txtExamEndTime.setText("EXAM END: " + new SimpleDateFormat("dd-MM-yyyy hh:mm a").format(c.getTime()));
         }));
 
-        spClasWorkType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spClassWorkType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 boolean exam = isType("EXAM PAPER");
@@ -108,7 +108,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
     }
 
     boolean isType(String type) {
-        return spClasWorkType.getSelectedItem().toString().equalsIgnoreCase(type);
+        return spClassWorkType.getSelectedItem().toString().equalsIgnoreCase(type);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SendClassWorkActivity extends SendBaseActivity {
             request.classDivList = getClassDivIds();
             request.custGroupId = getCustGroupId();
             request.custGroupName = getCustGroupName();
-            request.classWorkType = spClasWorkType.getSelectedItem().toString();
+            request.classWorkType = spClassWorkType.getSelectedItem().toString();
             request.subject = encode(etSubject);
             request.homeWorkDesc = encode(etDesc);
             request.homeWorkDate = exam ? "" : HOMEWORK_DATE;

@@ -196,14 +196,14 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                                 // of the classDivList object.
                                 classDivList = new ArrayList<>();
                                 JSONObject jsonObjectDiv = jsonObject.getJSONObject("classDivList");
-                                Iterator<String> it1 = jsonObjectDiv.keys();
-                                while (it1.hasNext()) {
-                                    String key1 = it1.next();
-                                    JSONObject jsonObject2 = jsonObjectDiv.getJSONObject(key1);
+                                Iterator<String> classDivKeys = jsonObjectDiv.keys();
+                                while (classDivKeys.hasNext()) {
+                                    String classDivKey = classDivKeys.next();
+                                    JSONObject classDivJson = jsonObjectDiv.getJSONObject(classDivKey);
                                     ClassDivisionList classDivisionList = new ClassDivisionList(
-                                            jsonObject2.getString("classDivId"),
-                                            jsonObject2.getString("divisionName"),
-                                            jsonObject2.getString("className"), jsonObject2.getString("classOrder"));
+                                            classDivJson.getString("classDivId"),
+                                            classDivJson.getString("divisionName"),
+                                            classDivJson.getString("className"), classDivJson.getString("classOrder"));
                                     classDivList.add(classDivisionList);
                                 }
                             }
@@ -219,7 +219,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -275,11 +275,11 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // Checks run in this order and stop at the first failure, so only the
                         // first problem is reported.
                         if (etTitle.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etDesc.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (bitmaps.size() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             showConfirmAlert();
                         }
@@ -287,15 +287,15 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // "Select Class" and "Select Division" are the index-0 placeholders of
                         // each spinner. A spinner whose list never loaded has no item at all.
                         if (spClass.getSelectedItem() == null || spClass.getSelectedItem().toString().equalsIgnoreCase("Select Class")) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Class", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Class", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (spDivision.getSelectedItem() == null || spDivision.getSelectedItem().toString().equalsIgnoreCase("Select Division")) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Division", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please Select Division", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etTitle.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album title", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (etDesc.getText().length() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please enter album description", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else if (bitmaps.size() == 0) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please attach atleast one Photo", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         } else {
                             // submitPhotoAlbumForClassDivision does not raise the progress dialog
                             // itself, so it is shown here before the call.
@@ -384,7 +384,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // error wins over result. A value of two characters or fewer counts as
                         // absent for both.
                         if (response.body().error != null && response.body().error.length() > 2) {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, response.body().error, 1, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, response.body().error, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                             hideProgressDialog();
                         } else if (response.body().result != null && response.body().result.length() > 2) {
                             // The form is reset on every success, even when islastCall is false
@@ -398,19 +398,19 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             if(islastCall) {
                                 hideProgressDialog();
                                 String result = response.body().result;
-                                MDToast.makeText(SendPhotoAlbumActivity.this, result, 0, 1).show();
+                                MDToast.makeText(SendPhotoAlbumActivity.this, result, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                                 SendPhotoAlbumActivity.this.finish();
                             }
 
                         } else {
                             hideProgressDialog();
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", 0, 2).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
 
                     }
                     catch (Exception e){
                         hideProgressDialog();
-                        MDToast.makeText(SendPhotoAlbumActivity.this, e.getMessage(), 1, 3).show();
+                        MDToast.makeText(SendPhotoAlbumActivity.this, e.getMessage(), MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                         Log.e("#Exc", "Photo album " + e.getMessage(), e);
                     }
                 }
@@ -418,7 +418,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<FileUploadResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -522,10 +522,10 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             etDesc.setText("");
                             spClass.setSelection(0);
                             spDivision.setSelection(0);
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Photo album send successfully", 0, 1).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Photo album send successfully", MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                             SendPhotoAlbumActivity.this.finish();
                         } else {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", 0, 2).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Unable to send photo album, Please try later!", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     } catch (Exception e) {
                         Log.e("#Exc", e.toString());
@@ -535,7 +535,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<FileUploadResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -582,7 +582,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<ClassListResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -599,7 +599,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
             SELECTED_CLASS= alertClassList.get(position);
             if (!SELECTED_CLASS.equalsIgnoreCase("Select Class")) {
                 if (Functions.isConnected(SendPhotoAlbumActivity.this)) {
-                    callDivisonListAPI();
+                    callDivisionListAPI();
                 } else {
                     Functions.NoInternetToast(SendPhotoAlbumActivity.this);
                 }
@@ -616,7 +616,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * Sends SELECTED_CLASS as className and fills the division spinner with a placeholder plus the
      * returned names.
      */
-    private void callDivisonListAPI() {
+    private void callDivisionListAPI() {
         try {
             this.alertDivisionList = new ArrayList<>();
             showProgressDialog(false);
@@ -650,7 +650,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<DivisionListResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(SendPhotoAlbumActivity.this, getString(R.string.err_something_went_wrong), MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
         } catch (Exception ex) {
@@ -709,7 +709,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         LinearLayout liContent = dialog.findViewById(R.id.liContetnt);
         // k is the row's child index inside liContent, which the row listener uses to find its own
         // checkbox. It must advance exactly once per added row.
-        int k=0;
+        int rowIndex=0;
         // Rows are grouped in alertClassList order, then in classDivList order within each class.
         // The "Select Class" entry at index 0 yields rows only if some className equals it,
         // ignoring case.
@@ -733,9 +733,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                     // The id is stored as a String tag, and the rescan maps it back to
                     // classDivList by a case-insensitive id match.
                     checkBox.setTag(R.id.classDivId, "" + classDivList.get(j).classDivId);
-                    checkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, k));
+                    checkBox.setOnCheckedChangeListener(new singleClassDivCheckBoxChangeClicker(liContent, rowIndex));
                     liContent.addView(view);
-                    k++;
+                    rowIndex++;
                 }
             }
         }
@@ -771,15 +771,15 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         }else{
             liClassDiv.setVisibility(View.VISIBLE);
         }
-        View view=mInflater.inflate(R.layout.item_class_div_heading, null);
-        liClassDiv.addView(view);
+        View headingView=mInflater.inflate(R.layout.item_class_div_heading, null);
+        liClassDiv.addView(headingView);
         for (int i = 0; i < selectClassDivListList.size(); i++) {
-            View view2=mInflater.inflate(R.layout.item_class_div, null);
-            TfTextView txtClass = view2.findViewById(R.id.txtClass);
-            TfTextView txtDiv = view2.findViewById(R.id.txtDiv);
+            View rowView=mInflater.inflate(R.layout.item_class_div, null);
+            TfTextView txtClass = rowView.findViewById(R.id.txtClass);
+            TfTextView txtDiv = rowView.findViewById(R.id.txtDiv);
             txtClass.setText(selectClassDivListList.get(i).className);
             txtDiv.setText(selectClassDivListList.get(i).divisionName);
-            liClassDiv.addView(view2);
+            liClassDiv.addView(rowView);
 
         }
     }
@@ -799,7 +799,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            checkClassDivChangeSingleListner(liContent, position, isChecked);
+            checkClassDivChangeSingleListener(liContent, position, isChecked);
         }
     }
 
@@ -808,7 +808,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * in row order, not only the box that changed. setChecked on a box already in that state fires
      * no further callback.
      */
-    private void checkClassDivChangeSingleListner(LinearLayout liContent, int position, boolean isChecked) {
+    private void checkClassDivChangeSingleListener(LinearLayout liContent, int position, boolean isChecked) {
         View view = liContent.getChildAt(position);
         CheckBox checkBox = view.findViewById(R.id.chkBox);
         checkBox.setChecked(isChecked);
@@ -886,13 +886,13 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         // From API 31 the FishBun picker is used (one to six images, no camera, GIFs allowed), and
         // its result arrives in imageLauncher. Older versions take one gallery image at a time
         // through ImageProvider.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // setMaxCount(6) does not count photos already attached; the total is checked again
             // when the result comes back.
             FishBun.with(SendPhotoAlbumActivity.this)
                     .setImageAdapter(new GlideAdapter())
-                    .setMaxCount(6)
-                    .setMinCount(1)
+                    .setMaxCount(IMAGE_MAX_LIMIT)
+                    .setMinCount(IMAGE_MIN_LIMIT)
                     .setCamera(false)
                     .exceptGif(false).startAlbumWithActivityResultCallback(imageLauncher);
 
@@ -911,11 +911,11 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                         // both failures show the same toast.
                         double byteCount = bitmap.getByteCount() / (10000000);
                         Log.e("size", "" + byteCount);
-                        if (byteCount < 30 && bitmaps.size()<6) {
+                        if (byteCount < 30 && bitmaps.size()<IMAGE_MAX_LIMIT) {
                             bitmaps.add(bitmap);
                             setupImageLayout();
                         } else {
-                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", 0, 3).show();
+                            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                         }
                     }
                     return null;
@@ -940,7 +940,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                     MDToast.makeText(SendPhotoAlbumActivity.this, "You cannot add more than " + IMAGE_MAX_LIMIT + " photos", MDToast.LENGTH_LONG).show();
                 } else {
                     for (int i = 0; i < imageList.size(); i++) {
-                        Bitmap bitmap = Functions.uriToBitmap(Uri.parse(imageList.get(i).toString()), SendPhotoAlbumActivity.this);
+                        Bitmap bitmap = Functions.uriToBitmap(imageList.get(i), SendPhotoAlbumActivity.this);
                         bitmaps.add(bitmap);
                     }
                     setupImageLayout();
@@ -983,9 +983,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
     public File createFiles(Bitmap fileData) {
         // Fixed folder under internal storage. mkdir returns false when the folder already exists,
         // which is only logged.
-        File sourceFile = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers");
+        File appFolder = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers");
         try {
-            boolean success = sourceFile.mkdir();
+            boolean success = appFolder.mkdir();
             if (success) {
                 Log.e("sdsds", "Directory created");
             } else {
@@ -1000,9 +1000,9 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         double byteCount = fileData.getByteCount()/(10000000);
         if (byteCount < 30) {
             File imgFile = null;
-            // System.currentTimeMillis() + gen() is long addition, not string joining. With
-            // 1,000,000 ms and a gen() of 15,234 the name is "1015234.jpeg".
-            String fileName = System.currentTimeMillis() + gen() + ".jpeg";
+            // System.currentTimeMillis() + randomNumber() is long addition, not string joining. With
+            // 1,000,000 ms and a randomNumber() of 15,234 the name is "1015234.jpeg".
+            String fileName = System.currentTimeMillis() + randomNumber() + ".jpeg";
             File outFile = new File(getApplicationContext().getFilesDir(), "SchoolConnectForTeachers/" + fileName);
             try (FileOutputStream out = new FileOutputStream(outFile)) {
                 // Every photo is recompressed as JPEG at quality 50, whatever its source format.
@@ -1016,7 +1016,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
             }
             return imgFile;
         }else{
-            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", 0, 3).show();
+            MDToast.makeText(SendPhotoAlbumActivity.this, "Please select less then 30MB File", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             return null;
         }
     }
@@ -1025,7 +1025,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      * Seeded from the clock on every call, so two calls in the same millisecond return the same
      * value. The result is always between 10000 and 29999: 10000 or 20000, plus 0 to 9999.
      */
-    public int gen() {
+    public int randomNumber() {
         Random r = new Random(System.currentTimeMillis());
         return ((1 + r.nextInt(2)) * 10000 + r.nextInt(10000));
     }
