@@ -124,9 +124,9 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        txtTitle= (TfTextView) toolbar.findViewById(R.id.txtTitleAppBar);
+        txtTitle= toolbar.findViewById(R.id.txtTitleAppBar);
         txtTitle.setTextSize(getResources().getDimension(R.dimen.padding_6));
         txtTitle.setText("Closed Chat History");
         setSupportActionBar(toolbar);

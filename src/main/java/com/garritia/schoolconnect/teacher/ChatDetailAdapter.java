@@ -35,9 +35,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * A null argument leaves the current value in place. The list is kept by reference, and the
      * view refreshes only when a list is given.
      */
-    public void setDataSet(ChatDetailHeaderObject obj,ArrayList<ChatDetailObject> arrayList) {
-        if(obj!=null){
-            headerData=obj;
+    public void setDataSet(ChatDetailHeaderObject header,ArrayList<ChatDetailObject> arrayList) {
+        if(header!=null){
+            headerData=header;
         }
         if(arrayList!=null){
             this.data = arrayList;
@@ -61,10 +61,10 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflate different views based on viewType
         if (viewType == 1) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_chat_detail, parent, false);
-            return new MyViewHolder(view);
+            return new LeftViewHolder(view);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_chat_detail_right, parent, false);
-            return new StudentViewHolder(view);
+            return new RightViewHolder(view);
         }
     }
 
@@ -72,13 +72,13 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Bind data to different types of views based on viewType
         if (holder.getItemViewType() == 1) {
-           MyViewHolder viewHolder = (MyViewHolder) holder;
+           LeftViewHolder viewHolder = (LeftViewHolder) holder;
            viewHolder.txtTeacherName.setText("Student");
            viewHolder.txtMessage.setText(data.get(position).MESSSGE);
            viewHolder.txtMsgDate.setText(Functions.getConvertedChatDate(data.get(position).CREATED_TIMESTAMP));
             // Bind data for left view
         } else {
-            StudentViewHolder viewHolder = (StudentViewHolder) holder;
+            RightViewHolder viewHolder = (RightViewHolder) holder;
             // Bind data for right view
             viewHolder.txtMessage.setText(""+data.get(position).MESSSGE);
             viewHolder.txtMsgDate.setText(Functions.getConvertedChatDate(data.get(position).CREATED_TIMESTAMP));
@@ -89,12 +89,12 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemCount() {
         return data.size();
     }
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class LeftViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtTeacherName,txtMessage,txtMsgDate;
         LinearLayout liMain;
 
-        public MyViewHolder(View view) {
+        public LeftViewHolder(View view) {
             super(view);
             txtTeacherName = view.findViewById(R.id.txtTeacherName);
             txtMessage = view.findViewById(R.id.txtMessage);
@@ -102,12 +102,12 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             liMain = view.findViewById(R.id.liMain);
         }
     }
-    public class StudentViewHolder extends RecyclerView.ViewHolder {
+    public class RightViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtMessage,txtMsgDate;
         LinearLayout liMain;
 
-        public StudentViewHolder(View view) {
+        public RightViewHolder(View view) {
             super(view);
             txtMessage = view.findViewById(R.id.txtMessage);
             txtMsgDate = view.findViewById(R.id.txtMsgDate);

@@ -177,8 +177,8 @@ public class ChatDetailsActivity extends BaseActivity {
                 request.communicationID = Long.parseLong(COMMUNICATION_ID);
                 request.teacherID = Long.parseLong(PID);
                 request.msg = etMessage.getText().toString().trim();
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.get5().sendMessage(request);
-                getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
+                Call<GetNewChatResponse> sendMessageCall = RestClient.get5().sendMessage(request);
+                sendMessageCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {
                         hideProgressDialog();
@@ -288,8 +288,8 @@ public class ChatDetailsActivity extends BaseActivity {
     private void closeChat() {
         if (Functions.isConnected(this)) {
             try {
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.get5().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
-                getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
+                Call<GetNewChatResponse> closeChatCall = RestClient.get5().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
+                closeChatCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {
                         hideProgressDialog();
