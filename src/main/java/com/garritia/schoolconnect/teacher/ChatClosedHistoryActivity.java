@@ -92,7 +92,7 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
                                 rvChatHistory.setAdapter(adapter);
                             }
                             else{
-                                MDToast.makeText(ChatClosedHistoryActivity.this,getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(ChatClosedHistoryActivity.this,getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
@@ -100,7 +100,7 @@ public class ChatClosedHistoryActivity extends BaseActivity implements OnChatIte
                     @Override
                     public void onFailure(Call<GetChatListResponse> call, Throwable t) {
                         hideProgressDialog();
-                        MDToast.makeText(ChatClosedHistoryActivity.this,getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                        MDToast.makeText(ChatClosedHistoryActivity.this,getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {

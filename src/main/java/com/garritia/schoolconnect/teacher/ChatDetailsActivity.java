@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -148,7 +149,7 @@ public class ChatDetailsActivity extends BaseActivity {
                                 // by the first load that succeeds.
                                 fetchChatHistoryCounter++;
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
@@ -193,14 +194,14 @@ public class ChatDetailsActivity extends BaseActivity {
                                 fetchChatHistory();
                                 scrollToLastPosition();
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
-                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {
@@ -228,7 +229,7 @@ public class ChatDetailsActivity extends BaseActivity {
                 if (etMessage.getText().toString().trim().length() > 0) {
                     sendMessage();
                 } else {
-                    MDToast.makeText(ChatDetailsActivity.this, "Please enter message!", 0, 2).show();
+                    MDToast.makeText(ChatDetailsActivity.this, "Please enter message!", Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });
@@ -300,14 +301,14 @@ public class ChatDetailsActivity extends BaseActivity {
                                 fetchChatHistory();
                                 scrollToLastPosition();
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
-                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {

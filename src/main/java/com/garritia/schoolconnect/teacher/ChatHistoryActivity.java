@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -97,7 +98,7 @@ public class ChatHistoryActivity extends BaseActivity implements OnChatItemClick
                                 adapter.setDataSet(chatListObjects);
                                 rvChatHistory.setAdapter(adapter);
                             } else {
-                                MDToast.makeText(ChatHistoryActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatHistoryActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
@@ -105,7 +106,7 @@ public class ChatHistoryActivity extends BaseActivity implements OnChatItemClick
                     @Override
                     public void onFailure(Call<GetChatListResponse> call, Throwable t) {
                         hideProgressDialog();
-                        MDToast.makeText(ChatHistoryActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ChatHistoryActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garritia.schoolconnect.teacher.api.RestClient;
 import com.garritia.schoolconnect.teacher.api.requestmodels.ForgotPassword;
@@ -56,7 +57,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 // empty-field check and the second to the connectivity check.
                 if (Functions.isConnected(ForgotPasswordActivity.this))
                     if (TextUtils.isEmpty(etSchoolCode.getText()) || TextUtils.isEmpty(etMobile.getText())) {
-                        MDToast.makeText(this, "Please Enter Registered mobile number with School", 1, 2).show();
+                        MDToast.makeText(this, "Please Enter Registered mobile number with School", Toast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
                     } else {
                         callForgotPasswordAPI();
                     }
@@ -90,14 +91,14 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         // A missing body gets the same generic error as a network failure.
-                        MDToast.makeText(ForgotPasswordActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ForgotPasswordActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ForgotPasswordResponse> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(ForgotPasswordActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(ForgotPasswordActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
 
 

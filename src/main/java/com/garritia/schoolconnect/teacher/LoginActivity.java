@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -91,7 +92,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (Functions.isConnected(LoginActivity.this)) {
 
                     if (TextUtils.isEmpty(etUserID.getText()) || TextUtils.isEmpty(etPassword.getText())) {
-                        MDToast.makeText(this, "Please enter UserID & Password", 1, 2).show();
+                        MDToast.makeText(this, "Please enter UserID & Password", Toast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
                     } else {
 
                         boolean flag = false;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
 
                             if(flag){
-                                MDToast.makeText(this, "User already  logged-in", 0, 3).show();
+                                MDToast.makeText(this, "User already  logged-in", Toast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                             }else{
                                 callOldLoginAPI();
                             }
@@ -175,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 callLoginAPI();
                             } else if (response.body().adminLevel.equalsIgnoreCase("1")) {
                                 hideProgressDialog();
-                                MDToast.makeText(LoginActivity.this, "You are not authorized to login!", 1, 3).show();
+                                MDToast.makeText(LoginActivity.this, "You are not authorized to login!", Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
 
                             } else {
                                 PrefUtils.setUserObject(LoginActivity.this, response.body());
@@ -184,12 +185,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         } else {
                             hideProgressDialog();
-                            MDToast.makeText(LoginActivity.this, "Login failed,Please check credentials!", 1, 3).show();
+                            MDToast.makeText(LoginActivity.this, "Login failed,Please check credentials!", Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
 
                         }
                     } else {
                         hideProgressDialog();
-                        MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
 
 
@@ -198,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onFailure(Call<UserObject> call, Throwable t) {
                     hideProgressDialog();
-                    MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                    MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             });
 
@@ -235,11 +236,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     new ProcessLoginDATA().execute(response.body());
                                 } else {
                                     hideProgressDialog();
-                                    MDToast.makeText(LoginActivity.this, response.body().resultMsg, 1, 3).show();
+                                    MDToast.makeText(LoginActivity.this, response.body().resultMsg, Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                                 }
                             } else {
                                 hideProgressDialog();
-                                MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
 
 
@@ -248,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
                             hideProgressDialog();
-                            MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                            MDToast.makeText(LoginActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                         }
                     });
 
@@ -452,7 +453,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             hideProgressDialog();
             createFolderForLogWriting();
             checkUpdate(res.teacherPlayStoreAppVersion, res.teacherForceUpdate);
-            MDToast.makeText(LoginActivity.this, res.resultMsg, 0, 1).show();
+            MDToast.makeText(LoginActivity.this, res.resultMsg, Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
             if (getIntent().getStringExtra("firstTime").equalsIgnoreCase("true")) {
                 PrefUtils.setLogin(LoginActivity.this, true);

@@ -1876,7 +1876,7 @@ public class MyCustomAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any failure while building a row shows its message and returns the row as built so
             // far.
-            MDToast.makeText(_ctx, e.getMessage(), 1, 2).show();
+            MDToast.makeText(_ctx, e.getMessage(), Toast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
         } finally {
             hideProgressDialog();
         }

@@ -606,10 +606,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // the list.
                             new ProcessLoginDATA().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response.body());
                         } else {
-                            MDToast.makeText(getContext(), response.body().resultMsg, Toast.LENGTH_LONG, 3).show();
+                            MDToast.makeText(getContext(), response.body().resultMsg, Toast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
                         }
                     } else {
-                        MDToast.makeText(getContext(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                        MDToast.makeText(getContext(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 }
 
@@ -618,7 +618,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     if (finalisProgressDialog) {
                         dialog.dismiss();
                     }
-                    MDToast.makeText(getContext(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(getContext(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                 }
             });
@@ -925,9 +925,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             // The toast reflects whether this response carried any items and all were saved.
             if (anyNewMessageFound) {
-                MDToast.makeText(getContext(), "Some new messages received", Toast.LENGTH_SHORT, 1).show();
+                MDToast.makeText(getContext(), "Some new messages received", Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
             } else {
-                MDToast.makeText(getContext(), "No New Message received", Toast.LENGTH_SHORT, 0).show();
+                MDToast.makeText(getContext(), "No New Message received", Toast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
             }
             try {
                 // teacherPlayStoreAppVersion must parse as a number. If it does not,
