@@ -74,9 +74,9 @@ import org.json.JSONArray;
  */
 public class MyCustomAdapter extends BaseAdapter {
     private ProgressDialog pDialog;
-    String INTENT_DOWNLOD_DATA;
+    String INTENT_DOWNLOAD_DATA;
     String INTENT_TYPE;
-    String ty;
+    String rowType;
     /**
      * View-type ids returned by getItemViewType. They must stay distinct and within 0..4, because
      * getViewTypeCount reports 5.
@@ -386,12 +386,12 @@ public class MyCustomAdapter extends BaseAdapter {
         new Thread(() -> {
             // Polls the DownloadManager row for this id until it reports success or failure, or
             // connectivity is lost.
-            boolean isDownloadInProgress1  = true;
+            boolean isDownloadInProgress  = true;
             DownloadManager.Query query = new DownloadManager.Query();
-            while (isDownloadInProgress1) {
+            while (isDownloadInProgress) {
                 if(!Functions.isConnected(_ctx)) {
                     handler.post(() -> onDownloadFinish(download, true, finalLocalFileURL));
-                    isDownloadInProgress1 = false;
+                    isDownloadInProgress = false;
                 }
                 // Filtering by the id from enqueue limits the cursor to this one request.
                 Cursor cursor = manager.query(query.setFilterById(downloadId));
@@ -401,11 +401,11 @@ public class MyCustomAdapter extends BaseAdapter {
                         int status = cursor.getInt(statusIndex);
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             handler.post(() -> onDownloadFinish(download, false, finalLocalFileURL));
-                            isDownloadInProgress1 = false;
+                            isDownloadInProgress = false;
 
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             handler.post(() -> onDownloadFinish(download, true, finalLocalFileURL));
-                            isDownloadInProgress1 = false;
+                            isDownloadInProgress = false;
                         } else if (status == DownloadManager.STATUS_RUNNING) {
                             // Log progress
                             int totalBytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -754,7 +754,7 @@ public class MyCustomAdapter extends BaseAdapter {
      * Hands a batch to FileMultipleDownloadService. The two lists are index-aligned: entry i of
      * the second list is the name for entry i of the first.
      */
-    public void newMulipleDownloadManager(final ArrayList<String> PDF_DOWNLOAD_URL, final ArrayList<String> PDF_DOWNLOAD_FILE_URL){
+    public void newMultipleDownloadManager(final ArrayList<String> PDF_DOWNLOAD_URL, final ArrayList<String> PDF_DOWNLOAD_FILE_URL){
         try{
             // Only one service runs at a time. A running service of either kind blocks a new
             // batch, and the user is told to wait.
@@ -811,7 +811,7 @@ public class MyCustomAdapter extends BaseAdapter {
             // has been stored.
             if (DOWNLOAD_ID == downloadId) {
                 Intent intent2 = new Intent(_ctx, ImageViewerActivity.class);
-                intent2.putExtra("data",INTENT_DOWNLOD_DATA);
+                intent2.putExtra("data",INTENT_DOWNLOAD_DATA);
                 intent2.putExtra("type",INTENT_TYPE);
                 intent2.putExtra("position",INTENT_DOWNLOAD_POS);
                 _ctx.startActivity(intent2);
@@ -960,7 +960,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 
             if (Functions.isConnected(_ctx)) {
-                newMulipleDownloadManager(allurl,allFileName);
+                newMultipleDownloadManager(allurl,allFileName);
             } else {
                 Functions.NoInternetToast(_ctx);
             }
@@ -1452,44 +1452,44 @@ public class MyCustomAdapter extends BaseAdapter {
                     }
 
                     if (type == CIRCULAR) {
-                        ty = "CIRCULAR";
+                        rowType = "CIRCULAR";
                     } else {
-                        ty = "CLASSWORK";
+                        rowType = "CLASSWORK";
                     }
                     // When there is no submitted file, the attachments are used and written back
                     // into the item in the name#url form of submitted files (class work stores them
                     // as type#name#url~size), so download.data and later passes read the same string.
-                    String[] str = data.get(pos).submitedFile == null ? null : data.get(pos).submitedFile.split("@");
+                    String[] fileEntries = data.get(pos).submitedFile == null ? null : data.get(pos).submitedFile.split("@");
                     if (data.get(pos).submitedFile == null || data.get(pos).submitedFile.trim().length() == 0) {
-                        str = data.get(pos).attachments.split("@");
+                        fileEntries = data.get(pos).attachments.split("@");
                         data.get(pos).submitedFile = data.get(pos).attachments.replaceAll("@[^#@]*#([^@]*)~[^@]*", "@$1");
                     }
 
-                    Log.e("attachmentCount", "" + str.length);
-                    Log.e("attachmentCount", "" + str);
+                    Log.e("attachmentCount", "" + fileEntries.length);
+                    Log.e("attachmentCount", "" + fileEntries);
 
 
                     // split never returns an empty array here, because an empty string gives one
                     // empty element. A length of 1 therefore means no entries.
-                    if (str != null && str.length > 0) {
+                    if (fileEntries != null && fileEntries.length > 0) {
                         holder.linearAttch.setVisibility(View.VISIBLE);
                         holder.mygrid.setVisibility(View.VISIBLE);
                         holder.txtAttachment.setVisibility(View.VISIBLE);
                         holder.txtDownloadALL.setVisibility(View.VISIBLE);
-                        if(str.length>1) {
-                            holder.txtAttachment.setText("ATTACHMENT [" + (str.length -1 )+ "]");
+                        if(fileEntries.length>1) {
+                            holder.txtAttachment.setText("ATTACHMENT [" + (fileEntries.length -1 )+ "]");
                         } else {
                             holder.txtAttachment.setVisibility(View.GONE);
                         }
 
 
-                        // str splits on a plain '@' and allList also trims whitespace around it.
+                        // fileEntries splits on a plain '@' and allList also trims whitespace around it.
                         // Both give the same count, so indexes line up.
                         List<String> partList = Arrays.asList(data.get(pos).submitedFile.split("\\s*@\\s*"));
                         ArrayList<String> allList = new ArrayList<String>();
                         allList.addAll(partList);
 
-                        if(str.length == 1) {
+                        if(fileEntries.length == 1) {
                             holder.txtDownloadALL.setVisibility(View.GONE);
                         } else {
                             holder.txtDownloadALL.setVisibility(View.GONE);
@@ -1500,7 +1500,7 @@ public class MyCustomAdapter extends BaseAdapter {
                         holder.mygrid.setColumnCount(2);
                         holder.mygrid2.setColumnCount(2);
 
-                        for (int f = 0; f < str.length; f++) {
+                        for (int f = 0; f < fileEntries.length; f++) {
                             // Each entry is parsed in its own try. A failure, including reaching
                             // past the last entry, skips only that entry and leaves the row
                             // intact.
@@ -1619,7 +1619,7 @@ public class MyCustomAdapter extends BaseAdapter {
                     holder.txtType.setText(data.get(pos).classWorkType);
                 }
 
-                ty = "LECTURE";
+                rowType = "LECTURE";
                 if (Integer.valueOf(data.get(pos).attachmentCount) > 0) {
                     holder.linearAttch.setVisibility(View.GONE);
                     holder.mygrid.setVisibility(View.VISIBLE);
@@ -1788,7 +1788,7 @@ public class MyCustomAdapter extends BaseAdapter {
                             String fUrl = playList.substring(playList.lastIndexOf("#") + 1, playList.indexOf("~"));
                             // The size part after the last '~' is shown under each image
                             // thumbnail.
-                            String sIze = playList.substring(playList.lastIndexOf("~") + 1, playList.length());
+                            String fSize = playList.substring(playList.lastIndexOf("~") + 1, playList.length());
 
                             ArrayList<Download> myList = new ArrayList<Download>();
                             String localURL = getLocalURL(fName);
@@ -1807,7 +1807,7 @@ public class MyCustomAdapter extends BaseAdapter {
                             if (ImageViewerActivity.isImageType(fExt)) {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
                                 TextView imageSize = (TextView) child.findViewById(R.id.txtImageSize);
-                                imageSize.setText(sIze);
+                                imageSize.setText(fSize);
                                 ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
                                 ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
                                 if (localFlag) {
