@@ -281,7 +281,7 @@ public class MyCustomAdapter extends BaseAdapter {
         // Without a destination, the default location Downloads/SchoolConnectForTeachers/<trimmed
         // name> is used. getLocalURL builds the same path.
         if(destinationURL == null) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.toString().trim());
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.trim());
             localURL = file.getAbsolutePath();
         } else {
             file = new File(destinationURL);
@@ -316,7 +316,7 @@ public class MyCustomAdapter extends BaseAdapter {
             openGenericURL(fileURL, localURL, fileExists);
         } else {
             Uri file_uri = Uri.fromFile(file);
-            openURL(download.fileName.toString().trim(), file_uri, download.url, download.data, download.position, download.type);
+            openURL(download.fileName.trim(), file_uri, download.url, download.data, download.position, download.type);
         }
     }
 
@@ -367,7 +367,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
         // The saved name is the trimmed download.fileName, the name myClick and onDownloadFinish
         // look for.
-        String fileName = download.fileName.toString().trim();
+        String fileName = download.fileName.trim();
         request.setTitle(fileName);
         request.setDescription("Downloading file, please wait...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -518,7 +518,7 @@ public class MyCustomAdapter extends BaseAdapter {
      * path used in myClick and onDownloadFinish.
      */
     private  static  String getLocalURL(String fileName) {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/SchoolConnectForTeachers/" + fileName.toString().trim();
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/SchoolConnectForTeachers/" + fileName.trim();
     }
 
     private  static boolean localFileExists(String fileName) {
@@ -564,16 +564,16 @@ public class MyCustomAdapter extends BaseAdapter {
         if (filePath.endsWith("pdf")) {
             return "application/pdf";
         }
-        if (filePath.toString().contains(".ppt") || filePath.toString().contains(".pptx")) {
+        if (filePath.contains(".ppt") || filePath.contains(".pptx")) {
             // Powerpoint file
             return "application/vnd.ms-powerpoint";
-        } else if (filePath.toString().contains(".xls") || filePath.toString().contains(".xlsx")) {
+        } else if (filePath.contains(".xls") || filePath.contains(".xlsx")) {
             // Excel file
             return "application/vnd.ms-excel";
-        } else if (filePath.toString().contains(".doc") || filePath.toString().contains(".docx")) {
+        } else if (filePath.contains(".doc") || filePath.contains(".docx")) {
             // Word file
             return "application/msword";
-        } else if (filePath.toString().contains(".rtf")) {
+        } else if (filePath.contains(".rtf")) {
             // RTF file
             return "application/rtf";
         }else {
@@ -660,86 +660,85 @@ public class MyCustomAdapter extends BaseAdapter {
             // The name is lowercased first, so every extension test below effectively compares
             // against lowercase text.
             fileName = fileName.toLowerCase();
-            Context ctx = _ctx;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (fileName.toString().contains(".doc") || fileName.toString().contains(".docx")) {
+            if (fileName.contains(".doc") || fileName.contains(".docx")) {
                 // Word document
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".pdf")) {
+            } else if (fileName.contains(".pdf")) {
                 // PDF document
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".ppt") || fileName.toString().contains(".pptx")) {
+            } else if (fileName.contains(".ppt") || fileName.contains(".pptx")) {
                 // Powerpoint file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".xls") || fileName.toString().contains(".xlsx")) {
+            } else if (fileName.contains(".xls") || fileName.contains(".xlsx")) {
                 // Excel file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".zip") || fileName.toString().contains(".rar")) {
+            } else if (fileName.contains(".zip") || fileName.contains(".rar")) {
 
                 // ZIP or RAR file
                 intent.setDataAndType(file_uri, fileName.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
 
-            } else if (fileName.toString().contains(".rtf")) {
+            } else if (fileName.contains(".rtf")) {
                 // RTF file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
 
-            } else if (fileName.toString().contains(".wav") || fileName.toString().contains(".mp3") || fileName.toString().contains(".m4a") || fileName.toString().contains(".oga") || fileName.toString().contains(".arm")) {
+            } else if (fileName.contains(".wav") || fileName.contains(".mp3") || fileName.contains(".m4a") || fileName.contains(".oga") || fileName.contains(".arm")) {
                 // WAV audio file
                 intent.setDataAndType(file_uri, "audio/x-wav");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
 
-            } else if (fileName.toString().contains(".gif")) {
+            } else if (fileName.contains(".gif")) {
                 // GIF file
                 intent.setDataAndType(file_uri, "image/gif");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
-            } else if (fileName.toString().contains(".jpg") || fileName.toString().contains(".JPG") ||
-                    fileName.toString().contains(".JPEG") || fileName.toString().contains(".jpeg") ||
-                    fileName.toString().contains(".png") || fileName.toString().contains(".bmp")) {
+                _ctx.startActivity(intent);
+            } else if (fileName.contains(".jpg") || fileName.contains(".JPG") ||
+                    fileName.contains(".JPEG") || fileName.contains(".jpeg") ||
+                    fileName.contains(".png") || fileName.contains(".bmp")) {
                 // JPG file
-                Intent intent2 = new Intent(ctx, ImageViewerActivity.class);
+                Intent intent2 = new Intent(_ctx, ImageViewerActivity.class);
                 // The image viewer receives the raw attachment string, its source type and this
                 // entry's index, so it can page through every image of the row.
                 intent2.putExtra("data",data);
                 intent2.putExtra("type",type);
                 intent2.putExtra("position",position);
-                ctx.startActivity(intent2);
-            } else if (fileName.toString().contains(".txt")) {
+                _ctx.startActivity(intent2);
+            } else if (fileName.contains(".txt")) {
                 // Text file
                 intent.setDataAndType(file_uri, "text/plain");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
-            } else if (fileName.toString().contains(".3gp") || fileName.toString().contains(".mpg") ||
-                    fileName.toString().contains(".mpeg") || fileName.toString().contains(".mpe") ||
-                    fileName.toString().contains(".mp4") || fileName.toString().contains(".mp4") ||
-                    fileName.toString().contains(".avi")) {
+                _ctx.startActivity(intent);
+            } else if (fileName.contains(".3gp") || fileName.contains(".mpg") ||
+                    fileName.contains(".mpeg") || fileName.contains(".mpe") ||
+                    fileName.contains(".mp4") || fileName.contains(".mp4") ||
+                    fileName.contains(".avi")) {
                 // Video files
                 intent.setDataAndType(file_uri, "video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
             } else {
                 intent.setDataAndType(file_uri, "*/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
             }
         } catch (Exception e) {
             // Covers ActivityNotFoundException when no app accepts the intent, as well as any
@@ -868,10 +867,10 @@ public class MyCustomAdapter extends BaseAdapter {
             ArrayList<String> allurl = new ArrayList<String>();
             ArrayList<String> allFileName = new ArrayList<String>();
             allurl.add(download.url);
-            allFileName.add(download.fileName.toString().trim());
+            allFileName.add(download.fileName.trim());
             Log.e("krishna", "" + download.url);
             File oldFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.toString().trim());
+                    Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.trim());
             Log.e("krishna oldFile",""+oldFile);
             downloadFilev1(_ctx, download, oldFile);
         }
@@ -1028,88 +1027,88 @@ public class MyCustomAdapter extends BaseAdapter {
             if (type == ALERT) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_alert, null);
 
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
 
                 convertView.setTag(holder);
 
             } else if (type == LECTURE) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_lecture_view, null);
 
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
 
                 convertView.setTag(holder);
             } else if (type == CIRCULAR || type == CLASSWORK) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_circular_view, null);
 
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.txtSubmissionDate = (TextView) convertView.findViewById(R.id.txtSubmissionDate);
-                holder.txtSubmitClassWork = (TfTextView) convertView.findViewById(R.id.txtSubmitClassWork);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-                holder.linearSentTo = (LinearLayout) convertView.findViewById(R.id.linearSentTo);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.txtSubmissionDate = convertView.findViewById(R.id.txtSubmissionDate);
+                holder.txtSubmitClassWork = convertView.findViewById(R.id.txtSubmitClassWork);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+                holder.linearSentTo = convertView.findViewById(R.id.linearSentTo);
 
                 convertView.setTag(holder);
 
             } else {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_moments, null);
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
 
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.linearSentTo = (LinearLayout) convertView.findViewById(R.id.linearSentTo);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.linearSentTo = convertView.findViewById(R.id.linearSentTo);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
                 convertView.setTag(holder);
             }
 
@@ -1238,8 +1237,8 @@ public class MyCustomAdapter extends BaseAdapter {
 
                             if (ImageViewerActivity.isImageType(fExt)) {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
                                 if (localFlag) {
                                     Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                 } else {
@@ -1258,7 +1257,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                 holder.mygrid.addView(child);
                             } else {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                TextView textView = child.findViewById(R.id.txtFileName);
                                 // Names longer than 15 characters are cut to their first 15.
                                 // Trailing spaces plus END ellipsizing keep the label a fixed
                                 // width.
@@ -1272,8 +1271,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     textView.setText((fName.substring(0, fName.lastIndexOf(".")))+"                                                                                ");
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                 }
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
                                 imageView.setTag(download);
                                 imageView.setOnClickListener(myClick);
                                 imgDown.setTag(download);
@@ -1529,10 +1528,10 @@ public class MyCustomAdapter extends BaseAdapter {
 
                                 if (ImageViewerActivity.isImageType(fExt)) {
                                     View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                    TextView imageSize = (TextView) child.findViewById(R.id.txtImageSize);
+                                    TextView imageSize = child.findViewById(R.id.txtImageSize);
                                     imageSize.setText("N/A");
-                                    ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                    ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                    ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                    ImageView imageView = child.findViewById(R.id.imgProfile);
                                     if (localFlag) {
                                         Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                     } else {
@@ -1550,7 +1549,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                     holder.mygrid.addView(child);
                                 } else {
                                     View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                    TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                    TextView textView = child.findViewById(R.id.txtFileName);
                                     // Names longer than 11 characters show the first 11 plus " _"
                                     // and the extension. For example, "assignment1.pdf" shows
                                     // "assignment1 _pdf".
@@ -1563,8 +1562,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     } else {
                                         textView.setText("");
                                     }
-                                    ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                    ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                    ImageView imageView = child.findViewById(R.id.imgProfile);
+                                    ImageView imgDown = child.findViewById(R.id.imgDownload);
 
                                     imageView.setTag(download);
                                     imageView.setOnClickListener(myClick);
@@ -1667,8 +1666,8 @@ public class MyCustomAdapter extends BaseAdapter {
 
 
                             View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_video, null);
-                            ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                            ImageView imgDown = (ImageView) child.findViewById(R.id.imgPlayIcon);
+                            ImageView imageView = child.findViewById(R.id.imgProfile);
+                            ImageView imgDown = child.findViewById(R.id.imgPlayIcon);
                             imageView.setTag(download);
                             imageView.setOnClickListener(lecturePlayClick);
                             holder.mygrid2.setVisibility(View.VISIBLE);
@@ -1806,10 +1805,10 @@ public class MyCustomAdapter extends BaseAdapter {
                             downloadAll.position = pos;
                             if (ImageViewerActivity.isImageType(fExt)) {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                TextView imageSize = (TextView) child.findViewById(R.id.txtImageSize);
+                                TextView imageSize = child.findViewById(R.id.txtImageSize);
                                 imageSize.setText(fSize);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
                                 if (localFlag) {
                                     Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                 } else {
@@ -1827,7 +1826,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                 holder.mygrid.addView(child);
                             } else {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                TextView textView = child.findViewById(R.id.txtFileName);
                                 if(fName.length() > 11) {
                                     textView.setText(fName.substring(0, 11)+" _"+fExt);
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1835,8 +1834,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     textView.setText((fName.substring(0, fName.lastIndexOf(".")))+"                                                                                ");
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                 }
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
                                 imageView.setTag(download);
                                 imageView.setOnClickListener(myClick);
                                 imgDown.setTag(download);
