@@ -75,8 +75,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             forgotPassword.mobileNo = etMobile.getText().toString().trim();
             // Every request is tagged with the fixed source "TEACHER".
             forgotPassword.source = "TEACHER";
-            Call<ForgotPasswordResponse> lmsApi = RestClient.get().forgotPassword(forgotPassword);
-            lmsApi.enqueue(new Callback<ForgotPasswordResponse>() {
+            Call<ForgotPasswordResponse> forgotPasswordCall = RestClient.get().forgotPassword(forgotPassword);
+            forgotPasswordCall.enqueue(new Callback<ForgotPasswordResponse>() {
                 @Override
                 public void onResponse(Call<ForgotPasswordResponse> call, Response<ForgotPasswordResponse> response) {
                     hideProgressDialog();

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         MDToast.makeText(this, "Please enter UserID & Password", Toast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
                     } else {
 
-                        boolean flag = false;
+                        boolean alreadyLoggedIn = false;
                         try {
 
                             DatabaseHandler handler = new DatabaseHandler(LoginActivity.this);
@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     cur.moveToFirst();
 
                                     do {
-                                        String localUserName1 = cur.getString(cur.getColumnIndexOrThrow("UserID"));
-                                        if(localUserName1.equalsIgnoreCase(etUserID.getText().toString().trim())){
-                                            flag = true;
+                                        String savedUserID = cur.getString(cur.getColumnIndexOrThrow("UserID"));
+                                        if(savedUserID.equalsIgnoreCase(etUserID.getText().toString().trim())){
+                                            alreadyLoggedIn = true;
                                             break;
                                         }
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             }
 
-                            if(flag){
+                            if(alreadyLoggedIn){
                                 MDToast.makeText(this, "User already  logged-in", Toast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                             }else{
                                 callOldLoginAPI();
@@ -318,10 +318,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         allAttachments += "@" + circularAttachments.get(j).fileType + "#" + circularAttachments.get(j).fileName + "#" + circularAttachments.get(j).filePath + "~" + circularAttachments.get(j).fileSize;
                     }
 
-                    final List<AttachmentOther> circularAttachmentsForSingle = circularRes.attachments;
                     String singleAttachment = "";
-                    for (int j = 0; j < circularAttachmentsForSingle.size(); j++) {
-                        singleAttachment += "@" + circularAttachmentsForSingle.get(j).fileName + "#" + circularAttachmentsForSingle.get(j).filePath;
+                    for (int j = 0; j < circularAttachments.size(); j++) {
+                        singleAttachment += "@" + circularAttachments.get(j).fileName + "#" + circularAttachments.get(j).filePath;
                     }
 
                     String senttocategory = circularRes.senttocategory;
@@ -504,9 +503,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (!appVersion.equalsIgnoreCase("") && !forceFullyUpgrade.equalsIgnoreCase("")) {
             if (forceFullyUpgrade.equalsIgnoreCase("Y") || forceFullyUpgrade.equalsIgnoreCase("true")) {
-                String appName = Functions.getVersionName(LoginActivity.this);
+                String installedVersion = Functions.getVersionName(LoginActivity.this);
 
-                if (!appName.equalsIgnoreCase(appVersion)) {
+                if (!installedVersion.equalsIgnoreCase(appVersion)) {
                     showUpdateDialog("We have resolved some important Issues. Please Update your App before using further");
                 }
             }
