@@ -503,8 +503,8 @@ public class HomeActivity extends BaseActivity {
             DateTime currentDate = new DateTime();
             DateTime lastAppOpentDate = DateTime.parse(PrefUtils.getLastAppOpentTime(HomeActivity.this));
 
-            long newMinute = currentDate.getMillis() - lastAppOpentDate.getMillis();
-            long difference = newMinute / (1000 * 60);
+            long elapsedMillis = currentDate.getMillis() - lastAppOpentDate.getMillis();
+            long difference = elapsedMillis / (1000 * 60);
             // After 20 minutes away the app restarts from the splash screen
             if (difference >= 20) {
                 PrefUtils.setLastAppOpentTime(HomeActivity.this);
@@ -714,9 +714,9 @@ public class HomeActivity extends BaseActivity {
                     break;
                 case 4:
                     menu.close(false);
-                    String livework = (String) v.getTag(R.id.homeWorkSend);
+                    String homeWorkSend = (String) v.getTag(R.id.homeWorkSend);
 
-                    startActivity(new Intent(HomeActivity.this, SendClassWorkActivity.class).putExtra("homeWorkSend", "" + livework));
+                    startActivity(new Intent(HomeActivity.this, SendClassWorkActivity.class).putExtra("homeWorkSend", "" + homeWorkSend));
                     break;
                 case 5:
                     menu.close(false);
@@ -1050,8 +1050,8 @@ public class HomeActivity extends BaseActivity {
         for (int i = 0; i < dialogClassDivData.size(); i++) {
             classHashSet.add(dialogClassDivData.get(i).CLASS_ID);
         }
-        for (String chatIds : classHashSet) {
-            alertClassList.add(chatIds);
+        for (String classId : classHashSet) {
+            alertClassList.add(classId);
         }
         alertDetailSpinnerAdpater = new AlertDetailSpinnerAdpater(HomeActivity.this, R.layout.spinner_item, alertClassList);
         spClass.setAdapter(alertDetailSpinnerAdpater);
@@ -1207,10 +1207,10 @@ public class HomeActivity extends BaseActivity {
                     DatabaseHandler db = new DatabaseHandler(HomeActivity.this);
                     db.openDataBase();
                     db.deleteData(currentUserMaster);
-                    Cursor userMasterCurosr = db.getUserMaster();
+                    Cursor userMasterCursor = db.getUserMaster();
                     MDToast.makeText(HomeActivity.this, "Logged out successfully for " + currentUserMaster.studentName, Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                     dialog.dismiss();
-                    if (userMasterCurosr == null || userMasterCurosr.getCount() == 0) {
+                    if (userMasterCursor == null || userMasterCursor.getCount() == 0) {
                         PrefUtils.setLogin(HomeActivity.this, false);
                         startActivity(new Intent(HomeActivity.this, LoginActivity.class)
                                 .putExtra("firstTime", "true"));
@@ -1411,26 +1411,25 @@ public class HomeActivity extends BaseActivity {
 
                 for (int i = 0; i < loginResponse.CIRCULAR.size(); i++) {
                     String attachments = "";
-                    Circular alertData = loginResponse.CIRCULAR.get(i);
-                    List<AttachmentOther> attachmentList = alertData.attachments;
+                    Circular circular = loginResponse.CIRCULAR.get(i);
+                    List<AttachmentOther> attachmentList = circular.attachments;
                     for (int k = 0; k < attachmentList.size(); k++)
                         attachments = attachments + "@" + attachmentList.get(k).fileType + "#" + attachmentList.get(k).fileName + "#" + attachmentList.get(k).filePath + "~" + attachmentList.get(k).fileSize;
 
                     String filesName = "";
-                    List<AttachmentOther> fileNameList = alertData.attachments;
-                    for (int f = 0; f < fileNameList.size(); f++)
-                        filesName = filesName + "@" + fileNameList.get(f).fileName + "#" + fileNameList.get(f).filePath;
+                    for (int f = 0; f < attachmentList.size(); f++)
+                        filesName = filesName + "@" + attachmentList.get(f).fileName + "#" + attachmentList.get(f).filePath;
 
 
-                    String toCategory = alertData.senttocategory;
+                    String toCategory = circular.senttocategory;
                     String sentTo_List = "";
-                    if (alertData.sentto != null) {
-                        List<SentToData> sentto = alertData.sentto;
+                    if (circular.sentto != null) {
+                        List<SentToData> sentto = circular.sentto;
                         for (int s = 0; s < sentto.size(); s++)
                             sentTo_List = sentTo_List + "@" + sentto.get(s).classes + "#" + sentto.get(s).division + "$" + sentto.get(s).rollNo + "%" + sentto.get(s).studentFirstName + "*" + sentto.get(s).studentLastName;
                     }
 
-                    db.saveCircular(loginResponse.pId, loginResponse.instDbValue, alertData.circularTransId, alertData.subject, alertData.description, alertData.sentDate, alertData.senderName, attachmentList.size() + "", filesName, toCategory, sentTo_List, alertData.sentByID, alertData.startDate, alertData.expiryDate);
+                    db.saveCircular(loginResponse.pId, loginResponse.instDbValue, circular.circularTransId, circular.subject, circular.description, circular.sentDate, circular.senderName, attachmentList.size() + "", filesName, toCategory, sentTo_List, circular.sentByID, circular.startDate, circular.expiryDate);
                 }
 
                 for (int i = 0; i < loginResponse.CLASSWORK.size(); i++) {
@@ -1440,10 +1439,10 @@ public class HomeActivity extends BaseActivity {
                     for (int k = 0; k < attachmentOthers.size(); k++)
                         attachments = attachments + "@" + attachmentOthers.get(k).fileType + "#" + attachmentOthers.get(k).fileName + "#" + attachmentOthers.get(k).filePath + "~" + attachmentOthers.get(k).fileSize;
 
-                    String attachments2 = "";
+                    String submittedFiles = "";
                     List<SubmittedAttachment> subfile_List = classWork.submitedFile;
                     for (int k = 0; k < subfile_List.size(); k++)
-                        attachments2 = attachments2 + "@" + subfile_List.get(k).fileName + "#" + subfile_List.get(k).filePath;
+                        submittedFiles = submittedFiles + "@" + subfile_List.get(k).fileName + "#" + subfile_List.get(k).filePath;
 
                     String toCategory = classWork.senttocategory;
                     String sentTo_List = "";
@@ -1453,7 +1452,7 @@ public class HomeActivity extends BaseActivity {
                             sentTo_List = sentTo_List + "@" + sentto.get(s).classes + "#" + sentto.get(s).division + "$" + sentto.get(s).rollNo + "%" + sentto.get(s).studentFirstName + "*" + sentto.get(s).studentLastName;
                     }
 
-                    db.saveClassWork(loginResponse.pId, loginResponse.instDbValue, classWork.classWorkTransId, classWork.classWorkType, classWork.classWorkDate, classWork.subject, classWork.description, classWork.sentDate, classWork.senderName, attachmentOthers.size() + "", attachments, classWork.hwSubmitAllowed, classWork.homeworkId, classWork.submitStatus, attachments2, classWork.classId, classWork.divisionId, classWork.examStartDate, classWork.examStartTimeHour, classWork.examStartTimeMinute, classWork.examEndDate, classWork.examEndTimeHour, classWork.examEndTimeMinute, classWork.examMaxMarks, toCategory, sentTo_List, classWork.sentByID, classWork.startDate, classWork.expiryDate);
+                    db.saveClassWork(loginResponse.pId, loginResponse.instDbValue, classWork.classWorkTransId, classWork.classWorkType, classWork.classWorkDate, classWork.subject, classWork.description, classWork.sentDate, classWork.senderName, attachmentOthers.size() + "", attachments, classWork.hwSubmitAllowed, classWork.homeworkId, classWork.submitStatus, submittedFiles, classWork.classId, classWork.divisionId, classWork.examStartDate, classWork.examStartTimeHour, classWork.examStartTimeMinute, classWork.examEndDate, classWork.examEndTimeHour, classWork.examEndTimeMinute, classWork.examMaxMarks, toCategory, sentTo_List, classWork.sentByID, classWork.startDate, classWork.expiryDate);
                 }
 
                 for (int i = 0; i < loginResponse.MOMENTS.size(); i++) {
@@ -1475,60 +1474,60 @@ public class HomeActivity extends BaseActivity {
                 }
 
                 // Delete the removed messages locally, then report their ids to the server
-                String alertbackofindsArrayList = "";
+                String deletedAlertIDs = "";
                 for (int i = 0; i < loginResponse.ALERT_DELETE.size(); i++) {
-                    String destresponse1 = loginResponse.ALERT_DELETE.get(i);
-                    alertbackofindsArrayList = alertbackofindsArrayList + destresponse1 + ",";
-                    db.deleteAlert(destresponse1);
+                    String deletedID = loginResponse.ALERT_DELETE.get(i);
+                    deletedAlertIDs = deletedAlertIDs + deletedID + ",";
+                    db.deleteAlert(deletedID);
                 }
 
-                if (alertbackofindsArrayList != "") {
-                    Log.e("old message id", "" + alertbackofindsArrayList);
-                    alertbackofindsArrayList = alertbackofindsArrayList.substring(0, alertbackofindsArrayList.length() - 1);
-                    Log.e("new message id", "" + alertbackofindsArrayList);
-                    deleteMessageFromServer(alertbackofindsArrayList, "alert");
+                if (deletedAlertIDs != "") {
+                    Log.e("old message id", "" + deletedAlertIDs);
+                    deletedAlertIDs = deletedAlertIDs.substring(0, deletedAlertIDs.length() - 1);
+                    Log.e("new message id", "" + deletedAlertIDs);
+                    deleteMessageFromServer(deletedAlertIDs, "alert");
                 }
 
-                String classworkbackofindsArrayList = "";
+                String deletedClassWorkIDs = "";
                 for (int i = 0; i < loginResponse.CLASSWORK_DELETE.size(); i++) {
-                    String destresponse1 = loginResponse.CLASSWORK_DELETE.get(i);
-                    classworkbackofindsArrayList = classworkbackofindsArrayList + destresponse1 + ",";
-                    db.deleteClassWork(destresponse1);
+                    String deletedID = loginResponse.CLASSWORK_DELETE.get(i);
+                    deletedClassWorkIDs = deletedClassWorkIDs + deletedID + ",";
+                    db.deleteClassWork(deletedID);
                 }
 
-                if (classworkbackofindsArrayList != "") {
-                    Log.e("old message id", "" + classworkbackofindsArrayList);
-                    classworkbackofindsArrayList = classworkbackofindsArrayList.substring(0, classworkbackofindsArrayList.length() - 1);
-                    Log.e("new message id", "" + classworkbackofindsArrayList);
-                    deleteMessageFromServer(classworkbackofindsArrayList, "classwork");
+                if (deletedClassWorkIDs != "") {
+                    Log.e("old message id", "" + deletedClassWorkIDs);
+                    deletedClassWorkIDs = deletedClassWorkIDs.substring(0, deletedClassWorkIDs.length() - 1);
+                    Log.e("new message id", "" + deletedClassWorkIDs);
+                    deleteMessageFromServer(deletedClassWorkIDs, "classwork");
                 }
 
-                String circularbackofindsArrayList = "";
+                String deletedCircularIDs = "";
                 for (int i = 0; i < loginResponse.CIRCULAR_DELETE.size(); i++) {
-                    String destresponse1 = loginResponse.CIRCULAR_DELETE.get(i);
-                    circularbackofindsArrayList = circularbackofindsArrayList + destresponse1 + ",";
-                    db.deleteCircular(destresponse1);
+                    String deletedID = loginResponse.CIRCULAR_DELETE.get(i);
+                    deletedCircularIDs = deletedCircularIDs + deletedID + ",";
+                    db.deleteCircular(deletedID);
                 }
 
-                if (circularbackofindsArrayList != "") {
-                    Log.e("old message id", "" + circularbackofindsArrayList);
-                    circularbackofindsArrayList = circularbackofindsArrayList.substring(0, circularbackofindsArrayList.length() - 1);
-                    Log.e("new message id", "" + circularbackofindsArrayList);
-                    deleteMessageFromServer(circularbackofindsArrayList, "CIRCULAR");
+                if (deletedCircularIDs != "") {
+                    Log.e("old message id", "" + deletedCircularIDs);
+                    deletedCircularIDs = deletedCircularIDs.substring(0, deletedCircularIDs.length() - 1);
+                    Log.e("new message id", "" + deletedCircularIDs);
+                    deleteMessageFromServer(deletedCircularIDs, "CIRCULAR");
                 }
 
-                String momentbackofindsArrayList = "";
+                String deletedMomentIDs = "";
                 for (int i = 0; i < loginResponse.MOMENTS_DELETE.size(); i++) {
-                    String destresponse1 = loginResponse.MOMENTS_DELETE.get(i);
-                    momentbackofindsArrayList = momentbackofindsArrayList + destresponse1 + ",";
-                    db.deleteMoment(destresponse1);
+                    String deletedID = loginResponse.MOMENTS_DELETE.get(i);
+                    deletedMomentIDs = deletedMomentIDs + deletedID + ",";
+                    db.deleteMoment(deletedID);
                 }
 
-                if (momentbackofindsArrayList != "") {
-                    Log.e("old message id", "" + momentbackofindsArrayList);
-                    momentbackofindsArrayList = momentbackofindsArrayList.substring(0, momentbackofindsArrayList.length() - 1);
-                    Log.e("new message id", "" + momentbackofindsArrayList);
-                    deleteMessageFromServer(momentbackofindsArrayList, "MOMENT");
+                if (deletedMomentIDs != "") {
+                    Log.e("old message id", "" + deletedMomentIDs);
+                    deletedMomentIDs = deletedMomentIDs.substring(0, deletedMomentIDs.length() - 1);
+                    Log.e("new message id", "" + deletedMomentIDs);
+                    deleteMessageFromServer(deletedMomentIDs, "MOMENT");
                 }
                 db.close();
             } catch (Exception e) {
