@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     ArrayList<CommonPojo> dataItems;
     static ArrayList<CommonPojo> commonPojos;
     ArrayList<CommonPojo> sortedData;
-    boolean isContextAvilable = false;
+    boolean isContextAvailable = false;
     ListView mainListView;
     View footerView;
     boolean isLoading = false;
@@ -107,16 +107,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The student id is kept in a static field, not in the arguments bundle. Every instance
      * therefore reads the last id passed here or to the constructor.
      */
-    public static HomeFragment newInstance(String stId) {
+    public static HomeFragment newInstance(String studentId) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        STUDENT_ID = stId;
+        STUDENT_ID = studentId;
         return fragment;
     }
 
-    public HomeFragment(String stId) {
-        STUDENT_ID = stId;
+    public HomeFragment(String studentId) {
+        STUDENT_ID = studentId;
     }
 
     @Override
@@ -149,10 +149,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     // updateAllNewTags on the database and reapplies HomeActivity.filterValue.
                     counter = 0;
                     HomeActivity.txtNewTag1.setVisibility(View.GONE);
-                    DatabaseHandler handler1 = new DatabaseHandler(getContext());
-                    handler1.openDataBase();
-                    handler1.updateAllNewTags();
-                    handler1.close();
+                    DatabaseHandler db = new DatabaseHandler(getContext());
+                    db.openDataBase();
+                    db.updateAllNewTags();
+                    db.close();
                     adapter.filterData(HomeActivity.filterValue);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -345,11 +345,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.loadmore_footer, null, false);
 
-        mainListView = (ListView) rootView.findViewById(R.id.mainListView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        mainListView = rootView.findViewById(R.id.mainListView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        fabChat = (FloatingActionButton) rootView.findViewById(R.id.fabChat);
+        fabChat = rootView.findViewById(R.id.fabChat);
 
         // txtRefresh is a static view on HomeActivity. Every init replaces its listener with one
         // bound to this fragment.
@@ -391,9 +391,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Until the first load finishes, adapter is still null. The resulting exception is logged and
      * no filter is applied.
      */
-    public static void FilterChanged(String fltr) {
+    public static void FilterChanged(String filter) {
         try {
-            adapter.filterData(fltr);
+            adapter.filterData(filter);
         } catch (Exception e) {
             Log.e("Exc 9", "" + e.toString());
         }
@@ -586,14 +586,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             requestModel.lastFetchDate = PrefUtils.getLastFetchDate(getContext());
             requestModel.firstCall = "N";
             requestModel.source = "TEACHER";
-            final boolean finalisProgressDialog = isProgressDialog;
             Call<LoginResponse> call = RestClient.get().doLogin(requestModel);
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     // dialog was created only when isProgressDialog was true, so it is dismissed
                     // only then.
-                    if (finalisProgressDialog) {
+                    if (isProgressDialog) {
                         dialog.dismiss();
                     }
 
@@ -615,7 +614,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
-                    if (finalisProgressDialog) {
+                    if (isProgressDialog) {
                         dialog.dismiss();
                     }
                     MDToast.makeText(getContext(), getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
@@ -810,10 +809,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     anyNewMessageFound = true;
 
                     ClassWork getClassWork = response.CLASSWORK.get(k);
-                    String submittedFile = "";
+                    String attachments = "";
                     if (getClassWork.attachments.size() > 0) {
                         for (int s = 0; s < getClassWork.attachments.size(); s++) {
-                            submittedFile = submittedFile + "@" + getClassWork.attachments.get(s).fileType + "#"
+                            attachments = attachments + "@" + getClassWork.attachments.get(s).fileType + "#"
                                     + getClassWork.attachments.get(s).fileName + "#" + getClassWork.attachments.get(s).filePath + "~" + getClassWork.attachments.get(s).fileSize;
                         }
                     }
@@ -842,7 +841,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     }
                     handler.saveClassWork(response.pId, response.instDbValue, getClassWork.classWorkTransId, getClassWork.classWorkType,
                             getClassWork.classWorkDate, getClassWork.subject, getClassWork.description, getClassWork.sentDate, getClassWork.senderName,
-                            getClassWork.attachments.size() + "", submittedFile, getClassWork.hwSubmitAllowed, getClassWork.homeworkId,
+                            getClassWork.attachments.size() + "", attachments, getClassWork.hwSubmitAllowed, getClassWork.homeworkId,
                             getClassWork.submitStatus, subFile, getClassWork.classId, getClassWork.divisionId, getClassWork.examStartDate, getClassWork.examStartTimeHour,
                             getClassWork.examStartTimeMinute, getClassWork.examEndDate, getClassWork.examEndTimeHour, getClassWork.examEndTimeMinute, getClassWork.examMaxMarks,
                             sentToCategory, sentToData, getClassWork.sentByID, getClassWork.startDate, getClassWork.expiryDate);
