@@ -47,8 +47,8 @@ public class ImageSliderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_slider);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        dots = (CircleIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.viewpager);
+        dots = findViewById(R.id.indicator);
         imgClose = findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,12 +74,12 @@ public class ImageSliderActivity extends BaseActivity {
         if (!files.equalsIgnoreCase("")) {
             // entries are "name#url"; the element before the first separator is skipped
             for (int i = 0; i < count; i++) {
-                String fileName = arrayList.get(i + 1);
+                String entry = arrayList.get(i + 1);
                 // The key is the text before the first '#' and the value is everything after it.
                 // For example, "a#u1#x" gives "a" and "u1#x". A repeated key replaces the earlier
                 // entry, so pages can be fewer than count.
-                String key = fileName.substring(0, fileName.indexOf("#"));
-                String value = fileName.substring((fileName.indexOf("#") + 1), fileName.length());
+                String key = entry.substring(0, entry.indexOf("#"));
+                String value = entry.substring((entry.indexOf("#") + 1), entry.length());
                 HashMapForURL.put(key, value);
             }
 

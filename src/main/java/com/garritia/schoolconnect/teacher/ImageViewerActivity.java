@@ -34,7 +34,7 @@ public class ImageViewerActivity extends BaseActivity {
     private ImageView img;
 
     HashMap<Integer, FileDetail> imageCollection = new HashMap<>();
-    private List<String> tempPointList;
+    private List<String> imageEntries;
 
 
     @Override
@@ -110,7 +110,7 @@ public class ImageViewerActivity extends BaseActivity {
                     continue;
                 }
                 // The rebuilt string keeps a leading "@" and one entry per kept file. Other types
-                // keep the trailing "~" that getImageURI cuts at.
+                // keep the trailing "~" that getImageData cuts at.
                 if (TYPE.equalsIgnoreCase("CLASSWORK") || TYPE.equalsIgnoreCase("CIRCULAR"))
                     finalStr = finalStr + "@" + fileName + "#" + url;
                 else
@@ -123,20 +123,20 @@ public class ImageViewerActivity extends BaseActivity {
         Log.e(">>>", finalStr + "");
 
         // convert into list
-        tempPointList = Arrays.asList(finalStr.split("\\s*@\\s*"));
+        imageEntries = Arrays.asList(finalStr.split("\\s*@\\s*"));
 
-        // A position p maps to tempPointList entry p + 1, so valid positions run from 0 to size -
+        // A position p maps to imageEntries entry p + 1, so valid positions run from 0 to size -
         // 2. A position outside them, as when no kept file is left, is only logged, as in
         // showImage.
         try {
-            showImage(getImageURI(CURRENT_POS), Action.CURRENT);
+            showImage(getImageData(CURRENT_POS), Action.CURRENT);
         } catch (Exception e) {
             Log.e("#exc", e.toString());
         }
 
         // A size of 2 means the empty leading entry plus a single file, so there is nothing to
         // page through.
-        if (tempPointList.size() == 2) {
+        if (imageEntries.size() == 2) {
 
             txtNext.setEnabled(false);
             txtPrevious.setEnabled(false);
@@ -161,7 +161,7 @@ public class ImageViewerActivity extends BaseActivity {
                     if (CURRENT_POS > 0) {
                         CURRENT_POS--;
                     }
-                    showImage(getImageURI(CURRENT_POS), Action.PREVIOUS);
+                    showImage(getImageData(CURRENT_POS), Action.PREVIOUS);
                     setDesc();
                 }
             }
@@ -178,18 +178,18 @@ public class ImageViewerActivity extends BaseActivity {
         txtNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The next position must still map to a tempPointList entry.
-                if (CURRENT_POS + 1 > tempPointList.size() - 2) {
+                // The next position must still map to an imageEntries entry.
+                if (CURRENT_POS + 1 > imageEntries.size() - 2) {
                     MDToast.makeText(ImageViewerActivity.this,
                             "No more images...", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The clamp keeps position + 1 inside tempPointList.
-                    if (CURRENT_POS < tempPointList.size() - 2) {
+                    // The clamp keeps position + 1 inside imageEntries.
+                    if (CURRENT_POS < imageEntries.size() - 2) {
                         CURRENT_POS++;
                     }
-                    showImage(getImageURI(CURRENT_POS), Action.NEXT);
+                    showImage(getImageData(CURRENT_POS), Action.NEXT);
                     setDesc();
-                    if (CURRENT_POS == tempPointList.size() - 2) {
+                    if (CURRENT_POS == imageEntries.size() - 2) {
                         MDToast.makeText(ImageViewerActivity.this,
                                 "No more images...", Toast.LENGTH_SHORT).show();
                     }
@@ -233,19 +233,19 @@ public class ImageViewerActivity extends BaseActivity {
 
     private void setDesc() {
         // The total is the number of image files found, not the number of entries in
-        // tempPointList.
+        // imageEntries.
         txtDesc.setText("(" + (CURRENT_POS + 1) + " of " + imageCollection.size() + ")");
     }
 
-    private ImageData getImageURI(int position) {
+    private ImageData getImageData(int position) {
         String fileName = "";
         String downloadURL = "";
         if (TYPE.equalsIgnoreCase("CLASSWORK") || TYPE.equalsIgnoreCase("CIRCULAR")) {
-            String data = tempPointList.get(position + 1);
+            String data = imageEntries.get(position + 1);
             fileName = data.substring(0, data.indexOf("#"));
             downloadURL = data.substring(data.indexOf("#") + 1, data.length()).trim();
         } else {
-            String data = tempPointList.get(position + 1);
+            String data = imageEntries.get(position + 1);
             // Entries rebuilt in init have the form "name#url~", so the name is everything before
             // the last "#".
             fileName = data.substring(0, data.lastIndexOf("#"));
@@ -288,7 +288,7 @@ public class ImageViewerActivity extends BaseActivity {
 
     private void downloadFile(String url, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        // The saved name is the entry's name, the one getImageURI looks for.
+        // The saved name is the entry's name, the one getImageData looks for.
         request.setTitle(fileName);
         request.setDescription("Downloading file please wait...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
