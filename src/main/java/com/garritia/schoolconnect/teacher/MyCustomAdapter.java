@@ -106,7 +106,7 @@ public class MyCustomAdapter extends BaseAdapter {
      */
     private HashSet<String> ongoingDownloads = new HashSet<String>();
 
-    private int LINKFY_ID = 1;
+    private int LINKIFY_ID = 1;
     /**
      * Tag attached to each attachment view. url is the remote file, fileName is the name used for
      * the local copy, data is the whole raw attachment string of the row, and position is the
@@ -1220,7 +1220,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             // loads from disk and the download icon is hidden.
                             String localURL = getLocalURL(fName);
                             Boolean localFlag = localFileExists(fName);
-                            ArrayList<Download> myList = new ArrayList<Download>();
                             Download download = new Download();
                             download.url = fUrl;
                             download.type = "ALERT";
@@ -1229,7 +1228,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             // page through all of them.
                             download.data = data.get(pos).attachments;
                             download.position = f;
-                            myList.add(download);
 
                             DownloadAll downloadAll = new DownloadAll();
                             downloadAll.downloadType = "ALERT";
@@ -1514,14 +1512,12 @@ public class MyCustomAdapter extends BaseAdapter {
                                 String fUrl = playList.substring(playList.indexOf("#") + 1, playList.length()).trim();
                                 String localURL = getLocalURL(fName);
                                 Boolean localFlag = localFileExists(fName);
-                                ArrayList<Download> myList = new ArrayList<Download>();
                                 Download download = new Download();
                                 download.url = fUrl;
                                 download.type = "CLASSWORK";
                                 download.fileName = fName;
                                 download.data = data.get(pos).submitedFile;
                                 download.position = f;
-                                myList.add(download);
                                 DownloadAll downloadAll = new DownloadAll();
                                 downloadAll.downloadType = "CIRCULAR_CLASSWORK";
                                 downloadAll.position = pos;
@@ -1789,7 +1785,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             // thumbnail.
                             String fSize = playList.substring(playList.lastIndexOf("~") + 1, playList.length());
 
-                            ArrayList<Download> myList = new ArrayList<Download>();
                             String localURL = getLocalURL(fName);
                             Boolean localFlag = localFileExists(fName);
                             Download download = new Download();
@@ -1798,7 +1793,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             download.fileName = fName;
                             download.data = data.get(pos).photos;
                             download.position = f;
-                            myList.add(download);
 
                             DownloadAll downloadAll = new DownloadAll();
                             downloadAll.downloadType = "Moments";
