@@ -175,29 +175,29 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             DatabaseHandler handler = new DatabaseHandler(getContext());
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentDate = formatter.format(Calendar.getInstance().getTime());
-            Cursor c2 = handler.getAlert(STUDENT_ID);
+            Cursor alertCursor = handler.getAlert(STUDENT_ID);
             // A cursor is read only when it has rows. The do/while after moveToFirst visits each
             // row once.
-            if (c2 != null && c2.getCount() > 0) {
-                c2.moveToFirst();
+            if (alertCursor != null && alertCursor.getCount() > 0) {
+                alertCursor.moveToFirst();
                 do {
                     CommonPojo data = new CommonPojo();
                     data.DataType = DATA_TYPE.ALERT;
-                    data.alertUniqeId = c2.getInt(c2.getColumnIndexOrThrow("alertUniqeId"));
-                    data.alertTransId = c2.getString(c2.getColumnIndexOrThrow("alertTransId"));
-                    data.alertMessage = c2.getString(c2.getColumnIndexOrThrow("alertMessage"));
-                    data.sentDate = c2.getString(c2.getColumnIndexOrThrow("sentDate"));
-                    data.sentBy = c2.getString(c2.getColumnIndexOrThrow("sentBy"));
-                    data.attachmentCount = c2.getString(c2.getColumnIndexOrThrow("attachmentCount"));
-                    data.attachments = c2.getString(c2.getColumnIndexOrThrow("attachments"));
-                    data.isNew = c2.getString(c2.getColumnIndexOrThrow("isNew"));
-                    data.sentToCategory = c2.getString(c2.getColumnIndexOrThrow("sentToCategory"));
-                    data.sentToData = c2.getString(c2.getColumnIndexOrThrow("sentToData"));
-                    data.isDeleted = c2.getString(c2.getColumnIndexOrThrow("isDeleted"));
-                    data.sentByID = c2.getString(c2.getColumnIndexOrThrow("sendById"));
-                    data.isExpired = c2.getString(c2.getColumnIndexOrThrow("isExpired"));
-                    data.startDate = c2.getString(c2.getColumnIndexOrThrow("startDate"));
-                    data.expiryDate = c2.getString(c2.getColumnIndexOrThrow("expiryDate"));
+                    data.alertUniqeId = alertCursor.getInt(alertCursor.getColumnIndexOrThrow("alertUniqeId"));
+                    data.alertTransId = alertCursor.getString(alertCursor.getColumnIndexOrThrow("alertTransId"));
+                    data.alertMessage = alertCursor.getString(alertCursor.getColumnIndexOrThrow("alertMessage"));
+                    data.sentDate = alertCursor.getString(alertCursor.getColumnIndexOrThrow("sentDate"));
+                    data.sentBy = alertCursor.getString(alertCursor.getColumnIndexOrThrow("sentBy"));
+                    data.attachmentCount = alertCursor.getString(alertCursor.getColumnIndexOrThrow("attachmentCount"));
+                    data.attachments = alertCursor.getString(alertCursor.getColumnIndexOrThrow("attachments"));
+                    data.isNew = alertCursor.getString(alertCursor.getColumnIndexOrThrow("isNew"));
+                    data.sentToCategory = alertCursor.getString(alertCursor.getColumnIndexOrThrow("sentToCategory"));
+                    data.sentToData = alertCursor.getString(alertCursor.getColumnIndexOrThrow("sentToData"));
+                    data.isDeleted = alertCursor.getString(alertCursor.getColumnIndexOrThrow("isDeleted"));
+                    data.sentByID = alertCursor.getString(alertCursor.getColumnIndexOrThrow("sendById"));
+                    data.isExpired = alertCursor.getString(alertCursor.getColumnIndexOrThrow("isExpired"));
+                    data.startDate = alertCursor.getString(alertCursor.getColumnIndexOrThrow("startDate"));
+                    data.expiryDate = alertCursor.getString(alertCursor.getColumnIndexOrThrow("expiryDate"));
                     // The item is added before the expiry check, with the isExpired value already
                     // read from the row. Marking it expired changes only the stored row, and the
                     // next load picks that up.
@@ -213,31 +213,31 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                     }
-                } while (c2.moveToNext());
+                } while (alertCursor.moveToNext());
             }
 
-            Cursor c3 = handler.getCircular(STUDENT_ID);
-            if (c3 != null && c3.getCount() > 0) {
-                c3.moveToFirst();
+            Cursor circularCursor = handler.getCircular(STUDENT_ID);
+            if (circularCursor != null && circularCursor.getCount() > 0) {
+                circularCursor.moveToFirst();
                 do {
                     CommonPojo data = new CommonPojo();
                     data.DataType = DATA_TYPE.CIRCULAR;
-                    data.CircularUniqeId = c3.getInt(c3.getColumnIndexOrThrow("CircularUniqeId"));
-                    data.circularTransId = c3.getString(c3.getColumnIndexOrThrow("circularTransId"));
-                    data.subject = c3.getString(c3.getColumnIndexOrThrow("subject"));
-                    data.description = c3.getString(c3.getColumnIndexOrThrow("description"));
-                    data.sentDate = c3.getString(c3.getColumnIndexOrThrow("sentDate"));
-                    data.senderName = c3.getString(c3.getColumnIndexOrThrow("senderName"));
-                    data.attachmentCount = c3.getString(c3.getColumnIndexOrThrow("attachmentCount"));
-                    data.attachments = c3.getString(c3.getColumnIndexOrThrow("attachments"));
-                    data.isNew = c3.getString(c3.getColumnIndexOrThrow("isNew"));
-                    data.sentToCategory = c3.getString(c3.getColumnIndexOrThrow("sentToCategory"));
-                    data.sentToData = c3.getString(c3.getColumnIndexOrThrow("sentToData"));
-                    data.isDeleted = c3.getString(c3.getColumnIndexOrThrow("isDeleted"));
-                    data.sentByID = c3.getString(c3.getColumnIndexOrThrow("sendById"));
-                    data.isExpired = c3.getString(c3.getColumnIndexOrThrow("isExpired"));
-                    data.startDate = c3.getString(c3.getColumnIndexOrThrow("startDate"));
-                    data.expiryDate = c3.getString(c3.getColumnIndexOrThrow("expiryDate"));
+                    data.CircularUniqeId = circularCursor.getInt(circularCursor.getColumnIndexOrThrow("CircularUniqeId"));
+                    data.circularTransId = circularCursor.getString(circularCursor.getColumnIndexOrThrow("circularTransId"));
+                    data.subject = circularCursor.getString(circularCursor.getColumnIndexOrThrow("subject"));
+                    data.description = circularCursor.getString(circularCursor.getColumnIndexOrThrow("description"));
+                    data.sentDate = circularCursor.getString(circularCursor.getColumnIndexOrThrow("sentDate"));
+                    data.senderName = circularCursor.getString(circularCursor.getColumnIndexOrThrow("senderName"));
+                    data.attachmentCount = circularCursor.getString(circularCursor.getColumnIndexOrThrow("attachmentCount"));
+                    data.attachments = circularCursor.getString(circularCursor.getColumnIndexOrThrow("attachments"));
+                    data.isNew = circularCursor.getString(circularCursor.getColumnIndexOrThrow("isNew"));
+                    data.sentToCategory = circularCursor.getString(circularCursor.getColumnIndexOrThrow("sentToCategory"));
+                    data.sentToData = circularCursor.getString(circularCursor.getColumnIndexOrThrow("sentToData"));
+                    data.isDeleted = circularCursor.getString(circularCursor.getColumnIndexOrThrow("isDeleted"));
+                    data.sentByID = circularCursor.getString(circularCursor.getColumnIndexOrThrow("sendById"));
+                    data.isExpired = circularCursor.getString(circularCursor.getColumnIndexOrThrow("isExpired"));
+                    data.startDate = circularCursor.getString(circularCursor.getColumnIndexOrThrow("startDate"));
+                    data.expiryDate = circularCursor.getString(circularCursor.getColumnIndexOrThrow("expiryDate"));
                     commonPojos.add(data);
                     if (data.expiryDate != null) {
                         if (!data.expiryDate.isEmpty()) {
@@ -246,45 +246,45 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                     }
-                } while (c3.moveToNext());
+                } while (circularCursor.moveToNext());
             }
 
-            Cursor c4 = handler.getClasswork(STUDENT_ID);
-            if (c4 != null && c4.getCount() > 0) {
-                c4.moveToFirst();
+            Cursor classWorkCursor = handler.getClasswork(STUDENT_ID);
+            if (classWorkCursor != null && classWorkCursor.getCount() > 0) {
+                classWorkCursor.moveToFirst();
                 do {
                     CommonPojo data = new CommonPojo();
                     data.DataType = DATA_TYPE.CLASSWORK;
-                    data.classWorkTransId = c4.getInt(c4.getColumnIndexOrThrow("classWorkTransId"));
-                    data.classWorkType = c4.getString(c4.getColumnIndexOrThrow("classWorkType"));
-                    data.classWorkDate = c4.getString(c4.getColumnIndexOrThrow("classWorkDate"));
-                    data.subject = c4.getString(c4.getColumnIndexOrThrow("subject"));
-                    data.description = c4.getString(c4.getColumnIndexOrThrow("description"));
-                    data.sentDate = c4.getString(c4.getColumnIndexOrThrow("sentDate"));
-                    data.senderName = c4.getString(c4.getColumnIndexOrThrow("senderName"));
-                    data.attachmentCount = c4.getString(c4.getColumnIndexOrThrow("attachmentCount"));
-                    data.attachments = c4.getString(c4.getColumnIndexOrThrow("attachments"));
-                    data.isNew = c4.getString(c4.getColumnIndexOrThrow("isNew"));
-                    data.hwSubmitAllowed = c4.getString(c4.getColumnIndexOrThrow("hwSubmitAllowed"));
-                    data.homeworkId = c4.getString(c4.getColumnIndexOrThrow("homeworkId"));
-                    data.submitStatus = c4.getString(c4.getColumnIndexOrThrow("submitStatus"));
-                    data.submitedFile = c4.getString(c4.getColumnIndexOrThrow("submitedFile"));
-                    data.classId = c4.getString(c4.getColumnIndexOrThrow("classId"));
-                    data.divisionId = c4.getString(c4.getColumnIndexOrThrow("divisionId"));
-                    data.examStartDate = c4.getString(c4.getColumnIndexOrThrow("examStartDate"));
-                    data.examStartTimeHour = c4.getString(c4.getColumnIndexOrThrow("examStartTimeHour"));
-                    data.examStartTimeMinute = c4.getString(c4.getColumnIndexOrThrow("examStartTimeMinute"));
-                    data.examEndDate = c4.getString(c4.getColumnIndexOrThrow("examEndDate"));
-                    data.examEndTimeHour = c4.getString(c4.getColumnIndexOrThrow("examEndTimeHour"));
-                    data.examEndTimeMinute = c4.getString(c4.getColumnIndexOrThrow("examEndTimeMinute"));
-                    data.examMaxMarks = c4.getString(c4.getColumnIndexOrThrow("examMaxMarks"));
-                    data.sentToCategory = c4.getString(c4.getColumnIndexOrThrow("sentToCategory"));
-                    data.sentToData = c4.getString(c4.getColumnIndexOrThrow("sentToData"));
-                    data.isDeleted = c4.getString(c4.getColumnIndexOrThrow("isDeleted"));
-                    data.sentByID = c4.getString(c4.getColumnIndexOrThrow("sendById"));
-                    data.isExpired = c4.getString(c4.getColumnIndexOrThrow("isExpired"));
-                    data.startDate = c4.getString(c4.getColumnIndexOrThrow("startDate"));
-                    data.expiryDate = c4.getString(c4.getColumnIndexOrThrow("expiryDate"));
+                    data.classWorkTransId = classWorkCursor.getInt(classWorkCursor.getColumnIndexOrThrow("classWorkTransId"));
+                    data.classWorkType = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("classWorkType"));
+                    data.classWorkDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("classWorkDate"));
+                    data.subject = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("subject"));
+                    data.description = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("description"));
+                    data.sentDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("sentDate"));
+                    data.senderName = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("senderName"));
+                    data.attachmentCount = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("attachmentCount"));
+                    data.attachments = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("attachments"));
+                    data.isNew = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("isNew"));
+                    data.hwSubmitAllowed = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("hwSubmitAllowed"));
+                    data.homeworkId = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("homeworkId"));
+                    data.submitStatus = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("submitStatus"));
+                    data.submitedFile = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("submitedFile"));
+                    data.classId = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("classId"));
+                    data.divisionId = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("divisionId"));
+                    data.examStartDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examStartDate"));
+                    data.examStartTimeHour = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examStartTimeHour"));
+                    data.examStartTimeMinute = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examStartTimeMinute"));
+                    data.examEndDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examEndDate"));
+                    data.examEndTimeHour = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examEndTimeHour"));
+                    data.examEndTimeMinute = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examEndTimeMinute"));
+                    data.examMaxMarks = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("examMaxMarks"));
+                    data.sentToCategory = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("sentToCategory"));
+                    data.sentToData = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("sentToData"));
+                    data.isDeleted = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("isDeleted"));
+                    data.sentByID = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("sendById"));
+                    data.isExpired = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("isExpired"));
+                    data.startDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("startDate"));
+                    data.expiryDate = classWorkCursor.getString(classWorkCursor.getColumnIndexOrThrow("expiryDate"));
                     commonPojos.add(data);
                     if (data.expiryDate != null) {
                         if (!data.expiryDate.isEmpty()) {
@@ -295,33 +295,33 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                     }
-                } while (c4.moveToNext());
+                } while (classWorkCursor.moveToNext());
             }
 
-            Cursor c5 = handler.getMoment(STUDENT_ID);
-            if (c5 != null && c5.getCount() > 0) {
-                c5.moveToFirst();
+            Cursor momentCursor = handler.getMoment(STUDENT_ID);
+            if (momentCursor != null && momentCursor.getCount() > 0) {
+                momentCursor.moveToFirst();
                 do {
                     CommonPojo data = new CommonPojo();
                     data.DataType = DATA_TYPE.MOMENT;
-                    data.MomentUniqeId = c5.getInt(c5.getColumnIndexOrThrow("MomentUniqeId"));
-                    data.albumId = c5.getString(c5.getColumnIndexOrThrow("albumId"));
-                    data.albumTitle = c5.getString(c5.getColumnIndexOrThrow("albumTitle"));
-                    data.albumDesc = c5.getString(c5.getColumnIndexOrThrow("albumDesc"));
-                    data.imageName = c5.getString(c5.getColumnIndexOrThrow("imageName"));
-                    data.imageLoc = c5.getString(c5.getColumnIndexOrThrow("imageLoc"));
-                    data.sentBy = c5.getString(c5.getColumnIndexOrThrow("sentBy"));
-                    data.sentDate = c5.getString(c5.getColumnIndexOrThrow("sentDate"));
-                    data.photosCount = c5.getString(c5.getColumnIndexOrThrow("photosCount"));
-                    data.photos = c5.getString(c5.getColumnIndexOrThrow("photos"));
-                    data.isNew = c5.getString(c5.getColumnIndexOrThrow("isNew"));
-                    data.sentToCategory = c5.getString(c5.getColumnIndexOrThrow("sentToCategory"));
-                    data.sentToData = c5.getString(c5.getColumnIndexOrThrow("sentToData"));
-                    data.isDeleted = c5.getString(c5.getColumnIndexOrThrow("isDeleted"));
-                    data.isExpired = c5.getString(c5.getColumnIndexOrThrow("isExpired"));
-                    data.sentByID = c5.getString(c5.getColumnIndexOrThrow("sendById"));
-                    data.startDate = c5.getString(c5.getColumnIndexOrThrow("startDate"));
-                    data.expiryDate = c5.getString(c5.getColumnIndexOrThrow("expiryDate"));
+                    data.MomentUniqeId = momentCursor.getInt(momentCursor.getColumnIndexOrThrow("MomentUniqeId"));
+                    data.albumId = momentCursor.getString(momentCursor.getColumnIndexOrThrow("albumId"));
+                    data.albumTitle = momentCursor.getString(momentCursor.getColumnIndexOrThrow("albumTitle"));
+                    data.albumDesc = momentCursor.getString(momentCursor.getColumnIndexOrThrow("albumDesc"));
+                    data.imageName = momentCursor.getString(momentCursor.getColumnIndexOrThrow("imageName"));
+                    data.imageLoc = momentCursor.getString(momentCursor.getColumnIndexOrThrow("imageLoc"));
+                    data.sentBy = momentCursor.getString(momentCursor.getColumnIndexOrThrow("sentBy"));
+                    data.sentDate = momentCursor.getString(momentCursor.getColumnIndexOrThrow("sentDate"));
+                    data.photosCount = momentCursor.getString(momentCursor.getColumnIndexOrThrow("photosCount"));
+                    data.photos = momentCursor.getString(momentCursor.getColumnIndexOrThrow("photos"));
+                    data.isNew = momentCursor.getString(momentCursor.getColumnIndexOrThrow("isNew"));
+                    data.sentToCategory = momentCursor.getString(momentCursor.getColumnIndexOrThrow("sentToCategory"));
+                    data.sentToData = momentCursor.getString(momentCursor.getColumnIndexOrThrow("sentToData"));
+                    data.isDeleted = momentCursor.getString(momentCursor.getColumnIndexOrThrow("isDeleted"));
+                    data.isExpired = momentCursor.getString(momentCursor.getColumnIndexOrThrow("isExpired"));
+                    data.sentByID = momentCursor.getString(momentCursor.getColumnIndexOrThrow("sendById"));
+                    data.startDate = momentCursor.getString(momentCursor.getColumnIndexOrThrow("startDate"));
+                    data.expiryDate = momentCursor.getString(momentCursor.getColumnIndexOrThrow("expiryDate"));
                     commonPojos.add(data);
                     if (data.expiryDate != null) {
                         if (!data.expiryDate.isEmpty()) {
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             }
                         }
                     }
-                } while (c5.moveToNext());
+                } while (momentCursor.moveToNext());
             }
 
             handler.close();
