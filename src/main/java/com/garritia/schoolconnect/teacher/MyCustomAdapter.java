@@ -715,13 +715,13 @@ public class MyCustomAdapter extends BaseAdapter {
                     fileName.contains(".JPEG") || fileName.contains(".jpeg") ||
                     fileName.contains(".png") || fileName.contains(".bmp")) {
                 // JPG file
-                Intent intent2 = new Intent(_ctx, ImageViewerActivity.class);
+                Intent viewerIntent = new Intent(_ctx, ImageViewerActivity.class);
                 // The image viewer receives the raw attachment string, its source type and this
                 // entry's index, so it can page through every image of the row.
-                intent2.putExtra("data",data);
-                intent2.putExtra("type",type);
-                intent2.putExtra("position",position);
-                _ctx.startActivity(intent2);
+                viewerIntent.putExtra("data",data);
+                viewerIntent.putExtra("type",type);
+                viewerIntent.putExtra("position",position);
+                _ctx.startActivity(viewerIntent);
             } else if (fileName.contains(".txt")) {
                 // Text file
                 intent.setDataAndType(file_uri, "text/plain");
@@ -809,11 +809,11 @@ public class MyCustomAdapter extends BaseAdapter {
             // DOWNLOAD_ID starts at 0 and the extra defaults to -1, so nothing matches until an id
             // has been stored.
             if (DOWNLOAD_ID == downloadId) {
-                Intent intent2 = new Intent(_ctx, ImageViewerActivity.class);
-                intent2.putExtra("data",INTENT_DOWNLOAD_DATA);
-                intent2.putExtra("type",INTENT_TYPE);
-                intent2.putExtra("position",INTENT_DOWNLOAD_POS);
-                _ctx.startActivity(intent2);
+                Intent viewerIntent = new Intent(_ctx, ImageViewerActivity.class);
+                viewerIntent.putExtra("data",INTENT_DOWNLOAD_DATA);
+                viewerIntent.putExtra("type",INTENT_TYPE);
+                viewerIntent.putExtra("position",INTENT_DOWNLOAD_POS);
+                _ctx.startActivity(viewerIntent);
             }
         }
     };
