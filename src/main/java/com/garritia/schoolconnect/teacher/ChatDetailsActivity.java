@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -148,7 +149,7 @@ public class ChatDetailsActivity extends BaseActivity {
                                 // by the first load that succeeds.
                                 fetchChatHistoryCounter++;
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
@@ -177,8 +178,8 @@ public class ChatDetailsActivity extends BaseActivity {
                 request.communicationID = Long.parseLong(COMMUNICATION_ID);
                 request.teacherID = Long.parseLong(PID);
                 request.msg = etMessage.getText().toString().trim();
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.getMessagingClient().sendMessage(request);
-                getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
+                Call<GetNewChatResponse> sendMessageCall = RestClient.getMessagingClient().sendMessage(request);
+                sendMessageCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {
                         hideProgressDialog();
@@ -193,14 +194,14 @@ public class ChatDetailsActivity extends BaseActivity {
                                 fetchChatHistory();
                                 scrollToLastPosition();
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
-                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {
@@ -228,7 +229,7 @@ public class ChatDetailsActivity extends BaseActivity {
                 if (etMessage.getText().toString().trim().length() > 0) {
                     sendMessage();
                 } else {
-                    MDToast.makeText(ChatDetailsActivity.this, "Please enter message!", 0, 2).show();
+                    MDToast.makeText(ChatDetailsActivity.this, "Please enter message!", Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });
@@ -288,8 +289,8 @@ public class ChatDetailsActivity extends BaseActivity {
     private void closeChat() {
         if (Functions.isConnected(this)) {
             try {
-                Call<GetNewChatResponse> getChatDetailsCall = RestClient.getMessagingClient().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
-                getChatDetailsCall.enqueue(new Callback<GetNewChatResponse>() {
+                Call<GetNewChatResponse> closeChatCall = RestClient.getMessagingClient().closeCommunication(INSTA_DB, COMMUNICATION_ID, PID);
+                closeChatCall.enqueue(new Callback<GetNewChatResponse>() {
                     @Override
                     public void onResponse(Call<GetNewChatResponse> call, Response<GetNewChatResponse> response) {
                         hideProgressDialog();
@@ -300,14 +301,14 @@ public class ChatDetailsActivity extends BaseActivity {
                                 fetchChatHistory();
                                 scrollToLastPosition();
                             } else {
-                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                                MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetNewChatResponse> call, Throwable t) {
-                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), 0, 2).show();
+                        MDToast.makeText(ChatDetailsActivity.this, getString(R.string.err_something_went_wrong), Toast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                     }
                 });
             } catch (Exception e) {

@@ -74,9 +74,9 @@ import org.json.JSONArray;
  */
 public class MyCustomAdapter extends BaseAdapter {
     private ProgressDialog pDialog;
-    String INTENT_DOWNLOD_DATA;
+    String INTENT_DOWNLOAD_DATA;
     String INTENT_TYPE;
-    String ty;
+    String rowType;
     /**
      * View-type ids returned by getItemViewType. They must stay distinct and within 0..4, because
      * getViewTypeCount reports 5.
@@ -106,7 +106,7 @@ public class MyCustomAdapter extends BaseAdapter {
      */
     private HashSet<String> ongoingDownloads = new HashSet<String>();
 
-    private int LINKFY_ID = 1;
+    private int LINKIFY_ID = 1;
     /**
      * Tag attached to each attachment view. url is the remote file, fileName is the name used for
      * the local copy, data is the whole raw attachment string of the row, and position is the
@@ -281,7 +281,7 @@ public class MyCustomAdapter extends BaseAdapter {
         // Without a destination, the default location Downloads/SchoolConnectForTeachers/<trimmed
         // name> is used. getLocalURL builds the same path.
         if(destinationURL == null) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.toString().trim());
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.trim());
             localURL = file.getAbsolutePath();
         } else {
             file = new File(destinationURL);
@@ -316,7 +316,7 @@ public class MyCustomAdapter extends BaseAdapter {
             openGenericURL(fileURL, localURL, fileExists);
         } else {
             Uri file_uri = Uri.fromFile(file);
-            openURL(download.fileName.toString().trim(), file_uri, download.url, download.data, download.position, download.type);
+            openURL(download.fileName.trim(), file_uri, download.url, download.data, download.position, download.type);
         }
     }
 
@@ -367,7 +367,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
         // The saved name is the trimmed download.fileName, the name myClick and onDownloadFinish
         // look for.
-        String fileName = download.fileName.toString().trim();
+        String fileName = download.fileName.trim();
         request.setTitle(fileName);
         request.setDescription("Downloading file, please wait...");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -386,12 +386,12 @@ public class MyCustomAdapter extends BaseAdapter {
         new Thread(() -> {
             // Polls the DownloadManager row for this id until it reports success or failure, or
             // connectivity is lost.
-            boolean isDownloadInProgress1  = true;
+            boolean isDownloadInProgress  = true;
             DownloadManager.Query query = new DownloadManager.Query();
-            while (isDownloadInProgress1) {
+            while (isDownloadInProgress) {
                 if(!Functions.isConnected(_ctx)) {
                     handler.post(() -> onDownloadFinish(download, true, finalLocalFileURL));
-                    isDownloadInProgress1 = false;
+                    isDownloadInProgress = false;
                 }
                 // Filtering by the id from enqueue limits the cursor to this one request.
                 Cursor cursor = manager.query(query.setFilterById(downloadId));
@@ -401,11 +401,11 @@ public class MyCustomAdapter extends BaseAdapter {
                         int status = cursor.getInt(statusIndex);
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             handler.post(() -> onDownloadFinish(download, false, finalLocalFileURL));
-                            isDownloadInProgress1 = false;
+                            isDownloadInProgress = false;
 
                         } else if (status == DownloadManager.STATUS_FAILED) {
                             handler.post(() -> onDownloadFinish(download, true, finalLocalFileURL));
-                            isDownloadInProgress1 = false;
+                            isDownloadInProgress = false;
                         } else if (status == DownloadManager.STATUS_RUNNING) {
                             // Log progress
                             int totalBytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -518,7 +518,7 @@ public class MyCustomAdapter extends BaseAdapter {
      * path used in myClick and onDownloadFinish.
      */
     private  static  String getLocalURL(String fileName) {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/SchoolConnectForTeachers/" + fileName.toString().trim();
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/SchoolConnectForTeachers/" + fileName.trim();
     }
 
     private  static boolean localFileExists(String fileName) {
@@ -564,16 +564,16 @@ public class MyCustomAdapter extends BaseAdapter {
         if (filePath.endsWith("pdf")) {
             return "application/pdf";
         }
-        if (filePath.toString().contains(".ppt") || filePath.toString().contains(".pptx")) {
+        if (filePath.contains(".ppt") || filePath.contains(".pptx")) {
             // Powerpoint file
             return "application/vnd.ms-powerpoint";
-        } else if (filePath.toString().contains(".xls") || filePath.toString().contains(".xlsx")) {
+        } else if (filePath.contains(".xls") || filePath.contains(".xlsx")) {
             // Excel file
             return "application/vnd.ms-excel";
-        } else if (filePath.toString().contains(".doc") || filePath.toString().contains(".docx")) {
+        } else if (filePath.contains(".doc") || filePath.contains(".docx")) {
             // Word file
             return "application/msword";
-        } else if (filePath.toString().contains(".rtf")) {
+        } else if (filePath.contains(".rtf")) {
             // RTF file
             return "application/rtf";
         }else {
@@ -660,86 +660,85 @@ public class MyCustomAdapter extends BaseAdapter {
             // The name is lowercased first, so every extension test below effectively compares
             // against lowercase text.
             fileName = fileName.toLowerCase();
-            Context ctx = _ctx;
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (fileName.toString().contains(".doc") || fileName.toString().contains(".docx")) {
+            if (fileName.contains(".doc") || fileName.contains(".docx")) {
                 // Word document
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".pdf")) {
+            } else if (fileName.contains(".pdf")) {
                 // PDF document
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".ppt") || fileName.toString().contains(".pptx")) {
+            } else if (fileName.contains(".ppt") || fileName.contains(".pptx")) {
                 // Powerpoint file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".xls") || fileName.toString().contains(".xlsx")) {
+            } else if (fileName.contains(".xls") || fileName.contains(".xlsx")) {
                 // Excel file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
-            } else if (fileName.toString().contains(".zip") || fileName.toString().contains(".rar")) {
+            } else if (fileName.contains(".zip") || fileName.contains(".rar")) {
 
                 // ZIP or RAR file
                 intent.setDataAndType(file_uri, fileName.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
 
-            } else if (fileName.toString().contains(".rtf")) {
+            } else if (fileName.contains(".rtf")) {
                 // RTF file
                 String url = googleBaseURL + serverpath;
                 Intent i = new Intent(_ctx, WebViewActivity.class);
                 i.putExtra("url", url);
                 _ctx.startActivity(i);
 
-            } else if (fileName.toString().contains(".wav") || fileName.toString().contains(".mp3") || fileName.toString().contains(".m4a") || fileName.toString().contains(".oga") || fileName.toString().contains(".arm")) {
+            } else if (fileName.contains(".wav") || fileName.contains(".mp3") || fileName.contains(".m4a") || fileName.contains(".oga") || fileName.contains(".arm")) {
                 // WAV audio file
                 intent.setDataAndType(file_uri, "audio/x-wav");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
 
-            } else if (fileName.toString().contains(".gif")) {
+            } else if (fileName.contains(".gif")) {
                 // GIF file
                 intent.setDataAndType(file_uri, "image/gif");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
-            } else if (fileName.toString().contains(".jpg") || fileName.toString().contains(".JPG") ||
-                    fileName.toString().contains(".JPEG") || fileName.toString().contains(".jpeg") ||
-                    fileName.toString().contains(".png") || fileName.toString().contains(".bmp")) {
+                _ctx.startActivity(intent);
+            } else if (fileName.contains(".jpg") || fileName.contains(".JPG") ||
+                    fileName.contains(".JPEG") || fileName.contains(".jpeg") ||
+                    fileName.contains(".png") || fileName.contains(".bmp")) {
                 // JPG file
-                Intent intent2 = new Intent(ctx, ImageViewerActivity.class);
+                Intent viewerIntent = new Intent(_ctx, ImageViewerActivity.class);
                 // The image viewer receives the raw attachment string, its source type and this
                 // entry's index, so it can page through every image of the row.
-                intent2.putExtra("data",data);
-                intent2.putExtra("type",type);
-                intent2.putExtra("position",position);
-                ctx.startActivity(intent2);
-            } else if (fileName.toString().contains(".txt")) {
+                viewerIntent.putExtra("data",data);
+                viewerIntent.putExtra("type",type);
+                viewerIntent.putExtra("position",position);
+                _ctx.startActivity(viewerIntent);
+            } else if (fileName.contains(".txt")) {
                 // Text file
                 intent.setDataAndType(file_uri, "text/plain");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
-            } else if (fileName.toString().contains(".3gp") || fileName.toString().contains(".mpg") ||
-                    fileName.toString().contains(".mpeg") || fileName.toString().contains(".mpe") ||
-                    fileName.toString().contains(".mp4") || fileName.toString().contains(".mp4") ||
-                    fileName.toString().contains(".avi")) {
+                _ctx.startActivity(intent);
+            } else if (fileName.contains(".3gp") || fileName.contains(".mpg") ||
+                    fileName.contains(".mpeg") || fileName.contains(".mpe") ||
+                    fileName.contains(".mp4") || fileName.contains(".mp4") ||
+                    fileName.contains(".avi")) {
                 // Video files
                 intent.setDataAndType(file_uri, "video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
             } else {
                 intent.setDataAndType(file_uri, "*/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctx.startActivity(intent);
+                _ctx.startActivity(intent);
             }
         } catch (Exception e) {
             // Covers ActivityNotFoundException when no app accepts the intent, as well as any
@@ -754,7 +753,7 @@ public class MyCustomAdapter extends BaseAdapter {
      * Hands a batch to FileMultipleDownloadService. The two lists are index-aligned: entry i of
      * the second list is the name for entry i of the first.
      */
-    public void newMulipleDownloadManager(final ArrayList<String> PDF_DOWNLOAD_URL, final ArrayList<String> PDF_DOWNLOAD_FILE_URL){
+    public void newMultipleDownloadManager(final ArrayList<String> PDF_DOWNLOAD_URL, final ArrayList<String> PDF_DOWNLOAD_FILE_URL){
         try{
             // Only one service runs at a time. A running service of either kind blocks a new
             // batch, and the user is told to wait.
@@ -810,11 +809,11 @@ public class MyCustomAdapter extends BaseAdapter {
             // DOWNLOAD_ID starts at 0 and the extra defaults to -1, so nothing matches until an id
             // has been stored.
             if (DOWNLOAD_ID == downloadId) {
-                Intent intent2 = new Intent(_ctx, ImageViewerActivity.class);
-                intent2.putExtra("data",INTENT_DOWNLOD_DATA);
-                intent2.putExtra("type",INTENT_TYPE);
-                intent2.putExtra("position",INTENT_DOWNLOAD_POS);
-                _ctx.startActivity(intent2);
+                Intent viewerIntent = new Intent(_ctx, ImageViewerActivity.class);
+                viewerIntent.putExtra("data",INTENT_DOWNLOAD_DATA);
+                viewerIntent.putExtra("type",INTENT_TYPE);
+                viewerIntent.putExtra("position",INTENT_DOWNLOAD_POS);
+                _ctx.startActivity(viewerIntent);
             }
         }
     };
@@ -868,10 +867,10 @@ public class MyCustomAdapter extends BaseAdapter {
             ArrayList<String> allurl = new ArrayList<String>();
             ArrayList<String> allFileName = new ArrayList<String>();
             allurl.add(download.url);
-            allFileName.add(download.fileName.toString().trim());
+            allFileName.add(download.fileName.trim());
             Log.e("krishna", "" + download.url);
             File oldFile = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.toString().trim());
+                    Environment.DIRECTORY_DOWNLOADS), "SchoolConnectForTeachers/" + download.fileName.trim());
             Log.e("krishna oldFile",""+oldFile);
             downloadFilev1(_ctx, download, oldFile);
         }
@@ -960,7 +959,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 
             if (Functions.isConnected(_ctx)) {
-                newMulipleDownloadManager(allurl,allFileName);
+                newMultipleDownloadManager(allurl,allFileName);
             } else {
                 Functions.NoInternetToast(_ctx);
             }
@@ -1028,88 +1027,88 @@ public class MyCustomAdapter extends BaseAdapter {
             if (type == ALERT) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_alert, null);
 
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
 
                 convertView.setTag(holder);
 
             } else if (type == LECTURE) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_lecture_view, null);
 
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
 
                 convertView.setTag(holder);
             } else if (type == CIRCULAR || type == CLASSWORK) {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_circular_view, null);
 
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.txtSubmissionDate = (TextView) convertView.findViewById(R.id.txtSubmissionDate);
-                holder.txtSubmitClassWork = (TfTextView) convertView.findViewById(R.id.txtSubmitClassWork);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-                holder.linearSentTo = (LinearLayout) convertView.findViewById(R.id.linearSentTo);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.txtSubmissionDate = convertView.findViewById(R.id.txtSubmissionDate);
+                holder.txtSubmitClassWork = convertView.findViewById(R.id.txtSubmitClassWork);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+                holder.linearSentTo = convertView.findViewById(R.id.linearSentTo);
 
                 convertView.setTag(holder);
 
             } else {
                 convertView = LayoutInflater.from(_ctx).inflate(R.layout.item_moments, null);
-                holder.liMain = (LinearLayout) convertView.findViewById(R.id.liMain);
-                holder.linearAttch = (LinearLayout) convertView.findViewById(R.id.linearAttch);
-                holder.txtAuthorName = (TextView) convertView.findViewById(R.id.txtAuthorName);
-                holder.txtExpiry = (TextView) convertView.findViewById(R.id.txtExpiry);
-                holder.txtDesc = (ExpandableTextView) convertView.findViewById(R.id.txtDesc);
-                holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-                holder.txtNewTag = (TextView) convertView.findViewById(R.id.txtNewTag);
-                holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-                holder.txtSubject = (TextView) convertView.findViewById(R.id.txtSubject);
-                holder.mygrid = (GridLayout) convertView.findViewById(R.id.mygrid);
+                holder.liMain = convertView.findViewById(R.id.liMain);
+                holder.linearAttch = convertView.findViewById(R.id.linearAttch);
+                holder.txtAuthorName = convertView.findViewById(R.id.txtAuthorName);
+                holder.txtExpiry = convertView.findViewById(R.id.txtExpiry);
+                holder.txtDesc = convertView.findViewById(R.id.txtDesc);
+                holder.txtDate = convertView.findViewById(R.id.txtDate);
+                holder.txtNewTag = convertView.findViewById(R.id.txtNewTag);
+                holder.txtType = convertView.findViewById(R.id.txtType);
+                holder.txtSubject = convertView.findViewById(R.id.txtSubject);
+                holder.mygrid = convertView.findViewById(R.id.mygrid);
 
-                holder.txtAttachment = (TextView) convertView.findViewById(R.id.txtAttachment);
-                holder.txtDownloadALL = (TextView) convertView.findViewById(R.id.txtDownloadALL);
-                holder.mygrid2 = (GridLayout) convertView.findViewById(R.id.mygrid2);
-                holder.txtSentToTitle = (TextView) convertView.findViewById(R.id.txtSentToTitle);
-                holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-                holder.txtSentToData = (ExpandableTextView) convertView.findViewById(R.id.txtSentToData);
-                holder.linearSentTo = (LinearLayout) convertView.findViewById(R.id.linearSentTo);
-                holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
+                holder.txtAttachment = convertView.findViewById(R.id.txtAttachment);
+                holder.txtDownloadALL = convertView.findViewById(R.id.txtDownloadALL);
+                holder.mygrid2 = convertView.findViewById(R.id.mygrid2);
+                holder.txtSentToTitle = convertView.findViewById(R.id.txtSentToTitle);
+                holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+                holder.txtSentToData = convertView.findViewById(R.id.txtSentToData);
+                holder.linearSentTo = convertView.findViewById(R.id.linearSentTo);
+                holder.viewLine = convertView.findViewById(R.id.viewLine);
                 convertView.setTag(holder);
             }
 
@@ -1221,7 +1220,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             // loads from disk and the download icon is hidden.
                             String localURL = getLocalURL(fName);
                             Boolean localFlag = localFileExists(fName);
-                            ArrayList<Download> myList = new ArrayList<Download>();
                             Download download = new Download();
                             download.url = fUrl;
                             download.type = "ALERT";
@@ -1230,7 +1228,6 @@ public class MyCustomAdapter extends BaseAdapter {
                             // page through all of them.
                             download.data = data.get(pos).attachments;
                             download.position = f;
-                            myList.add(download);
 
                             DownloadAll downloadAll = new DownloadAll();
                             downloadAll.downloadType = "ALERT";
@@ -1238,8 +1235,8 @@ public class MyCustomAdapter extends BaseAdapter {
 
                             if (ImageViewerActivity.isImageType(fExt)) {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
                                 if (localFlag) {
                                     Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                 } else {
@@ -1258,7 +1255,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                 holder.mygrid.addView(child);
                             } else {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                TextView textView = child.findViewById(R.id.txtFileName);
                                 // Names longer than 15 characters are cut to their first 15.
                                 // Trailing spaces plus END ellipsizing keep the label a fixed
                                 // width.
@@ -1272,8 +1269,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     textView.setText((fName.substring(0, fName.lastIndexOf(".")))+"                                                                                ");
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                 }
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
                                 imageView.setTag(download);
                                 imageView.setOnClickListener(myClick);
                                 imgDown.setTag(download);
@@ -1452,44 +1449,44 @@ public class MyCustomAdapter extends BaseAdapter {
                     }
 
                     if (type == CIRCULAR) {
-                        ty = "CIRCULAR";
+                        rowType = "CIRCULAR";
                     } else {
-                        ty = "CLASSWORK";
+                        rowType = "CLASSWORK";
                     }
                     // When there is no submitted file, the attachments are used and written back
                     // into the item in the name#url form of submitted files (class work stores them
                     // as type#name#url~size), so download.data and later passes read the same string.
-                    String[] str = data.get(pos).submitedFile == null ? null : data.get(pos).submitedFile.split("@");
+                    String[] fileEntries = data.get(pos).submitedFile == null ? null : data.get(pos).submitedFile.split("@");
                     if (data.get(pos).submitedFile == null || data.get(pos).submitedFile.trim().length() == 0) {
-                        str = data.get(pos).attachments.split("@");
+                        fileEntries = data.get(pos).attachments.split("@");
                         data.get(pos).submitedFile = data.get(pos).attachments.replaceAll("@[^#@]*#([^@]*)~[^@]*", "@$1");
                     }
 
-                    Log.e("attachmentCount", "" + str.length);
-                    Log.e("attachmentCount", "" + str);
+                    Log.e("attachmentCount", "" + fileEntries.length);
+                    Log.e("attachmentCount", "" + fileEntries);
 
 
                     // split never returns an empty array here, because an empty string gives one
                     // empty element. A length of 1 therefore means no entries.
-                    if (str != null && str.length > 0) {
+                    if (fileEntries != null && fileEntries.length > 0) {
                         holder.linearAttch.setVisibility(View.VISIBLE);
                         holder.mygrid.setVisibility(View.VISIBLE);
                         holder.txtAttachment.setVisibility(View.VISIBLE);
                         holder.txtDownloadALL.setVisibility(View.VISIBLE);
-                        if(str.length>1) {
-                            holder.txtAttachment.setText("ATTACHMENT [" + (str.length -1 )+ "]");
+                        if(fileEntries.length>1) {
+                            holder.txtAttachment.setText("ATTACHMENT [" + (fileEntries.length -1 )+ "]");
                         } else {
                             holder.txtAttachment.setVisibility(View.GONE);
                         }
 
 
-                        // str splits on a plain '@' and allList also trims whitespace around it.
+                        // fileEntries splits on a plain '@' and allList also trims whitespace around it.
                         // Both give the same count, so indexes line up.
                         List<String> partList = Arrays.asList(data.get(pos).submitedFile.split("\\s*@\\s*"));
                         ArrayList<String> allList = new ArrayList<String>();
                         allList.addAll(partList);
 
-                        if(str.length == 1) {
+                        if(fileEntries.length == 1) {
                             holder.txtDownloadALL.setVisibility(View.GONE);
                         } else {
                             holder.txtDownloadALL.setVisibility(View.GONE);
@@ -1500,7 +1497,7 @@ public class MyCustomAdapter extends BaseAdapter {
                         holder.mygrid.setColumnCount(2);
                         holder.mygrid2.setColumnCount(2);
 
-                        for (int f = 0; f < str.length; f++) {
+                        for (int f = 0; f < fileEntries.length; f++) {
                             // Each entry is parsed in its own try. A failure, including reaching
                             // past the last entry, skips only that entry and leaves the row
                             // intact.
@@ -1515,24 +1512,22 @@ public class MyCustomAdapter extends BaseAdapter {
                                 String fUrl = playList.substring(playList.indexOf("#") + 1, playList.length()).trim();
                                 String localURL = getLocalURL(fName);
                                 Boolean localFlag = localFileExists(fName);
-                                ArrayList<Download> myList = new ArrayList<Download>();
                                 Download download = new Download();
                                 download.url = fUrl;
                                 download.type = "CLASSWORK";
                                 download.fileName = fName;
                                 download.data = data.get(pos).submitedFile;
                                 download.position = f;
-                                myList.add(download);
                                 DownloadAll downloadAll = new DownloadAll();
                                 downloadAll.downloadType = "CIRCULAR_CLASSWORK";
                                 downloadAll.position = pos;
 
                                 if (ImageViewerActivity.isImageType(fExt)) {
                                     View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                    TextView imageSize = (TextView) child.findViewById(R.id.txtImageSize);
+                                    TextView imageSize = child.findViewById(R.id.txtImageSize);
                                     imageSize.setText("N/A");
-                                    ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                    ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                    ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                    ImageView imageView = child.findViewById(R.id.imgProfile);
                                     if (localFlag) {
                                         Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                     } else {
@@ -1550,7 +1545,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                     holder.mygrid.addView(child);
                                 } else {
                                     View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                    TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                    TextView textView = child.findViewById(R.id.txtFileName);
                                     // Names longer than 11 characters show the first 11 plus " _"
                                     // and the extension. For example, "assignment1.pdf" shows
                                     // "assignment1 _pdf".
@@ -1563,8 +1558,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     } else {
                                         textView.setText("");
                                     }
-                                    ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                    ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                    ImageView imageView = child.findViewById(R.id.imgProfile);
+                                    ImageView imgDown = child.findViewById(R.id.imgDownload);
 
                                     imageView.setTag(download);
                                     imageView.setOnClickListener(myClick);
@@ -1619,7 +1614,7 @@ public class MyCustomAdapter extends BaseAdapter {
                     holder.txtType.setText(data.get(pos).classWorkType);
                 }
 
-                ty = "LECTURE";
+                rowType = "LECTURE";
                 if (Integer.valueOf(data.get(pos).attachmentCount) > 0) {
                     holder.linearAttch.setVisibility(View.GONE);
                     holder.mygrid.setVisibility(View.VISIBLE);
@@ -1667,8 +1662,8 @@ public class MyCustomAdapter extends BaseAdapter {
 
 
                             View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_video, null);
-                            ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                            ImageView imgDown = (ImageView) child.findViewById(R.id.imgPlayIcon);
+                            ImageView imageView = child.findViewById(R.id.imgProfile);
+                            ImageView imgDown = child.findViewById(R.id.imgPlayIcon);
                             imageView.setTag(download);
                             imageView.setOnClickListener(lecturePlayClick);
                             holder.mygrid2.setVisibility(View.VISIBLE);
@@ -1788,9 +1783,8 @@ public class MyCustomAdapter extends BaseAdapter {
                             String fUrl = playList.substring(playList.lastIndexOf("#") + 1, playList.indexOf("~"));
                             // The size part after the last '~' is shown under each image
                             // thumbnail.
-                            String sIze = playList.substring(playList.lastIndexOf("~") + 1, playList.length());
+                            String fSize = playList.substring(playList.lastIndexOf("~") + 1, playList.length());
 
-                            ArrayList<Download> myList = new ArrayList<Download>();
                             String localURL = getLocalURL(fName);
                             Boolean localFlag = localFileExists(fName);
                             Download download = new Download();
@@ -1799,17 +1793,16 @@ public class MyCustomAdapter extends BaseAdapter {
                             download.fileName = fName;
                             download.data = data.get(pos).photos;
                             download.position = f;
-                            myList.add(download);
 
                             DownloadAll downloadAll = new DownloadAll();
                             downloadAll.downloadType = "Moments";
                             downloadAll.position = pos;
                             if (ImageViewerActivity.isImageType(fExt)) {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_image, null);
-                                TextView imageSize = (TextView) child.findViewById(R.id.txtImageSize);
-                                imageSize.setText(sIze);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
+                                TextView imageSize = child.findViewById(R.id.txtImageSize);
+                                imageSize.setText(fSize);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
                                 if (localFlag) {
                                     Glide.with(_ctx).load(localURL).thumbnail(0.1f).into(imageView);
                                 } else {
@@ -1827,7 +1820,7 @@ public class MyCustomAdapter extends BaseAdapter {
                                 holder.mygrid.addView(child);
                             } else {
                                 View child = LayoutInflater.from(_ctx).inflate(R.layout.attachment_pdf_vs, null);
-                                TextView textView = (TextView) child.findViewById(R.id.txtFileName);
+                                TextView textView = child.findViewById(R.id.txtFileName);
                                 if(fName.length() > 11) {
                                     textView.setText(fName.substring(0, 11)+" _"+fExt);
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1835,8 +1828,8 @@ public class MyCustomAdapter extends BaseAdapter {
                                     textView.setText((fName.substring(0, fName.lastIndexOf(".")))+"                                                                                ");
                                     textView.setEllipsize(TextUtils.TruncateAt.END);
                                 }
-                                ImageView imageView = (ImageView) child.findViewById(R.id.imgProfile);
-                                ImageView imgDown = (ImageView) child.findViewById(R.id.imgDownload);
+                                ImageView imageView = child.findViewById(R.id.imgProfile);
+                                ImageView imgDown = child.findViewById(R.id.imgDownload);
                                 imageView.setTag(download);
                                 imageView.setOnClickListener(myClick);
                                 imgDown.setTag(download);
@@ -1876,7 +1869,7 @@ public class MyCustomAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any failure while building a row shows its message and returns the row as built so
             // far.
-            MDToast.makeText(_ctx, e.getMessage(), 1, 2).show();
+            MDToast.makeText(_ctx, e.getMessage(), Toast.LENGTH_LONG, MDToast.TYPE_WARNING).show();
         } finally {
             hideProgressDialog();
         }
