@@ -93,9 +93,9 @@ public class SendACHActivity extends BaseActivity {
     LinearLayout liAttach;
     UserObject userObject;
 
-    AlertCategorySpinnerAdapter alertCategorySpinnerAdpater;
-    AlertDetailSpinnerAdapter alertDetailSpinnerAdpater;
-    AlertDetailSpinnerAdapter alertDivisionSpinnerAdpater;
+    AlertCategorySpinnerAdapter alertCategorySpinnerAdapter;
+    AlertDetailSpinnerAdapter alertDetailSpinnerAdapter;
+    AlertDetailSpinnerAdapter alertDivisionSpinnerAdapter;
     ArrayList<AlertGroupObject> alertGroupObjects;
     ArrayList<AlertStudentObject> alertStudentList;
     ArrayList<String> alertClassList;
@@ -198,8 +198,8 @@ public class SendACHActivity extends BaseActivity {
                             }
 
                         }
-                        alertCategorySpinnerAdpater = new AlertCategorySpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertGroupObjects);
-                        spCategory.setAdapter(alertCategorySpinnerAdpater);
+                        alertCategorySpinnerAdapter = new AlertCategorySpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertGroupObjects);
+                        spCategory.setAdapter(alertCategorySpinnerAdapter);
                         // The listener is set after the adapter. A Spinner reports its first
                         // selection, position 0 ("Select"), once laid out, and that path only
                         // hides the class views and makes no request.
@@ -297,8 +297,8 @@ public class SendACHActivity extends BaseActivity {
                                         alertClassList.add(jsonArray.getString(i));
                                     }
 
-                                    alertDetailSpinnerAdpater = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertClassList);
-                                    spClass.setAdapter(alertDetailSpinnerAdpater);
+                                    alertDetailSpinnerAdapter = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertClassList);
+                                    spClass.setAdapter(alertDetailSpinnerAdapter);
                                     spClass.setOnItemSelectedListener(classOnItemSelectedListener);
                                 } else {
                                     spDivision.setVisibility(View.GONE);
@@ -411,8 +411,8 @@ public class SendACHActivity extends BaseActivity {
                                 alertDivisionList.add(TextUtils.join(",", response.body().divisionList));
                             }
                             alertDivisionList.addAll(response.body().divisionList);
-                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertDivisionList);
-                            spDivision.setAdapter(alertDivisionSpinnerAdpater);
+                            alertDivisionSpinnerAdapter = new AlertDetailSpinnerAdapter(SendACHActivity.this, R.layout.spinner_item, alertDivisionList);
+                            spDivision.setAdapter(alertDivisionSpinnerAdapter);
                             spDivision.setOnItemSelectedListener(divisionOnItemSelectedListener);
                         } else {
                             spDivision.setVisibility(View.GONE);

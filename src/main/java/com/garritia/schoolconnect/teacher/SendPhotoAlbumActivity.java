@@ -96,7 +96,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
      */
     String SELECTED_CLASS, SELECTED_DIVISION;
     ArrayList<String> alertClassList, alertDivisionList;
-    AlertDetailSpinnerAdapter alertClassListSpinnerAdpater, alertDivisionSpinnerAdpater;
+    AlertDetailSpinnerAdapter alertClassListSpinnerAdapter, alertDivisionSpinnerAdapter;
     /**
      * classDivList holds every pair from the alert-detail reply. selectClassDivListList is the
      * dialog's working selection and what the upload joins. tempSelectClassDivListList is the last
@@ -567,8 +567,8 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             Log.e("result clas list", "" + result);
                             alertClassList.add("Select Class");
                             alertClassList.addAll(response.body().classList);
-                            alertClassListSpinnerAdpater = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertClassList);
-                            spClass.setAdapter(alertClassListSpinnerAdpater);
+                            alertClassListSpinnerAdapter = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertClassList);
+                            spClass.setAdapter(alertClassListSpinnerAdapter);
                             // A Spinner reports its initial selection, position 0, once laid out.
                             // That position is the placeholder, so the listener makes no division
                             // call for it.
@@ -638,8 +638,8 @@ public class SendPhotoAlbumActivity extends BaseActivity {
                             // against.
                             alertDivisionList.add("Select Division");
                             alertDivisionList.addAll(response.body().divisionList);
-                            alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertDivisionList);
-                            spDivision.setAdapter(alertDivisionSpinnerAdpater);
+                            alertDivisionSpinnerAdapter = new AlertDetailSpinnerAdapter(SendPhotoAlbumActivity.this, R.layout.spinner_item, alertDivisionList);
+                            spDivision.setAdapter(alertDivisionSpinnerAdapter);
                             spDivision.setOnItemSelectedListener(divisionOnItemSelectedListener);
                         }
                     } catch (Exception ex) {

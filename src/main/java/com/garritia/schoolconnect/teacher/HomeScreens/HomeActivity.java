@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
     AlertDialog classdivDialog;
     Spinner spClass, spDivision;
     ArrayList<String> alertClassList, alertDivisionList;
-    AlertDetailSpinnerAdapter alertDetailSpinnerAdpater, alertDivisionSpinnerAdpater;
+    AlertDetailSpinnerAdapter alertDetailSpinnerAdapter, alertDivisionSpinnerAdapter;
     ArrayList<ReportLinkObject> dialogClassDivData;
     String selectedDialogClass, selectedDialogDiv;
 
@@ -501,9 +501,9 @@ public class HomeActivity extends BaseActivity {
         try {
             checkLectureIsInProgress();
             DateTime currentDate = new DateTime();
-            DateTime lastAppOpentDate = DateTime.parse(PrefUtils.getLastAppOpenTime(HomeActivity.this));
+            DateTime lastAppOpenDate = DateTime.parse(PrefUtils.getLastAppOpenTime(HomeActivity.this));
 
-            long elapsedMillis = currentDate.getMillis() - lastAppOpentDate.getMillis();
+            long elapsedMillis = currentDate.getMillis() - lastAppOpenDate.getMillis();
             long difference = elapsedMillis / (1000 * 60);
             // After 20 minutes away the app restarts from the splash screen
             if (difference >= 20) {
@@ -1053,8 +1053,8 @@ public class HomeActivity extends BaseActivity {
         for (String classId : classHashSet) {
             alertClassList.add(classId);
         }
-        alertDetailSpinnerAdpater = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertClassList);
-        spClass.setAdapter(alertDetailSpinnerAdpater);
+        alertDetailSpinnerAdapter = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertClassList);
+        spClass.setAdapter(alertDetailSpinnerAdapter);
         spClass.setOnItemSelectedListener(classOnItemSelectedListener);
 
 
@@ -1132,8 +1132,8 @@ public class HomeActivity extends BaseActivity {
                     if (dialogClassDivData.get(i).CLASS_ID.compareToIgnoreCase(selectedDialogClass) == 0)
                         alertDivisionList.add(dialogClassDivData.get(i).DIV_ID);
                 }
-                alertDivisionSpinnerAdpater = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertDivisionList);
-                spDivision.setAdapter(alertDivisionSpinnerAdpater);
+                alertDivisionSpinnerAdapter = new AlertDetailSpinnerAdapter(HomeActivity.this, R.layout.spinner_item, alertDivisionList);
+                spDivision.setAdapter(alertDivisionSpinnerAdapter);
                 spDivision.setOnItemSelectedListener(divOnItemSelectedListener);
             }
         }
