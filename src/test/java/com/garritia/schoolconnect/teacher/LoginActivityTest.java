@@ -60,10 +60,13 @@ public class LoginActivityTest extends ServerTest {
         return login;
     }
 
-    /** Signs in from the launcher's sign-in screen and waits for the server's answer. */
-    private LoginActivity refused(String user, String password) throws InterruptedException {
+    /**
+     * Signs in from the launcher's sign-in screen and waits for the toast that refuses it (a late
+     * toast of an earlier test's screen is not taken for it).
+     */
+    private LoginActivity refused(String user, String password, String toast) throws InterruptedException {
         LoginActivity login = login(splash(), user, password);
-        waitFor(() -> !lastToast().isEmpty());
+        waitFor(() -> toast.equals(lastToast()));
         shadowOf(getMainLooper()).idle();
         assertFalse(login.isFinishing());
         return login;
@@ -140,21 +143,18 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void emptyFieldsAreRefused() throws Exception {
-        refused("anita", "");
-        assertEquals("Please enter UserID & Password", lastToast());
+        refused("anita", "", "Please enter UserID & Password");
     }
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        refused("anita", "anita999");
-        assertEquals("Login failed,Please check credentials!", lastToast());
+        refused("anita", "anita999", "Login failed,Please check credentials!");
         assertFalse(PrefUtils.isLogin(app));
     }
 
     @Test
     public void adminLevelOneIsRefused() throws Exception {
-        refused("office", "office123");
-        assertEquals("You are not authorized to login!", lastToast());
+        refused("office", "office123", "You are not authorized to login!");
         assertFalse(PrefUtils.isLogin(app));
     }
 
