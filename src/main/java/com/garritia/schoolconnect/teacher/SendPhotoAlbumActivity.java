@@ -707,7 +707,7 @@ public class SendPhotoAlbumActivity extends BaseActivity {
         });
 
         LinearLayout liContent = dialog.findViewById(R.id.liContetnt);
-        // k is the row's child index inside liContent, which the row listener uses to find its own
+        // rowIndex is the row's child index inside liContent, which the row listener uses to find its own
         // checkbox. It must advance exactly once per added row.
         int rowIndex=0;
         // Rows are grouped in alertClassList order, then in classDivList order within each class.

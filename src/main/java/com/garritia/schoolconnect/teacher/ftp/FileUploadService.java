@@ -185,13 +185,13 @@ public class FileUploadService extends Service {
 
         final String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SchoolConnectForTeachers/Lecture/"+fileName;
         try {
-            File destFile = new File(destPath, fileName);
+            File fileUnderDestPath = new File(destPath, fileName);
             File lectureDir = new File(Environment.getExternalStorageDirectory() + File.separator + "SchoolConnectForTeachers/Lecture/");
             if (!lectureDir.exists()) {
                 lectureDir.mkdirs();
             }
-            if (!destFile.exists()) {
-                destFile.createNewFile();
+            if (!fileUnderDestPath.exists()) {
+                fileUnderDestPath.createNewFile();
             }
 
         } catch (Exception e) {
